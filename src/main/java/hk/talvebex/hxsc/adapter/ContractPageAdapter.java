@@ -1,0 +1,65 @@
+package hk.talvebex.hxsc.adapter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.i_2;
+
+import hk.talvebex.hxsc.R;
+
+/**
+ * 合同页面适配器
+ */
+public final class ContractPageAdapter extends BaseListAdapter<String> {
+
+    /**
+     * Loads one page image per row. Unlike the base version, getCount has no null guard, so after
+     * setItems(null) it throws instead of returning 0.
+     */
+    private Activity activity;
+
+    public ContractPageAdapter(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_contract_page, parent, false);
+        return new ContractPageHolder(this, view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        final ContractPageHolder holder = (ContractPageHolder) viewHolder;
+        final String imageUrl = getItem(position);
+        // Shown on every bind because a reused row may still have the spinner hidden from its last
+        // image. Both callbacks below hide it again.
+        holder.progressBar.setVisibility(View.VISIBLE);
+        i_2.b(activity.getApplicationContext())
+                .a(new com.a.a.d.c.d(imageUrl))
+                .a()
+                .a(new com.a.a.f.b.g<Bitmap>() {
+                    @Override
+                    public void a(Bitmap bitmap, com.a.a.f.a.h<? super Bitmap> glideAnimation) {
+                        holder.image.setImageBitmap(bitmap);
+                        holder.progressBar.setVisibility(View.GONE);
+                    }
+
+                    // Hides only the spinner. The image view keeps whatever bitmap it showed
+                    // before.
+                    @Override
+                    public void b(Drawable placeholder) {
+                        holder.progressBar.setVisibility(View.GONE);
+                    }
+                });
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+}

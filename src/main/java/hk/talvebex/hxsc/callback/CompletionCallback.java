@@ -1,0 +1,5 @@
+package hk.talvebex.hxsc.callback;
+
+public interface CompletionCallback {
+    void onComplete();
+}

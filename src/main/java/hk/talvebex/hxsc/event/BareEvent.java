@@ -1,0 +1,7 @@
+package hk.talvebex.hxsc.event;
+
+/**
+ * Carries nothing; its type alone is the message.
+ */
+public final class BareEvent {
+}

@@ -1,0 +1,9 @@
+package hk.talvebex.hxsc.event;
+
+public final class CounterState {
+
+    /**
+     * The total starts at zero and is reachable only inside this class.
+     */
+    private int total = 0;
+}

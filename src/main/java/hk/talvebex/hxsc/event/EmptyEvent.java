@@ -1,0 +1,7 @@
+package hk.talvebex.hxsc.event;
+
+/**
+ * Fieldless event; receivers respond to its class only.
+ */
+public final class EmptyEvent {
+}

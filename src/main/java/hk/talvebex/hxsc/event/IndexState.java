@@ -1,0 +1,9 @@
+package hk.talvebex.hxsc.event;
+
+public final class IndexState {
+
+    /**
+     * The index starts at 1 rather than 0 and is private.
+     */
+    private int index = 1;
+}

@@ -1,0 +1,7 @@
+package hk.talvebex.hxsc.event;
+
+/**
+ * Empty marker type; only its class distinguishes it.
+ */
+public final class MarkerEvent {
+}

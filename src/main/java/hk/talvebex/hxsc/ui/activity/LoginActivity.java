@@ -1,0 +1,199 @@
+package hk.talvebex.hxsc.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.igexin.sdk.PushManager;
+
+import hk.talvebex.hxsc.R;
+import hk.talvebex.hxsc.cache.ActivityNavigator;
+import hk.talvebex.hxsc.cache.DeviceUtils;
+import hk.talvebex.hxsc.cache.Md5Hex;
+import hk.talvebex.hxsc.event.LoginEvent;
+import hk.talvebex.hxsc.net.HttpClient;
+import hk.talvebex.hxsc.net.RequestConfig;
+import hk.talvebex.hxsc.ui.base.BaseActivity2;
+import hk.talvebex.hxsc.ui.view.dialog.ConfirmDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 用户登录
+ */
+public class LoginActivity extends BaseActivity2 {
+
+
+    @Bind(R.id.et_login_phone)
+    EditText etLoginPhone;
+    @Bind(R.id.iv_login_phone_clear)
+    ImageView ivLoginPhoneClear;
+    @Bind(R.id.et_login_password)
+    EditText etLoginPassword;
+    @Bind(R.id.tv_login_forget_password)
+    TextView tvLoginForgetPassword;
+    @Bind(R.id.tv_login_register)
+    TextView tvLoginRegister;
+    @Bind(R.id.tv_login_click)
+    TextView tvLoginClick;
+    ConfirmDialog loginDialog;
+
+    /**
+     * Shows the clear button while a phone number is entered and enables the
+     * login button only when both phone and password are filled in.
+     */
+    static void updateLoginViews(LoginActivity activity) {
+        if (TextUtils.isEmpty(activity.etLoginPhone.getText().toString())) {
+            activity.ivLoginPhoneClear.setVisibility(View.INVISIBLE);
+        } else {
+            activity.ivLoginPhoneClear.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(activity.etLoginPassword.getText().toString())) {
+                activity.tvLoginClick.setEnabled(true);
+                return;
+            }
+        }
+        activity.tvLoginClick.setEnabled(false);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        EventBus.getDefault().register(this);
+        showPushDialog();
+    }
+
+    private void showPushDialog() {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            boolean isPush = bundle.getBoolean("isPush", false);
+            if (isPush) {
+                loginDialog = new ConfirmDialog(this);
+                loginDialog.tvCancel.setText(R.string.common_cancel);
+                loginDialog.tvConfirm.setText(R.string.common_confirm);
+                loginDialog.setTitle(R.string.common_hint);
+                if (TextUtils.isEmpty(bundle.getString("content"))) {
+                    loginDialog.tvContent.setText(R.string.login_invalidate_content);
+                } else {
+                    loginDialog.tvContent.setText(bundle.getString("content"));
+                }
+
+                loginDialog.clickListener = new LoginActivity$1(this);
+                loginDialog.show();
+            }
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showPushDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loginDialog != null) {
+            loginDialog.dismiss();
+        }
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public final void initContentView() {
+        LoginActivity$2 textWatcher = new LoginActivity$2(this);
+        etLoginPassword.addTextChangedListener(textWatcher);
+        etLoginPhone.addTextChangedListener(textWatcher);
+
+        etLoginPassword.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        etLoginPassword.setImeActionLabel(getString(R.string.login_title), EditorInfo.IME_ACTION_DONE);
+        etLoginPassword.setOnEditorActionListener(new LoginActivity$3(this));
+        tvLoginClick.setEnabled(false);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 110 && resultCode == RESULT_OK) {
+            String phone = data.getStringExtra("phone");
+            String pwd = data.getStringExtra("pwd");
+            etLoginPhone.setText(phone);
+            etLoginPassword.setText(pwd);
+            login();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginEvent(LoginEvent loginEvent) {
+        finish();
+    }
+
+
+    @OnClick({R.id.iv_login_close, R.id.tv_login_click, R.id.tv_login_register, R.id.tv_login_forget_password, R.id.iv_login_phone_clear})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_login_close://关闭
+                finish();
+                break;
+            case R.id.tv_login_click://登录
+                login();
+                break;
+            case R.id.tv_login_register://注册
+                ActivityNavigator.startActivityForResult(this, RegisterActivity.class, 110);
+                break;
+            case R.id.tv_login_forget_password://忘记密码
+                ActivityNavigator.startActivityForResult(this, ResetPasswordActivity.class, 111);
+                break;
+            case R.id.iv_login_phone_clear:
+                etLoginPhone.setText("");
+                break;
+        }
+    }
+
+    final void login() {
+        if (!TextUtils.isEmpty(etLoginPassword.getText().toString()) && !TextUtils.isEmpty(etLoginPhone.getText().toString())) {
+            RequestConfig requestConfig = new RequestConfig();
+            requestConfig.url = "https://home.shopapp.example/api/UserLogin";
+            requestConfig.requestType = 2;
+            JSONObject params = new JSONObject();
+            String password = Md5Hex.md5Hex(etLoginPassword.getText().toString());
+            String phone = etLoginPhone.getText().toString();
+            try {
+                params.put("userName", phone);
+                params.put("password", password);
+                params.put("IMEI", DeviceUtils.getDeviceId2(this));
+                params.put("clientId", PushManager.getInstance().getClientid(this));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            requestConfig.json = params;
+            HttpClient.getInstance().request(requestConfig, new LoginActivity$4(this, password));
+        } else {
+            app.getToastHelper().show(R.string.login_input_empty);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        DeviceUtils.hideKeyboard(LoginActivity.this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+}

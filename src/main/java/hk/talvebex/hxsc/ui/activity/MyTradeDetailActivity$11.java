@@ -1,0 +1,26 @@
+package hk.talvebex.hxsc.ui.activity;
+
+import android.view.View;
+
+import com.hx.okhttputils.OkHttpUtils;
+
+/**
+ * Close listener for the loading dialog. It cancels requests tagged with the refusal URL, then
+ * dismisses and drops the dialog.
+ */
+final class MyTradeDetailActivity$11 implements View.OnClickListener {
+    final MyTradeDetailActivity activity;
+
+    MyTradeDetailActivity$11(MyTradeDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        OkHttpUtils.getInstance().cancelTag("https://api.trade.example/api/Refusal2Trade");
+        if (this.activity.loadingDialog3 != null && this.activity.loadingDialog3.isShowing()) {
+            this.activity.loadingDialog3.dismiss();
+            this.activity.loadingDialog3 = null;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package hk.talvebex.hxsc.ui.activity;
+
+import hk.talvebex.hxsc.ui.base.HeaderListener;
+
+/**
+ * Header actions. The left button acts as the back key, and the right button does nothing.
+ */
+final class MyTradeDetailActivity$15 implements HeaderListener {
+    final MyTradeDetailActivity activity;
+
+    MyTradeDetailActivity$15(MyTradeDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLeftClick() {
+        this.activity.onBackPressed();
+    }
+
+    @Override
+    public final void onRightClick() {
+    }
+}

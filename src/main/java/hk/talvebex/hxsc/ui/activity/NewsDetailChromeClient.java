@@ -1,0 +1,28 @@
+package hk.talvebex.hxsc.ui.activity;
+
+import android.text.TextUtils;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Chrome client for NewsDetailAcitity pages; checks received titles against the activity's title
+ * bar.
+ */
+final class NewsDetailChromeClient extends
+		WebChromeClient {
+	
+	final NewsDetailAcitity activity;
+	
+	private NewsDetailChromeClient(NewsDetailAcitity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceivedTitle(WebView view, String title) {
+		super.onReceivedTitle(view, title);
+		// Runs only for a non-empty title while the bar has none.
+		if (!TextUtils.isEmpty(title) && TextUtils.isEmpty(activity.titleBar.getTitle())) {
+			// the received title is not applied
+		}
+	}
+}

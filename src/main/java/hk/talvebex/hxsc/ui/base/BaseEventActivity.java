@@ -1,0 +1,31 @@
+package hk.talvebex.hxsc.ui.base;
+
+import android.os.Bundle;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import hk.talvebex.hxsc.event.LogoutAction;
+
+public abstract class BaseEventActivity extends BaseActivity2 {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.a().a(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.a().c(this);
+    }
+
+    @Subscribe(a = ThreadMode.MAIN)
+    public void onLogoutEvent(LogoutAction event) {
+        // Closes this screen when a LogoutAction arrives, on the main thread as ThreadMode.MAIN
+        // sets.
+        finish();
+    }
+}

@@ -1,0 +1,116 @@
+package hk.talvebex.hxsc.ui.fragment;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import hk.talvebex.hxsc.MainActivity;
+import hk.talvebex.hxsc.R;
+import hk.talvebex.hxsc.cache.ActivityNavigator;
+import hk.talvebex.hxsc.cache.BitmapUtils;
+import hk.talvebex.hxsc.ui.base.BaseFragment2;
+
+/**
+ * 引导页 Fragment
+ */
+public class GuideFragment extends BaseFragment2 {
+
+    /**
+     * 当前所在第几个展示页
+     */
+    private int pageIndex;
+
+    @Bind(R.id.parent)
+    RelativeLayout parent;
+    @Bind(R.id.iv_guide_index)
+    ImageView ivGuideIndex;
+    @Bind(R.id.ib_in)
+    TextView    ibIn;
+
+    /**
+     * The page number is stored under the key "index" and read back with the same key in
+     * b(Bundle). A missing key reads as 0 and falls to the default page.
+     */
+    public static GuideFragment newInstance(int index) {
+        GuideFragment fragment = new GuideFragment();
+        Bundle        b        = new Bundle();
+        b.putInt("index", index);
+        fragment.a(b);
+        return fragment;
+    }
+
+    @Override
+    public final void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        Bundle b = i;
+        pageIndex = b.getInt("index");
+    }
+
+    @Override
+    public final void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+
+        // Page 1 and any unknown number both show guide_a. Only page 3 makes ibIn visible; other
+        // pages leave it as the layout sets it. The click listener below is attached on every
+        // page.
+        switch (pageIndex) {
+            case 1:
+
+                Drawable drawable = BitmapUtils.loadDrawable(b(), R.mipmap.guide_a);
+                ivGuideIndex.setImageDrawable(drawable);
+                parent.setBackgroundColor(c().getColor(R.color.white));
+                break;
+            case 2:
+
+                Drawable drawable2 = BitmapUtils.loadDrawable(b(), R.mipmap.guide_b);
+                ivGuideIndex.setImageDrawable(drawable2);
+                parent.setBackgroundColor(c().getColor(R.color.white));
+                break;
+            case 3:
+                Drawable drawable3 = BitmapUtils.loadDrawable(b(), R.mipmap.guide_c);
+                ivGuideIndex.setImageDrawable(drawable3);
+                ibIn.setVisibility(View.VISIBLE);
+                parent.setBackgroundColor(c().getColor(R.color.white));
+                break;
+            default:
+
+                Drawable drawable1 = BitmapUtils.loadDrawable(b(), R.mipmap.guide_a);
+                ivGuideIndex.setImageDrawable(drawable1);
+                parent.setBackgroundColor(c().getColor(R.color.white));
+                break;
+        }
+
+        // Starts MainActivity first, then calls finish() on b(), so the guide does not stay behind
+        // the main screen.
+        ibIn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityNavigator.startActivity(b(), MainActivity.class);
+                b().finish();
+
+            }
+        });
+
+    }
+
+
+    @Override
+    public final void initViewContent() {
+        setContentLayout(R.layout.frag_guide);
+    }
+
+    @Override
+    public final void o() {
+        super.o();
+        ButterKnife.unbind(this);
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package hk.talvebex.hxsc.ui.view;
+
+import android.view.animation.Interpolator;
+
+final class MirrorInterpolator implements Interpolator {
+
+    final CircleIndicatorGreen indicator;
+
+    private MirrorInterpolator(CircleIndicatorGreen i) {
+        this.indicator = i;
+    }
+
+    MirrorInterpolator(CircleIndicatorGreen i, byte unused) {
+        this(i);
+    }
+
+    /**
+     * Runs time backwards: input 0 gives 1 and input 1 gives 0.
+     */
+    public final float getInterpolation(float f) {
+        return Math.abs(1.0F - f);
+    }
+}

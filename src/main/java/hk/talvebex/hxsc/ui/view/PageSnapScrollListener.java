@@ -1,0 +1,66 @@
+package hk.talvebex.hxsc.ui.view;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.db;
+import android.view.View;
+
+public final class PageSnapScrollListener extends db {
+    private LinearLayoutManager layoutManager;
+    private int itemWidth;
+    private int spacing;
+
+    private boolean userScrolling;
+    private int totalDx;
+
+    public PageSnapScrollListener(LinearLayoutManager layoutManager, int itemWidth, int spacing) {
+        this.layoutManager = layoutManager;
+        this.itemWidth = itemWidth;
+        this.spacing = spacing;
+    }
+
+    @Override
+    public final void a(RecyclerView recyclerView, int newState) {
+        super.a(recyclerView, newState);
+        switch (newState) {
+            case RecyclerView.SCROLL_STATE_IDLE:
+                try {
+                    // Only a scroll that began with a drag is snapped, so scrolls that settle on
+                    // their own are left alone.
+                    if (userScrolling) {
+                        int firstVisibleItemPosition = layoutManager.j();
+                        View centerView = layoutManager.a(0, layoutManager.m(), true, false);
+                        int centerPosition = centerView == null ? RecyclerView.NO_POSITION : LinearLayoutManager.a(centerView);
+                        int pageWidth = itemWidth + spacing;
+                        // This is the fraction of a page scrolled past the last boundary. With
+                        // itemWidth 200, spacing 20 and totalDx 780: 780 % 220 = 120, and 120 /
+                        // 220 ≈ 0.55, so it snaps to centerPosition. A negative totalDx gives a
+                        // negative remainder and always takes the else branch.
+                        if ((float) totalDx % pageWidth / pageWidth > 0.5) {
+                            recyclerView.a(centerPosition);
+                        } else {
+                            recyclerView.a(firstVisibleItemPosition);
+                        }
+                    }
+                    // Cleared on every idle, so the scroll started here does not snap again when
+                    // it stops.
+                    userScrolling = false;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case RecyclerView.SCROLL_STATE_DRAGGING:
+                userScrolling = true;
+                break;
+        }
+    }
+
+
+    @Override
+    public final void a(RecyclerView recyclerView, int dx, int dy) {
+        super.a(recyclerView, dx, dy);
+        // This sums all horizontal movement since creation and is never reset, so the remainder
+        // above is measured from where scrolling started.
+        totalDx += dx;
+    }
+}
