@@ -3,32 +3,32 @@ package hk.talvebex.hxsc.bean;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.greenrobot.a.b.a_2;
-import org.greenrobot.a.b.b;
-import org.greenrobot.a.b.g;
-import org.greenrobot.a.b_2;
-import org.greenrobot.a.c.d;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /** 管理数据 */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 
   // 主要版本不一致 表结构会被删除后重建
   public static final int SCHEMA_VERSION = 1;
 
   /** Creates underlying database table using DAOs. */
-  public static void createAllTables(a_2 db, boolean ifNotExists) {
+  public static void createAllTables(Database db, boolean ifNotExists) {
     DataKeyBeanDao.createTable(db, ifNotExists);
   }
 
   /** Drops underlying database table using DAOs. */
-  public static void dropAllTables(a_2 db, boolean ifExists) {
+  public static void dropAllTables(Database db, boolean ifExists) {
     DataKeyBeanDao.dropTable(db, ifExists);
   }
 
   /**
    * Both constructors pass SCHEMA_VERSION, so bumping it triggers the upgrade path.
    */
-  public static abstract class OpenHelper extends b {
+  public static abstract class OpenHelper extends DatabaseOpenHelper {
     public OpenHelper(Context context, String name) {
       super(context, name, SCHEMA_VERSION);
     }
@@ -38,7 +38,7 @@ public class DaoMaster extends b_2 {
     }
 
     @Override
-    public void onCreate(a_2 db) {
+    public void onCreate(Database db) {
       // false means the table is created without an existence check.
       createAllTables(db, false);
     }
@@ -55,7 +55,7 @@ public class DaoMaster extends b_2 {
     }
 
     @Override
-    public void onUpgrade(a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
       new StringBuilder()
           .append("Upgrading schema from version ")
           .append(oldVersion)
@@ -74,29 +74,29 @@ public class DaoMaster extends b_2 {
    */
   public static DaoSession newDevSession(Context context, String name) {
     DevOpenHelper helper = new DevOpenHelper(context, name);
-    a_2 db = helper.getWritableDb();
+    Database db = helper.getWritableDb();
     DaoMaster daoMaster = new DaoMaster(db);
     return daoMaster.newSession();
   }
 
   public DaoMaster(SQLiteDatabase db) {
-    this(new g(db));
+    this(new StandardDatabase(db));
   }
 
-  public DaoMaster(a_2 db) {
+  public DaoMaster(Database db) {
     super(db, SCHEMA_VERSION);
     // Every new DAO must be registered here and added to createAllTables and dropAllTables.
     registerDaoClass(DataKeyBeanDao.class);
   }
 
   public DaoSession newSession() {
-    return new DaoSession(db, d.Session, daoConfigMap);
+    return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
   }
 
   /**
    * DaoSession accepts only None or Session; other types throw.
    */
-  public DaoSession newSession(d type) {
+  public DaoSession newSession(IdentityScopeType type) {
     return new DaoSession(db, type, daoConfigMap);
   }
 }

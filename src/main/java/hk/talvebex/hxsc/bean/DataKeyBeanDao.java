@@ -3,12 +3,13 @@ package hk.talvebex.hxsc.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.d;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** DAO for table "userKeyTab".
 */
-public class DataKeyBeanDao extends a_2<DataKeyBean, Long> {
+public class DataKeyBeanDao extends AbstractDao<DataKeyBean, Long> {
 
     /**
      * Table name. createTable and dropTable repeat it inline, so renaming it means changing all
@@ -16,21 +17,36 @@ public class DataKeyBeanDao extends a_2<DataKeyBean, Long> {
      */
     public static final String TABLENAME = "userKeyTab";
 
+    /**
+     * Properties of entity DataKeyBean.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The first argument matches the column position in createTable and the last matches the
+         * column name. Only Id maps to a different name, "_id".
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, String.class, "userId", false, "userId");
+        public final static Property Key = new Property(2, String.class, "key", false, "key");
+        public final static Property Value = new Property(3, String.class, "value", false, "value");
+    }
 
-    public DataKeyBeanDao(org.greenrobot.a.d.a_2 config) {
+
+    public DataKeyBeanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public DataKeyBeanDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public DataKeyBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order fixes the positions used everywhere else. _id is bind index 1 and cursor
         // offset+0, and value is bind index 4 and offset+3. Only userId is NOT NULL.
-        db.a("CREATE TABLE " + constraint + "\"userKeyTab\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"userKeyTab\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"userId\" TEXT NOT NULL ," + // 1: userId
                 "\"key\" TEXT," + // 2: key
@@ -38,9 +54,9 @@ public class DataKeyBeanDao extends a_2<DataKeyBean, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"userKeyTab\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -74,23 +90,23 @@ public class DataKeyBeanDao extends a_2<DataKeyBean, Long> {
      * above.
      */
     @Override
-    protected final void bindValues(d stmt, DataKeyBean entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, DataKeyBean entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getUserId());
+        stmt.bindString(2, entity.getUserId());
  
         String key = entity.getKey();
         if (key != null) {
-            stmt.a(3, key);
+            stmt.bindString(3, key);
         }
  
         String value = entity.getValue();
         if (value != null) {
-            stmt.a(4, value);
+            stmt.bindString(4, value);
         }
     }
 
