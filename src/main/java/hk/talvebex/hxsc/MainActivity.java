@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity {
 
                         break;
                     case R.id.btm_menu_catagry:  // 商品分类
-                        EventBus.a().d(new FlagEvent());
+                        EventBus.getDefault().post(new FlagEvent());
                         currentIndex = 1;
                         selectTab(currentIndex);
                         vpMainContainer.setCurrentItem(currentIndex, false);
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity {
 
         selectTab(currentIndex);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Extras from a push notification. The three type checks are independent, and each expects
         // "entity" to be a PushMessageBean.
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
 
     }

@@ -8,9 +8,9 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.d.b.e;
-import com.a.a.d.c.d;
-import com.a.a.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.Glide;
 import com.hx.okhttputils.OkHttpUtils;
 import com.hx.okhttputils.cache.CacheMode;
 import com.hx.okhttputils.cookie.store.PersistentCookieStore;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Application object. getInstance() returns non-null only in the main process, where onCreate
  * stores it.
  */
-public class MainApp extends android.support.b.c {
+public class MainApp extends android.support.multidex.MultiDexApplication {
     private ToastUtil toastUtil;
 
     /**
@@ -63,7 +63,7 @@ public class MainApp extends android.support.b.c {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.b.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     /**
@@ -98,7 +98,7 @@ public class MainApp extends android.support.b.c {
     }
 
     public final void loadImage(String url, ImageView imageView) {
-        i_2.b(this.getApplicationContext()).a(url).b().c(R.drawable.default_image).a(e.SOURCE).a(imageView);
+        Glide.with(this.getApplicationContext()).load(url).centerCrop().placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 
     /**
@@ -108,8 +108,8 @@ public class MainApp extends android.support.b.c {
         if (TextUtils.isEmpty(url)) {
             imageView.setImageResource(placeholderId);
         } else {
-            i_2.b(this.getApplicationContext()).a(new d(url)).c(placeholderId)
-                    .b().a(e.SOURCE).a(imageView);
+            Glide.with(this.getApplicationContext()).load(new GlideUrl(url)).placeholder(placeholderId)
+                    .centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import hk.talvebex.hxsc.R;
 
@@ -39,12 +39,12 @@ public final class ContractPageAdapter extends BaseListAdapter<String> {
         // Shown on every bind because a reused row may still have the spinner hidden from its last
         // image. Both callbacks below hide it again.
         holder.progressBar.setVisibility(View.VISIBLE);
-        i_2.b(activity.getApplicationContext())
-                .a(new com.a.a.d.c.d(imageUrl))
-                .a()
-                .a(new com.a.a.f.b.g<Bitmap>() {
+        Glide.with(activity.getApplicationContext())
+                .load(new com.bumptech.glide.load.model.GlideUrl(imageUrl))
+                .asBitmap()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.a.a.f.a.h<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         holder.image.setImageBitmap(bitmap);
                         holder.progressBar.setVisibility(View.GONE);
                     }
@@ -52,7 +52,7 @@ public final class ContractPageAdapter extends BaseListAdapter<String> {
                     // Hides only the spinner. The image view keeps whatever bitmap it showed
                     // before.
                     @Override
-                    public void b(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         holder.progressBar.setVisibility(View.GONE);
                     }
                 });

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * 图片加载完成后隐藏进度条
  */
-final class ProgressImageTarget extends com.a.a.h.b.d {
+final class ProgressImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
     final ImageAdapter owner;
     final ImageHolder holder;
 
@@ -20,8 +20,8 @@ final class ProgressImageTarget extends com.a.a.h.b.d {
      * Lets the superclass handle the result first, then hides this holder's progress bar.
      */
     @Override
-    public final void a(com.a.a.d.d.b.b resource, com.a.a.h.a.d animation) {
-        super.a(resource, animation);
+    public final void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
+        super.onResourceReady(resource, animation);
         holder.progressBar.setVisibility(View.GONE);
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Feeds search history strings to a flow layout, one tag view per string.
  */
-public final class SearchHistoryAdapter extends com.zhy.view.flowlayout.c<String> {
+public final class SearchHistoryAdapter extends com.zhy.view.flowlayout.TagAdapter<String> {
 
     private Activity activity;
 
@@ -25,11 +25,11 @@ public final class SearchHistoryAdapter extends com.zhy.view.flowlayout.c<String
     }
 
     @Override
-    public View a(FlowLayout parent, int position) {
+    public View getView(FlowLayout parent, int position, String s) {
         TextView tv1 = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_history,
                 parent, false);
 
-        tv1.setText(a(position));
+        tv1.setText(getItem(position));
         return tv1;
     }
 }

@@ -32,7 +32,7 @@ import java.util.Set;
  * selection is kept to one shop at a time.
  */
 public final class TradeCartAdapter
-        extends com.daimajia.swipe.a.a_2
+        extends com.daimajia.swipe.adapters.BaseSwipeAdapter
         implements View.OnClickListener, CartQuantityListener, StickyHeaderListener {
 
     private Context context;
@@ -63,7 +63,7 @@ public final class TradeCartAdapter
     }
 
     @Override
-    public int a() {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.sl_item_swipe;
     }
 
@@ -208,7 +208,7 @@ public final class TradeCartAdapter
     }
 
     @Override
-    public View a(ViewGroup parent) {
+    public View generateView(int position, ViewGroup parent) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_trade_list,
                 parent,
@@ -229,7 +229,7 @@ public final class TradeCartAdapter
     }
 
     @Override
-    public void a(int position, View rootView) {
+    public void fillValues(int position, View rootView) {
         ItemViewHolder holder = (ItemViewHolder) rootView.getTag();
         TradeItemBean item = getItemAt(position);
 
@@ -313,7 +313,7 @@ public final class TradeCartAdapter
             case R.id.tv_item_delete:
                 // Loading shows before removal. The cart manager removes by sku id.
                 host.showLoading(R.string.trade_cart_del_ing);
-                a(items.indexOf(model));
+                closeItem(items.indexOf(model));
                 CartManager.getInstance().removeItems(model.getSkuId());
                 break;
             // The shop name in a header opens that shop's product list.

@@ -56,7 +56,7 @@ public final class AddToCartCallback extends Callback {
         } else {
             event.result = 3;
         }
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
 

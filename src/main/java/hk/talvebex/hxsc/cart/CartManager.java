@@ -36,7 +36,7 @@ public final class CartManager {
         return instance;
     }
 
-    private android.support.v4.f.a_2<String, Boolean> selectionFlags = new android.support.v4.f.a_2<>();
+    private android.support.v4.util.ArrayMap<String, Boolean> selectionFlags = new android.support.v4.util.ArrayMap<>();
 
 
     static List<TradeShopBean> shops = new ArrayList<>();
@@ -113,7 +113,7 @@ public final class CartManager {
                 } else {
                     event.result = 3;
                 }
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -172,7 +172,7 @@ public final class CartManager {
                 } else {
                     event.result = 3;
                 }
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -259,7 +259,7 @@ public final class CartManager {
                     } else {
                         event.result = 3;
                     }
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override

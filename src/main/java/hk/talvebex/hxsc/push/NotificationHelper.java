@@ -85,18 +85,18 @@ public final class NotificationHelper {
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-        builder.g = icon;
-        NotificationCompat.Builder titled = builder.a(title);
-        titled.y = context.getResources().getColor(R.color.main_green);
-        NotificationCompat.Builder notification = titled.a(when)
-                .a();
+        builder.setLargeIcon(icon);
+        NotificationCompat.Builder titled = builder.setContentTitle(title);
+        titled.setColor(context.getResources().getColor(R.color.main_green));
+        NotificationCompat.Builder notification = titled.setWhen(when)
+                .setAutoCancel(true);
         notification.setSound(alarmSound);
-        notification.B.defaults = Notification.DEFAULT_VIBRATE;
+        notification.setDefaults(Notification.DEFAULT_VIBRATE);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            notification.a(R.mipmap.app_icon_white);
+            notification.setSmallIcon(R.mipmap.app_icon_white);
         } else {
-            notification.a(R.mipmap.ic_launcher);
+            notification.setSmallIcon(R.mipmap.ic_launcher);
         }
 
 
@@ -108,7 +108,7 @@ public final class NotificationHelper {
                 // otherwise nothing is shown.
                 if (isOver) {
                     if (LoginSession.getInstance().loggedIn) {
-                        EventBus.a().d(new LogoutAction());
+                        EventBus.getDefault().post(new LogoutAction());
                         MainApp mainApplication = MainApp.getInstance();
                         String thisContent = entity.getAlert();
                         cancelAll();
@@ -133,18 +133,18 @@ public final class NotificationHelper {
                 broadCastIntent.putExtra("type", entity.getToAppPage());
                 contentIntent = PendingIntent
                         .getBroadcast(context, randomId, broadCastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                notification.b(entity.getAlert());
-                notification.d = contentIntent;
-                notificationManager.notify(randomId, notification.b());
+                notification.setContentText(entity.getAlert());
+                notification.setContentIntent(contentIntent);
+                notificationManager.notify(randomId, notification.build());
                 // Order progress is followed by IntEvent 1, plus a TextValueEvent when a reference
                 // id exists; audit by IntEvent 2.
                 if (OrderStatus.isOrderProgressStatus(cls)) {
-                    EventBus.a().d(new IntEvent(1));
+                    EventBus.getDefault().post(new IntEvent(1));
                     if (!TextUtils.isEmpty(entity.getReferenceId())) {
-                        EventBus.a().d(new TextValueEvent(entity.getReferenceId()));
+                        EventBus.getDefault().post(new TextValueEvent(entity.getReferenceId()));
                     }
                 } else {
-                    EventBus.a().d(new IntEvent(2));
+                    EventBus.getDefault().post(new IntEvent(2));
                 }
             } else {
                 notifyWithUrl(entity, notification, randomId);
@@ -160,9 +160,9 @@ public final class NotificationHelper {
                         broadCastIntent.putExtra("type", entity.getToAppPage());
                         contentIntent = PendingIntent
                                 .getBroadcast(context, randomId, broadCastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        notification.b(entity.getAlert());
-                        notification.d = contentIntent;
-                        notificationManager.notify(randomId, notification.b());
+                        notification.setContentText(entity.getAlert());
+                        notification.setContentIntent(contentIntent);
+                        notificationManager.notify(randomId, notification.build());
                         // A reference id makes the user type "1" with that shop; none resets to
                         // type "0" with an empty shop, and the session is then stored through
                         // login.
@@ -179,7 +179,7 @@ public final class NotificationHelper {
 
                             LoginSession.getInstance().login(MainApp.getInstance(), bean);
                         }
-                        EventBus.a().d(new ShopAuditEvent());
+                        EventBus.getDefault().post(new ShopAuditEvent());
                     }
                 }
             } else {
@@ -196,13 +196,13 @@ public final class NotificationHelper {
                     broadCastIntent.putExtra("type", entity.getToAppPage());
                     contentIntent = PendingIntent
                             .getBroadcast(context, randomId, broadCastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notification.b(entity.getAlert());
-                    notification.d = contentIntent;
-                    notificationManager.notify(randomId, notification.b());
+                    notification.setContentText(entity.getAlert());
+                    notification.setContentIntent(contentIntent);
+                    notificationManager.notify(randomId, notification.build());
                 } else {
                     notifyWithUrl(entity, notification, randomId);
                 }
-                EventBus.a().d(new CounterState());
+                EventBus.getDefault().post(new CounterState());
             }
         }
     }
@@ -216,8 +216,8 @@ public final class NotificationHelper {
         intent.setData(Uri.parse(entity.getToExternalUrl()));
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, randomId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.b(entity.getAlert());
-        builder.d = contentIntent;
-        notificationManager.notify(randomId, builder.b());
+        builder.setContentText(entity.getAlert());
+        builder.setContentIntent(contentIntent);
+        notificationManager.notify(randomId, builder.build());
     }
 }

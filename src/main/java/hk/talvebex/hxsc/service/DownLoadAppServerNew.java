@@ -64,7 +64,7 @@ public class DownLoadAppServerNew extends Service {
                 case 0:
                     app.downloading = false;
                     progressInfo.limit=3;
-                    EventBus.getDefault().d(progressInfo);
+                    EventBus.getDefault().post(progressInfo);
                     File f = new File(apkDir + "/hxtb_" + versionNo + ".apk");
                     if (f.exists()) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -78,7 +78,7 @@ public class DownLoadAppServerNew extends Service {
                     int progress = message.arg1;
                     progressInfo.count=progress;
                     progressInfo.limit=1;
-                    EventBus.getDefault().d(progressInfo);
+                    EventBus.getDefault().post(progressInfo);
                     break;
                 case 2:
                     // The first failure retries over plain HTTP; only a second failure is reported
@@ -87,7 +87,7 @@ public class DownLoadAppServerNew extends Service {
                     }else{
                         OkHttpUtils.getInstance().cancelTag(url);
                         progressInfo.limit=2;
-                        EventBus.getDefault().d(progressInfo);
+                        EventBus.getDefault().post(progressInfo);
                         app.downloading = false;
                         DownLoadAppServerNew.this.stopSelf();
                     }

@@ -116,7 +116,7 @@ public class DownLoadContractService extends Service {
                 notification.contentIntent = PendingIntent.getActivity(DownLoadContractService.this, 0, intent, 0);
                 notificationManager.notify(3, notification);
                 ActivityNavigator.trackEvent(DownLoadContractService.this, "已下载到:"+s);
-                EventBus.getDefault().d(new ContractDownloadedEvent());
+                EventBus.getDefault().post(new ContractDownloadedEvent());
             }
 
             @Override

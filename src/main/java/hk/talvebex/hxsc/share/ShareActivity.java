@@ -64,7 +64,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response, I
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_share);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // finish() does not stop the rest of onCreate, so the else branch is what keeps a null
         // shareInfo from being read.
         if (shareInfo == null) finish();
@@ -108,7 +108,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response, I
     protected void onDestroy() {
         super.onDestroy();
         // This pairs with the EventBus call in onCreate and runs on every exit path.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Only the platform created in onCreate is non-null, so at most one of these three
         // releases runs.
         if (qqShare != null)  qqShare.tencent.releaseResource();
@@ -164,7 +164,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response, I
         resumeCount++;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareEent(SelectionEvent event) {
         if (event.selected)  ActivityNavigator.trackEvent(ShareActivity.this, "分享成功!");
          finish();

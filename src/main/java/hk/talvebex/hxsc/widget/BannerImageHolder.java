@@ -7,17 +7,17 @@ import android.widget.ImageView;
 import hk.talvebex.hxsc.MainApp;
 import hk.talvebex.hxsc.bean.ServerFileBean;
 
-public final class BannerImageHolder implements com.bigkoo.convenientbanner.b.b {
+public final class BannerImageHolder implements com.bigkoo.convenientbanner.holder.Holder<Object> {
     private ImageView imageView;
     @Override
-    public final View a(Context context) {
+    public final View createView(Context context) {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
     }
 
     @Override
-    public final void a(Object data) {
+    public final void UpdateUI(Context context, int position, Object data) {
         ServerFileBean bean = (ServerFileBean) data;
         MainApp.getInstance()
                 .loadDefaultImage(bean.getFilePath(), imageView);

@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -62,7 +63,7 @@ public final class WeChatShare extends PlatformShare {
                     bmp = BitmapFactory.decodeResource(activity.getResources(), shareInfo.defaultImg);
                 } else {
                     try {
-                        bmp = i_2.a(activity).a(shareInfo.imageUrl).i().j().get();
+                        bmp = Glide.with(activity).load(shareInfo.imageUrl).asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     } catch (Exception e) {
                         e.printStackTrace();
                         bmp = BitmapFactory.decodeResource(activity.getResources(), shareInfo.defaultImg);
@@ -106,7 +107,7 @@ public final class WeChatShare extends PlatformShare {
                     bmp = BitmapFactory.decodeResource(activity.getResources(), shareInfo.defaultImg);
                 }  else {
                     try {
-                        bmp = i_2.a(activity).a(shareInfo.imageUrl).i().j().get();
+                        bmp = Glide.with(activity).load(shareInfo.imageUrl).asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     } catch (Exception e) {
                         e.printStackTrace();
                         bmp = BitmapFactory.decodeResource(activity.getResources(), shareInfo.defaultImg);

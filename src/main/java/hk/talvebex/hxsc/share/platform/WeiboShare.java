@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -65,7 +66,7 @@ public final class WeiboShare extends PlatformShare {
                     bmp = BitmapFactory.decodeResource(activity.getResources(), shareInfo.defaultImg);
                 }  else {
                     try {
-                        bmp = i_2.a(activity).a(shareInfo.imageUrl).i().j().get();
+                        bmp = Glide.with(activity).load(shareInfo.imageUrl).asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     } catch (Exception e) {
                         e.printStackTrace();
                         bmp = BitmapFactory.decodeResource(activity.getResources(), shareInfo.defaultImg);

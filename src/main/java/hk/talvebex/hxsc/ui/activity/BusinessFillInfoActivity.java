@@ -352,7 +352,7 @@ public class BusinessFillInfoActivity extends BaseActivity2 {
         // The layout must be set before ButterKnife.bind, which looks up the bound views in it.
         setContentView(R.layout.activity_business_fill_info);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -360,11 +360,11 @@ public class BusinessFillInfoActivity extends BaseActivity2 {
         // Unbinding nulls every bound field, so no callback should touch those views after this
         // point.
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommitShopEvent(ShopInfoEvent event) {
         finish();
     }

@@ -347,7 +347,7 @@ public class BusinessFillLicenseActivity extends BaseActivity2 {
                                 json.getJSONObject("Data");
                                 LoginSession.getInstance().user.setShopName(shopName);
                                 LoginSession.getInstance().user.setUserType("2");//申请店铺进入审核中的状态
-                                EventBus.a().d(new ShopInfoEvent("", shopName));
+                                EventBus.getDefault().post(new ShopInfoEvent("", shopName));
                                 finish();
                             } else {
                                 ActivityNavigator.trackEvent(context, json.getString("Message"));

@@ -143,7 +143,7 @@ public class CategoryActivity extends BaseActivity2{
                             setStateVisibility(false, true, false);
                             adapter.setCategories(categories);
                             if (categories != null && categories.size() > 0) {
-                                EventBus.getDefault().d(new CategoryMenuEvent(categories));
+                                EventBus.getDefault().post(new CategoryMenuEvent(categories));
                             }
                         } else {
                             if (categories.size() == 0) {

@@ -244,12 +244,12 @@ public class ContractPreviewActivity extends BaseActivity2 implements View.OnCli
         setContentView(R.layout.activity_contract_preview);
         ButterKnife.bind(this);
         // Paired with unregistering in onDestroy. Both subscribers run on the main thread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
     @Override
     public void onClick(View view)
@@ -285,14 +285,14 @@ public class ContractPreviewActivity extends BaseActivity2 implements View.OnCli
             lvContract.smoothScrollToPosition(0);
         }
     }
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContractDownloadFInishEvent(ContractDownloadFinishEvent event) {
         downloading=false;
     }
     /**
      * 对应订单状态为2时关闭本页
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTradeFinishEvent(TradeEvent event) {
         // Closes only for status 2 and the same order id. TextUtils.equals treats two nulls as
         // equal.

@@ -3,7 +3,7 @@ package hk.talvebex.hxsc.ui.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.j;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ForceUpdateActivity extends j {
+public class ForceUpdateActivity extends AppCompatActivity {
 
     static final String downloadDir = FileUtils.getDownloadDir();   //sd下载文件夹
     @Bind(R.id.tv_title)
@@ -58,7 +58,7 @@ public class ForceUpdateActivity extends j {
         ButterKnife.bind(this);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.black_pure));
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         LogUtils.logJsonTagged("下载服务---", "---onCreate---");
         app = MainApp.getInstance();
         app.addActivity(this);
@@ -75,7 +75,7 @@ public class ForceUpdateActivity extends j {
             @Override
             public void onClick(View v) {
                 app.stopDownload();
-                EventBus.a().d(new UpdateCanceledEvent());
+                EventBus.getDefault().post(new UpdateCanceledEvent());
                 MainApp.getInstance().exitApp();
                 finish();
             }
@@ -104,13 +104,13 @@ public class ForceUpdateActivity extends j {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         app.forceUpdating = false;
         app.stopDownload();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onForceUpEvent(CounterEvent event) {
         if (event.limit == 0) {
             btOk.setText("更新");

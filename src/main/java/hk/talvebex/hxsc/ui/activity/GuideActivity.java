@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 
 import butterknife.Bind;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import hk.talvebex.hxsc.MainApp;
 import hk.talvebex.hxsc.R;
@@ -41,10 +41,10 @@ public class GuideActivity extends BaseActivity2 {
         fragments.add(GuideFragment.newInstance(2));
         fragments.add(GuideFragment.newInstance(3));
 
-        pagerAdapter = new GuidePagerAdapter(this, d(), fragments);
+        pagerAdapter = new GuidePagerAdapter(this, getSupportFragmentManager(), fragments);
         viewpager.setAdapter(pagerAdapter);
         indicatorDefault.setViewPager(viewpager);
-        viewpager.a(new GuidePageChangeListener(this));
+        viewpager.addOnPageChangeListener(new GuidePageChangeListener(this));
     }
 
     @Override
@@ -57,15 +57,15 @@ public class GuideActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        n();
+        requestPhoneStatePermission();
     }
 
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        final i_2 mRequestManager = i_2.a(MainApp.getInstance());
-        mRequestManager.a();
+        final Glide mRequestManager = Glide.get(MainApp.getInstance());
+        mRequestManager.clearMemory();
     }
 
 }

@@ -1,11 +1,11 @@
 package hk.talvebex.hxsc.ui.activity;
 
-import android.support.v4.view.cj;
+import android.support.v4.view.ViewPager;
 
 /**
  * Every callback is empty, so guide page changes trigger nothing here.
  */
-public final class GuidePageChangeListener implements cj {
+public final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     final GuideActivity activity;
 
     public GuidePageChangeListener(GuideActivity guideActivity) {
@@ -13,14 +13,14 @@ public final class GuidePageChangeListener implements cj {
     }
 
     @Override
-    public final void a(int value) {
+    public final void onPageSelected(int value) {
     }
 
     @Override
-    public final void a(int position, float offset, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void b(int value) {
+    public final void onPageScrollStateChanged(int value) {
     }
 }

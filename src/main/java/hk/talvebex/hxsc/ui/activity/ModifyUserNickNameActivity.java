@@ -96,7 +96,7 @@ public class ModifyUserNickNameActivity extends BaseActivity2{
                                     if (object.getInt("Code") == 1){
                                         ActivityNavigator.trackEvent(activity, "修改昵称成功!");
                                         LoginSession.getInstance().user.setNickname(nickname);
-                                        EventBus.getDefault().d(new UserInfoUpdatedEvent());
+                                        EventBus.getDefault().post(new UserInfoUpdatedEvent());
                                         finish();
                                     }else{
                                         ActivityNavigator.trackEvent(activity, object.getString("Message"));

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.a.a_2;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 
 import hk.talvebex.hxsc.MainApp;
 import hk.talvebex.hxsc.R;
@@ -27,7 +27,7 @@ import java.math.BigDecimal;
  * List adapter for the seller's own products. Row data always comes from activity.productList, so
  * the list and this adapter must be changed together.
  */
-public final class MyProductListAdapter extends a_2{
+public final class MyProductListAdapter extends BaseSwipeAdapter{
     private Context context;
     final MyProductListActivity activity;
 
@@ -37,20 +37,20 @@ public final class MyProductListAdapter extends a_2{
     }
 
     @Override
-    public int a() {
-        // Must match the SwipeLayout id in view_my_product_item, which a(int, View) also looks up
+    public int getSwipeLayoutResourceId(int position) {
+        // Must match the SwipeLayout id in view_my_product_item, which fillValues also looks up
         // at R.id.swipe.
         return R.id.swipe;
     }
 
     @Override
-    public View a(ViewGroup parent) {
+    public View generateView(int position, ViewGroup parent) {
         // With a null parent the root's layout_* attributes from the XML are not applied.
         return LayoutInflater.from(context).inflate(R.layout.view_my_product_item, null);
     }
 
     @Override
-    public void a(final int position, View view) {
+    public void fillValues(final int position, View view) {
         ImageView iv_cover = (ImageView) view.findViewById(R.id.iv_item_cover);
         TextView tv_price = (TextView) view.findViewById(R.id.tv_item_price);
         TextView tv_stock = (TextView) view.findViewById(R.id.tv_item_stock);
@@ -60,12 +60,12 @@ public final class MyProductListAdapter extends a_2{
         TextView tv_up_down = (TextView) view.findViewById(R.id.tv_up_down);
         TextView tv_delete = (TextView) view.findViewById(R.id.tv_delete);
         LinearLayout ll_parent = (LinearLayout) view.findViewById(R.id.ll_parent);
-        // Each click handler below calls b() on this layout first, before checking trade or
+        // Each click handler below calls close() on this layout first, before checking trade or
         // status.
         final SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(R.id.swipe);
         // Tapping the row surface closes an open swipe.
         swipeLayout.setClickToClose(true);
-        swipeLayout.setShowMode$6d1b1d28(com.daimajia.swipe.g.b);
+        swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
         // position must be below getCount(), which reads this same list.
         final MyProductListBean bean = activity.productList.get(position);
         tv_content.setText(bean.getName());
@@ -89,7 +89,7 @@ public final class MyProductListAdapter extends a_2{
              tv_up_down.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
-                     swipeLayout.b();
+                     swipeLayout.close();
                      // An item in trade blocks every action; only the in-trade message is passed.
                      if (bean.isIsInTrade()){
                          ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
@@ -102,7 +102,7 @@ public final class MyProductListAdapter extends a_2{
              tv_edit.setOnClickListener(new View.OnClickListener() {//点击编辑跳转的编辑商品页面
                  @Override
                  public void onClick(View v) {
-                     swipeLayout.b();
+                     swipeLayout.close();
                      if (bean.isIsInTrade()){
                          ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                      }else{
@@ -117,7 +117,7 @@ public final class MyProductListAdapter extends a_2{
             tv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    swipeLayout.b();
+                    swipeLayout.close();
                     if (bean.isIsInTrade()){
                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                     }else{
@@ -134,7 +134,7 @@ public final class MyProductListAdapter extends a_2{
             tv_up_down.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    swipeLayout.b();
+                    swipeLayout.close();
                     if (bean.isIsInTrade()){
                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                     }else{
@@ -147,7 +147,7 @@ public final class MyProductListAdapter extends a_2{
             tv_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    swipeLayout.b();
+                    swipeLayout.close();
                     if (bean.isIsInTrade()){
                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                     }else{
@@ -161,7 +161,7 @@ public final class MyProductListAdapter extends a_2{
             tv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    swipeLayout.b();
+                    swipeLayout.close();
                     if (bean.isIsInTrade()){
                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                     }else{
@@ -178,7 +178,7 @@ public final class MyProductListAdapter extends a_2{
             tv_up_down.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    swipeLayout.b();
+                    swipeLayout.close();
                     if (bean.isIsInTrade()){
                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                     }else{
@@ -189,7 +189,7 @@ public final class MyProductListAdapter extends a_2{
             tv_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    swipeLayout.b();
+                    swipeLayout.close();
                     if (bean.isIsInTrade()){
                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                     }else{
@@ -201,7 +201,7 @@ public final class MyProductListAdapter extends a_2{
             tv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    swipeLayout.b();
+                    swipeLayout.close();
                     if (bean.isIsInTrade()){
                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                     }else{
@@ -218,7 +218,7 @@ public final class MyProductListAdapter extends a_2{
             tv_up_down.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    swipeLayout.b();
+                    swipeLayout.close();
                     if (bean.isIsInTrade()){
                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                     }else{
@@ -232,14 +232,14 @@ public final class MyProductListAdapter extends a_2{
             tv_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    swipeLayout.b();
+                    swipeLayout.close();
                     ActivityNavigator.trackEvent(activity.activity, "正在审核中的商品不能进行操作");
                 }
             });
             tv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    swipeLayout.b();
+                    swipeLayout.close();
                     if (bean.isIsInTrade()){
                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                     }else{
@@ -256,7 +256,7 @@ public final class MyProductListAdapter extends a_2{
             tv_up_down.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    swipeLayout.b();
+                    swipeLayout.close();
                     if (bean.isIsInTrade()){
                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                     }else{
@@ -268,7 +268,7 @@ public final class MyProductListAdapter extends a_2{
             tv_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    swipeLayout.b();
+                    swipeLayout.close();
                     if (bean.isIsInTrade()){
                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                     }else{
@@ -280,7 +280,7 @@ public final class MyProductListAdapter extends a_2{
             tv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    swipeLayout.b();
+                    swipeLayout.close();
                     if (bean.isIsInTrade()){
                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                     }else{

@@ -12,7 +12,6 @@ import butterknife.Bind;
 import butterknife.BindString;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.ConvenientBanner$2;
 import com.google.gson.Gson;
 
 import hk.talvebex.hxsc.R;
@@ -232,7 +231,7 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_info);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -242,10 +241,10 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
         if (cartDialog != null && cartDialog.isShowing()) {
             cartDialog.dismiss();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         // Stock and history visibility change at once. The reload refreshes the data afterwards.
         updateStockView(true);
@@ -253,14 +252,14 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
         loadProductInfo();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutAction event) {
         updateStockView(false);
         setStateVisibility(true, false, false);
         loadProductInfo();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTradeCartEvent(TradeCartEvent event) {
         new StringBuilder("onTradeCartEvent: ").append(event.productId);
         // Only operateType 0 events for the displayed product are handled. Events for other
@@ -385,16 +384,16 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
                             }
                             // The banner fills the frame on both axes.
                             flProductInfoBanner.addView(banner, params);
-                            banner.a(new com.bigkoo.convenientbanner.b.a_2() {
+                            banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator<BannerImageHolder>() {
                                 @Override
-                                public BannerImageHolder a() {
+                                public BannerImageHolder createHolder() {
                                     return new BannerImageHolder();
                                 }
                             }, fileList);
-                            banner.a(4000);
-                            banner.a = new com.bigkoo.convenientbanner.c.b() {
+                            banner.startTurning(4000);
+                            banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                                 @Override
-                                public void a(int arg0) {
+                                public void onItemClick(int arg0) {
                                     // Every file's path is passed along with the tapped index, so
                                     // the picture screen can page through all of them.
                                     List<String> pictuires = new ArrayList<>();
@@ -406,8 +405,7 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
                                     bundle.putInt("prarams_position", arg0);
                                     ActivityNavigator.startActivity(activity, PictureActivity.class, bundle);
                                 }
-                            };
-                            banner.b.d = new ConvenientBanner$2(banner);
+                            });
                         }
 
                         // Manage-release products hide the cart, spec and shop entries. Otherwise

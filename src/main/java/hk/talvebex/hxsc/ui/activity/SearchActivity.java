@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.zhy.view.flowlayout.TagFlowLayout;
-import com.zhy.view.flowlayout.f;
+import com.zhy.view.flowlayout.FlowLayout;
 
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.adapter.SearchHistoryAdapter;
@@ -133,9 +133,9 @@ public class SearchActivity extends BaseActivity2 {
         }
         historyAdapter = new SearchHistoryAdapter(this, historyList);
         flSearch.setAdapter(historyAdapter);
-        flSearch.setOnTagClickListener(new f() {
+        flSearch.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean a(int position) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 Bundle bundle = new Bundle();
                 // The keyword must be read before the swap, because afterwards position holds the
                 // old first entry.

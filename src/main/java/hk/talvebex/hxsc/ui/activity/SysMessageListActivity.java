@@ -94,7 +94,7 @@ public class SysMessageListActivity extends BaseActivity2 implements OnItemActio
                                 }.getType());
                                 if (lastId.equals("0")) {
                                     // 刷新首页时发送事件
-                                    EventBus.getDefault().d(new SysMsgLoadedEvent());
+                                    EventBus.getDefault().post(new SysMsgLoadedEvent());
                                     // An empty first page hides the list and shows the empty
                                     // layout instead.
                                     if (roots.size() == 0) {
@@ -209,7 +209,7 @@ public class SysMessageListActivity extends BaseActivity2 implements OnItemActio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sys_message_list);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class SysMessageListActivity extends BaseActivity2 implements OnItemActio
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -27,18 +27,18 @@ public class TradeListActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trade_list);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void initContentView() {
         // A fragment already registered under "tradeListFrag" is reused, and a new one is created
         // only when none is found.
-        fragment = (TradeListFragment) d().a("tradeListFrag");
+        fragment = (TradeListFragment) getSupportFragmentManager().findFragmentByTag("tradeListFrag");
         if (fragment==null){
             fragment=TradeListFragment.newInstance();
         }
-        d().a().b(fragment, "tradeListFrag").a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_trade_list, fragment, "tradeListFrag").commit();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TradeListActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -43,7 +43,7 @@ class TradeReplyActivity$3 extends Callback {
                 this.success = true;
                 // Status 1 marks a successful reply. The activity then finishes immediately.
                 this.tradeEvent.status = 1;
-                EventBus.getDefault().d(this.tradeEvent);
+                EventBus.getDefault().post(this.tradeEvent);
                 this.activity.finish();
             }
 

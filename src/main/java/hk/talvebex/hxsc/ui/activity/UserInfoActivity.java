@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import hk.talvebex.hxsc.MainApp;
 import hk.talvebex.hxsc.R;
@@ -241,7 +241,7 @@ public class UserInfoActivity extends BaseActivity2 {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                i_2.b(context).a(imageUri).b().c(R.drawable.default_image).c().a(com.a.a.d.b.e.ALL).h().a(psivAvatar);
+                                Glide.with(context).load(imageUri).centerCrop().placeholder(R.drawable.default_image).crossFade().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontAnimate().into(psivAvatar);
                             }
                         });
                     }

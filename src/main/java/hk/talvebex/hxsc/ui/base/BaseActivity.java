@@ -6,13 +6,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.app.j;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import a.a.a.c;
-import a.a.a.d;
-import a.a.a.e;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import hk.talvebex.hxsc.MainApp;
 import hk.talvebex.hxsc.R;
@@ -25,7 +24,7 @@ import java.util.List;
  * Registers with MainApp on create, owns the loading dialog and a lazily created handler, and
  * routes permission callbacks by request code.
  */
-public class BaseActivity extends j implements e {
+public class BaseActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
 	public ActivityHandler handler = null;
 	public Activity activity;
 	public Context context;
@@ -35,13 +34,13 @@ public class BaseActivity extends j implements e {
 	 * them.
 	 */
 	private void showPermissionDialog(int desResId, int requestCode) {
-		c builder = new c(BaseActivity.this, getString(desResId));
-		builder.a = getString(R.string.permission_dlg_title);
-		builder.b = getString(R.string.common_setting);
+		AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(BaseActivity.this, getString(desResId));
+		builder.setTitle(getString(R.string.permission_dlg_title));
+		builder.setPositiveButton(getString(R.string.common_setting));
 		String strCancel = getString(R.string.common_cancel);
-		builder = builder.a(strCancel);
-		builder.c = requestCode;
-		builder.a().a.show();
+		builder = builder.setNegativeButton(strCancel);
+		builder.setRequestCode(requestCode);
+		builder.build().show();
 	}
 
     /**
@@ -156,8 +155,8 @@ public class BaseActivity extends j implements e {
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Results are handed to d.a with this activity as the receiver of a(...) and f(...).
-		d.a(requestCode, permissions, grantResults, this);
+		// Results are handed to EasyPermissions with this activity as the receiver of the callbacks.
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	/**
@@ -165,8 +164,8 @@ public class BaseActivity extends j implements e {
 	 * text. Other codes show nothing.
 	 */
 	@Override
-	public final void a(int requestCode, List<String> perms) {
-		if (d.a(BaseActivity.this, perms)) {
+	public final void onPermissionsDenied(int requestCode, List<String> perms) {
+		if (EasyPermissions.somePermissionPermanentlyDenied(BaseActivity.this, perms)) {
 			if (requestCode == 101) {
 				showPermissionDialog(R.string.permission_camera_need, requestCode);		
 			} else if (requestCode == 102) {
@@ -183,7 +182,7 @@ public class BaseActivity extends j implements e {
 	 * Only 101, 104 and 105 have hooks here. 102 and 103 reach no callback.
 	 */
 	@Override
-	public final void f(int requestCode) {
+	public final void onPermissionsGranted(int requestCode, List<String> perms) {
 		if (requestCode == 101) {
 			onCameraPermissionGranted();			
 		} else if (requestCode == 104) {
@@ -215,19 +214,19 @@ public class BaseActivity extends j implements e {
 	public final void requestCameraPermission() {
 		// Both camera and storage must be held before onCameraPermissionGranted runs.
 		String[] perms = {Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE};
-		if (d.a(BaseActivity.this, perms)) {			
+		if (EasyPermissions.hasPermissions(BaseActivity.this, perms)) {
 			onCameraPermissionGranted();
 		} else {
-			d.a(this, getString(R.string.permission_camera_need), 101, perms);			
+			EasyPermissions.requestPermissions(this, getString(R.string.permission_camera_need), 101, perms);
 		}	
 	}
 	public final void requestPhoneStatePermission() {
 		String[] perms = {Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
-		if (d.a(BaseActivity.this, perms)) {
+		if (EasyPermissions.hasPermissions(BaseActivity.this, perms)) {
 			onPhoneStateGranted();
 		} else {
-			// Uses code 105, which f(...) routes to onPhoneStateGranted.
-			d.a(this, "我们需要读取手机状态和存储卡权限", 105, perms);
+			// Uses code 105, which onPermissionsGranted routes to onPhoneStateGranted.
+			EasyPermissions.requestPermissions(this, "我们需要读取手机状态和存储卡权限", 105, perms);
 		}
 	}
 }

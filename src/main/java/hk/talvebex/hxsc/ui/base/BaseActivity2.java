@@ -163,8 +163,8 @@ public abstract class BaseActivity2 extends BaseActivity implements CompletionCa
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

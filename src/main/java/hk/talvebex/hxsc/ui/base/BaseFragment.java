@@ -8,16 +8,15 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import a.a.a.c;
-import a.a.a.d;
-import a.a.a.e;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.ui.view.dialog.LoadingDialog;
 
 import java.util.List;
 
-public class BaseFragment extends Fragment implements e {
+public class BaseFragment extends Fragment implements EasyPermissions.PermissionCallbacks {
     /**
      * Set when the loading dialog is shown and used to enforce minLoadingMillis.
      */
@@ -30,14 +29,14 @@ public class BaseFragment extends Fragment implements e {
      */
     public Integer loadingDialogTheme;// 设置主题
     private void showPermissionDialog(int desResId, int requestCode) {
-        c builder = new c(b(),
-                a(desResId));
-        builder.a = a(R.string.permission_dlg_title);
-        builder.b = a(R.string.common_setting);
-        String strCancel = a(R.string.common_cancel);
-        builder = builder.a(strCancel);
-        builder.c = requestCode;
-        builder.a().a.show();
+        AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(getActivity(),
+                getString(desResId));
+        builder.setTitle(getString(R.string.permission_dlg_title));
+        builder.setPositiveButton(getString(R.string.common_setting));
+        String strCancel = getString(R.string.common_cancel);
+        builder = builder.setNegativeButton(strCancel);
+        builder.setRequestCode(requestCode);
+        builder.build().show();
     }
 
     public static void onDefaultMessage() {
@@ -53,18 +52,18 @@ public class BaseFragment extends Fragment implements e {
     }
 
     final void showLoadingById(int msg) {
-        String text = a(msg);
+        String text = getString(msg);
 
         if (loadingDialog == null) {
             if (loadingDialogTheme == null) {
-                loadingDialog = new LoadingDialog(a());
+                loadingDialog = new LoadingDialog(getContext());
             } else {
-                loadingDialog = new LoadingDialog(a(), this.loadingDialogTheme);
+                loadingDialog = new LoadingDialog(getContext(), this.loadingDialogTheme);
             }
         }
 
         // 默认使用“加载中”提示
-        text = TextUtils.isEmpty(text) ?  a(R.string.common_loading) : text;
+        text = TextUtils.isEmpty(text) ?  getString(R.string.common_loading) : text;
 
         loadingDialog.setMessage(text);
         loadingDialog.show();
@@ -74,11 +73,11 @@ public class BaseFragment extends Fragment implements e {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // activity and context are only set from this point on and stay null before it.
-        activity = b();
-        context = b();
+        activity = getActivity();
+        context = getActivity();
     }
 
     public Activity activity;
@@ -96,8 +95,8 @@ public class BaseFragment extends Fragment implements e {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (handler != null) {
             // Makes pending handler messages no-ops once the fragment is torn down.
@@ -113,12 +112,12 @@ public class BaseFragment extends Fragment implements e {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        d.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public final void a(int requestCode, List<String> perms) {
-        if (d.a(b(), perms)) {
+    public final void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms)) {
             switch (requestCode) {
                 case 101:
                     showPermissionDialog(R.string.permission_camera_need, requestCode);
@@ -141,7 +140,7 @@ public class BaseFragment extends Fragment implements e {
      * Only storage (103) has a hook in fragments. Other granted codes are ignored.
      */
     @Override
-    public final void f(int requestCode) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 103:
                 onStoragePermissionGranted();

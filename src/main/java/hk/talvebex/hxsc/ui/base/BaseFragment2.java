@@ -46,9 +46,9 @@ public abstract class BaseFragment2 extends BaseFragment implements CompletionCa
     public abstract void initViewContent();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView is reused while it is non-null, so the frames and hooks are built once per
-        // view. o() clears rootView so the next call builds it again.
+        // view. onDestroyView() clears rootView so the next call builds it again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frag_base, container, false);
 
@@ -59,9 +59,9 @@ public abstract class BaseFragment2 extends BaseFragment implements CompletionCa
             empty = (FrameLayout) rootView.findViewById(R.id.fl_base_empty);
 
             initViews();
-            LayoutInflater.from(b()).inflate(R.layout.view_base_loading, loading, true);
+            LayoutInflater.from(getActivity()).inflate(R.layout.view_base_loading, loading, true);
             // 默认设置错误
-            ErrorView errorView = new ErrorView(a());
+            ErrorView errorView = new ErrorView(getContext());
             errorView.setOnRetryListener(this);
             error.addView(errorView);
 
@@ -81,17 +81,17 @@ public abstract class BaseFragment2 extends BaseFragment implements CompletionCa
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        extras = i;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        extras = getArguments();
     }
 
     @Override
-    public final void b(boolean isFragmentVisible) {
-        super.b(isFragmentVisible);
+    public final void setUserVisibleHint(boolean isFragmentVisible) {
+        super.setUserVisibleHint(isFragmentVisible);
         // This is the only place userVisible is set, and tryLoadData needs it together with
         // viewCreated.
-        if (L) {
+        if (getUserVisibleHint()) {
             userVisible = true;
             tryLoadData();
         } else {
@@ -107,7 +107,7 @@ public abstract class BaseFragment2 extends BaseFragment implements CompletionCa
      * Unlike the activity's setContentView, this does not call initViewContent.
      */
     public final void setContentLayout(int layoutId) {
-        View view = LayoutInflater.from(b()).inflate(layoutId, container, true);
+        View view = LayoutInflater.from(getActivity()).inflate(layoutId, container, true);
         ButterKnife.bind(this, view);
     }
 
@@ -116,17 +116,18 @@ public abstract class BaseFragment2 extends BaseFragment implements CompletionCa
     }
 
     @Override
-    public final void j() {
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
         // viewCreated and dataLoaded stay true, so a rebuilt view does not call loadData again.
         rootView = null;

@@ -1,7 +1,7 @@
 package hk.talvebex.hxsc.ui.base;
 
 import android.os.Bundle;
-import android.support.v4.view.cj;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,14 +79,14 @@ public class PictureActivity extends BaseActivity2 {
     @Override
     public final void initContentView() {
 
-        pageAdapter = new PicturePagerAdapter(this, d());
+        pageAdapter = new PicturePagerAdapter(this, getSupportFragmentManager());
         vpPictureContainer.setAdapter(pageAdapter);
 
 
         // Only jumps for an index inside the list. 0 is already the first page, and out-of-range
         // values leave the pager where it starts.
         if (position > 0 && position < pictureList.size()) {
-            vpPictureContainer.a(position, false);
+            vpPictureContainer.setCurrentItem(position, false);
         }
 
         if (indicatorVisible) {
@@ -95,18 +95,18 @@ public class PictureActivity extends BaseActivity2 {
             tvPicturePosition.setVisibility(View.INVISIBLE);
         }
 
-        vpPictureContainer.a(new cj() {
+        vpPictureContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Keeps the indicator in step with the index this callback receives.
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 updatePositionText(position);
             }
         });

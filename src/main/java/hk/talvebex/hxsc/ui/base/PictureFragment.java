@@ -7,7 +7,11 @@ import android.widget.RelativeLayout;
 
 import butterknife.Bind;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import hk.talvebex.hxsc.MainApp;
 import hk.talvebex.hxsc.R;
@@ -19,7 +23,9 @@ import hk.talvebex.hxsc.storage.ProgressCallback;
 import java.io.File;
 import java.util.UUID;
 
+import pub.devrel.easypermissions.EasyPermissions;
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 查看大图
@@ -33,7 +39,7 @@ public class PictureFragment extends BaseFragment2 {
     private String path;// 图片路径
 
     String savedPath;
-    com.a.a.d.d.b.b loadedImage;
+    GlideDrawable loadedImage;
 
     /**
      * The path is stored under "params_path", the same key initViewContent reads back.
@@ -43,22 +49,22 @@ public class PictureFragment extends BaseFragment2 {
         b.putString("params_path", path);
 
         PictureFragment picFrag = new PictureFragment();
-        picFrag.a(b);
+        picFrag.setArguments(b);
         return picFrag;
     }
 
 
     /**
      * Loads the full image into ivShowPhoto. Both callbacks return false and only touch views
-     * while d() is true. On success the image is kept in loadedImage and the thumbnail is hidden.
+     * while isAdded() is true. On success the image is kept in loadedImage and the thumbnail is hidden.
      */
     private void loadImage(String loadUrl) {
-        i_2.b(a().getApplicationContext()).a(loadUrl).b().a(com.a.a.d.b.e.ALL).b(new com.a.a.h.h() {
+        Glide.with(getContext().getApplicationContext()).load(loadUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<String, GlideDrawable>() {
 
             @Override
-            public boolean a(Object resource) {
-                com.a.a.d.d.b.b lImage = (com.a.a.d.d.b.b) resource;
-                if (d()) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                GlideDrawable lImage = resource;
+                if (isAdded()) {
                     loadedImage = lImage;
                     setStateVisibility(false, true, false);
                     rlShowThumb.setVisibility(View.GONE);
@@ -68,18 +74,18 @@ public class PictureFragment extends BaseFragment2 {
             }
 
             @Override
-            public boolean a() {
-                if (d()) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                if (isAdded()) {
                     setStateVisibility(false, false, true);
                 }
                 return false;
             }
-        }).a(ivShowPhoto);
+        }).into(ivShowPhoto);
     }
 
     @Override
-    public final void g_() {
-        super.g_();
+    public final void onComplete() {
+        super.onComplete();
         // Each call resets the loading state and fetches path again.
         setStateVisibility(true, true, false);
         loadImage(path);
@@ -89,8 +95,8 @@ public class PictureFragment extends BaseFragment2 {
      * Dismisses the save dialog so it is not left showing.
      */
     @Override
-    public final void o() {
-        super.o();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (saveDialog != null) {
             if (saveDialog.isShowing()) {
                 saveDialog.dismiss();
@@ -104,7 +110,7 @@ public class PictureFragment extends BaseFragment2 {
 
         // path must be read before loadImage. The thumbnail stays visible until a successful load
         // hides it.
-        path = i.getString("params_path");//得到path
+        path = getArguments().getString("params_path");//得到path
         setStateVisibility(true, true, false);
         rlShowThumb.setVisibility(View.VISIBLE);
         loadImage(path);
@@ -118,15 +124,15 @@ public class PictureFragment extends BaseFragment2 {
                 if (ivShowPhoto.getScale() != 1f) {
                     ivShowPhoto.setScale(1f);
                 } else {
-                    b().finish();
+                    getActivity().finish();
                 }
             }
         });
 
-        ivShowPhoto.setOnViewTapListener(new uk.co.senab.photoview.j() {
+        ivShowPhoto.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a() {
-                b().finish();
+            public void onViewTap(View view, float x, float y) {
+                getActivity().finish();
             }
         });
         ivShowPhoto.setOnLongClickListener(new View.OnLongClickListener() {
@@ -134,18 +140,18 @@ public class PictureFragment extends BaseFragment2 {
             public boolean onLongClick(View v) {
                 // The dialog and its listener are created once and reused on later long presses.
                 if (saveDialog == null) {
-                    saveDialog = new SavePictureDialog(b());
+                    saveDialog = new SavePictureDialog(getActivity());
                     saveDialog.listener = new PictureDialogListener() {
                         @Override
                         public void onSave() {
                             String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                             // If write permission is already held, the picture is saved at once.
-                            // Otherwise the request uses code 103, which f(103) in the base class
+                            // Otherwise the request uses code 103, which onPermissionsGranted(103) in the base class
                             // routes back to onStoragePermissionGranted.
-                            if (a.a.a.d.a(PictureFragment.this.b(), perms)) {
+                            if (EasyPermissions.hasPermissions(PictureFragment.this.getActivity(), perms)) {
                                 PictureFragment.this.onStoragePermissionGranted();
                             } else {
-                                a.a.a.d.a(PictureFragment.this, PictureFragment.this.a(R.string.permission_storage_need), 103, perms);
+                                EasyPermissions.requestPermissions(PictureFragment.this, PictureFragment.this.getString(R.string.permission_storage_need), 103, perms);
                             }
                             saveDialog.dismiss();
                         }
@@ -168,7 +174,7 @@ public class PictureFragment extends BaseFragment2 {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b().finish();
+                        getActivity().finish();
                     }
                 }
         );

@@ -24,7 +24,7 @@ public class GuideFragment$$ViewBinder<T extends GuideFragment> implements ViewB
     }
 
     /**
-     * Drops the view references when GuideFragment.o() calls ButterKnife.unbind.
+     * Drops the view references when GuideFragment.onDestroyView() calls ButterKnife.unbind.
      */
     @Override public void unbind(T target) {
         target.parent = null;

@@ -35,26 +35,26 @@ public class GuideFragment extends BaseFragment2 {
 
     /**
      * The page number is stored under the key "index" and read back with the same key in
-     * b(Bundle). A missing key reads as 0 and falls to the default page.
+     * onCreate. A missing key reads as 0 and falls to the default page.
      */
     public static GuideFragment newInstance(int index) {
         GuideFragment fragment = new GuideFragment();
         Bundle        b        = new Bundle();
         b.putInt("index", index);
-        fragment.a(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle b = i;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle b = getArguments();
         pageIndex = b.getInt("index");
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
         // Page 1 and any unknown number both show guide_a. Only page 3 makes ibIn visible; other
@@ -63,37 +63,37 @@ public class GuideFragment extends BaseFragment2 {
         switch (pageIndex) {
             case 1:
 
-                Drawable drawable = BitmapUtils.loadDrawable(b(), R.mipmap.guide_a);
+                Drawable drawable = BitmapUtils.loadDrawable(getActivity(), R.mipmap.guide_a);
                 ivGuideIndex.setImageDrawable(drawable);
-                parent.setBackgroundColor(c().getColor(R.color.white));
+                parent.setBackgroundColor(getResources().getColor(R.color.white));
                 break;
             case 2:
 
-                Drawable drawable2 = BitmapUtils.loadDrawable(b(), R.mipmap.guide_b);
+                Drawable drawable2 = BitmapUtils.loadDrawable(getActivity(), R.mipmap.guide_b);
                 ivGuideIndex.setImageDrawable(drawable2);
-                parent.setBackgroundColor(c().getColor(R.color.white));
+                parent.setBackgroundColor(getResources().getColor(R.color.white));
                 break;
             case 3:
-                Drawable drawable3 = BitmapUtils.loadDrawable(b(), R.mipmap.guide_c);
+                Drawable drawable3 = BitmapUtils.loadDrawable(getActivity(), R.mipmap.guide_c);
                 ivGuideIndex.setImageDrawable(drawable3);
                 ibIn.setVisibility(View.VISIBLE);
-                parent.setBackgroundColor(c().getColor(R.color.white));
+                parent.setBackgroundColor(getResources().getColor(R.color.white));
                 break;
             default:
 
-                Drawable drawable1 = BitmapUtils.loadDrawable(b(), R.mipmap.guide_a);
+                Drawable drawable1 = BitmapUtils.loadDrawable(getActivity(), R.mipmap.guide_a);
                 ivGuideIndex.setImageDrawable(drawable1);
-                parent.setBackgroundColor(c().getColor(R.color.white));
+                parent.setBackgroundColor(getResources().getColor(R.color.white));
                 break;
         }
 
-        // Starts MainActivity first, then calls finish() on b(), so the guide does not stay behind
+        // Starts MainActivity first, then calls finish() on getActivity(), so the guide does not stay behind
         // the main screen.
         ibIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startActivity(b(), MainActivity.class);
-                b().finish();
+                ActivityNavigator.startActivity(getActivity(), MainActivity.class);
+                getActivity().finish();
 
             }
         });
@@ -107,8 +107,8 @@ public class GuideFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 

@@ -13,10 +13,10 @@ import hk.talvebex.hxsc.ui.activity.CommonWebActivity;
 import hk.talvebex.hxsc.ui.activity.ProductInfoActivity;
 
 /**
- * One banner page. a(Context) creates the ImageView that a(Object) loads into, so it must run
+ * One banner page. createView creates the ImageView that UpdateUI loads into, so it must run
  * first.
  */
-public final class HomeAdBannerHolder implements com.bigkoo.convenientbanner.b.b {
+public final class HomeAdBannerHolder implements com.bigkoo.convenientbanner.holder.Holder<Object> {
     private ImageView imageView;
 
     final MainHomeFragment homeFragment;
@@ -26,14 +26,14 @@ public final class HomeAdBannerHolder implements com.bigkoo.convenientbanner.b.b
     }
 
     @Override
-    public final View a(Context context) {
+    public final View createView(Context context) {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
     }
 
     @Override
-    public final void a(Object data) {
+    public final void UpdateUI(Context context, int position, Object data) {
         // data must be an AddBean, or the cast throws ClassCastException.
         final AddBean bean = (AddBean) data;
 
@@ -48,12 +48,12 @@ public final class HomeAdBannerHolder implements com.bigkoo.convenientbanner.b.b
                     if ("inside".equals(bean.getPageType())){
                         Bundle bundle = new Bundle();
                         bundle.putString("ProductId",bean.getProductId());
-                        ActivityNavigator.startActivity(homeFragment.Z,ProductInfoActivity.class,bundle);
+                        ActivityNavigator.startActivity(homeFragment.getActivity(),ProductInfoActivity.class,bundle);
                     }else {
                         Bundle bundle = new Bundle();
                         bundle.putString("url",bean.getUrl());
                         bundle.putBoolean("isHomeAd", true);
-                        ActivityNavigator.startActivity(homeFragment.Z,CommonWebActivity.class,bundle);
+                        ActivityNavigator.startActivity(homeFragment.getActivity(),CommonWebActivity.class,bundle);
                     }
                 }
             }

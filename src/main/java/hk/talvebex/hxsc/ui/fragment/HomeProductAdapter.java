@@ -3,8 +3,7 @@ package hk.talvebex.hxsc.ui.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.cq;
-import android.support.v7.widget.dl;
+import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +22,7 @@ import hk.talvebex.hxsc.ui.activity.ProductInfoActivity;
  * Product strip that reads homeFragment.homeProducts directly, so that list must be current
  * whenever the adapter reads it.
  */
-public final class HomeProductAdapter extends cq {
+public final class HomeProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     final MainHomeFragment homeFragment;
     Context context;
@@ -46,13 +45,13 @@ public final class HomeProductAdapter extends cq {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Caps at 10 even when more products are loaded.
         return homeFragment.homeProducts.size() <= 10 ? homeFragment.homeProducts.size() : 10;
     }
 
     @Override
-    public dl a(ViewGroup parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                  int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_new_product, parent, false);
         HomeProductViewHolder holder = new HomeProductViewHolder(this,view);
@@ -65,7 +64,7 @@ public final class HomeProductAdapter extends cq {
     }
 
     @Override
-    public void a(dl holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HomeProductViewHolder holder2 = (HomeProductViewHolder) holder;
         // position must lie within homeProducts. The cap of 10 keeps it below the list size.
         final HomeProductBean bean = homeFragment.homeProducts.get(position);

@@ -1,6 +1,6 @@
 package hk.talvebex.hxsc.ui.fragment;
 
-import android.support.v7.widget.dl;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,7 +11,7 @@ import hk.talvebex.hxsc.R;
 /**
  * Caches three views of item_home_new_product. A missing id leaves its field null.
  */
-public final class HomeProductViewHolder extends dl {
+public final class HomeProductViewHolder extends RecyclerView.ViewHolder {
     ImageView imageView;
     TextView valueText;
     LinearLayout parentLayout;

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class MainCatagoryFragment extends BaseFragment2 {
 
     /**
-     * c(Bundle) sets categories to an empty list before any request, so the callbacks can call
+     * onActivityCreated sets categories to an empty list before any request, so the callbacks can call
      * size() on it. The error state is shown only while this list is still empty.
      */
     ArrayList<CategoryMenuBean> categories;
@@ -72,7 +72,7 @@ public class MainCatagoryFragment extends BaseFragment2 {
             @Override
             public void onError(Exception e) {
 
-                if (!d()) {
+                if (!isAdded()) {
                     return;
                 }
                 // A failed request replaces the content only when nothing is held. A cached or
@@ -85,7 +85,7 @@ public class MainCatagoryFragment extends BaseFragment2 {
             @Override
             public void onResult(String response) {
 
-                if (!d()) {
+                if (!isAdded()) {
                     return;
                 }
                 try {
@@ -96,13 +96,13 @@ public class MainCatagoryFragment extends BaseFragment2 {
                         // empty one keeps both as they were.
                         if (data != null && data.length() > 0) {
                             categories = new Gson().fromJson(data.toString(), new TypeToken<List<CategoryMenuBean>>() {}.getType());
-                            // Stores the raw array under the key that c(Bundle) reads at start, so
+                            // Stores the raw array under the key that onActivityCreated reads at start, so
                             // the next start can show this list before the network answers.
                             cache.put("url_getallcategories_acache_key", data);
                             setStateVisibility(false, true, false);
                             adapter.setCategories(categories);
                             if (categories != null && categories.size() > 0) {
-                                EventBus.a().d(new CategoryMenuEvent(categories));
+                                EventBus.getDefault().post(new CategoryMenuEvent(categories));
                             }
                         } else {
                             if (categories.size() == 0) {
@@ -127,7 +127,7 @@ public class MainCatagoryFragment extends BaseFragment2 {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (!d()) {
+                if (!isAdded()) {
                     return;
                 }
                 loading2 = false;
@@ -136,10 +136,10 @@ public class MainCatagoryFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        cache = ACache.get(a());
+        cache = ACache.get(getContext());
         categories = new ArrayList<CategoryMenuBean>();
         // With a cached array, the list is shown at once and then refreshed. Without one,
         // setStateVisibility(true, false, false) is set first, as in onComplete, before loading.
@@ -168,11 +168,11 @@ public class MainCatagoryFragment extends BaseFragment2 {
 
     @Override
     public final void initViewContent() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentLayout(R.layout.frag_main_catagory);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDataEvent(FlagEvent flagEvent) {
         // Only flag 0 is meant for this fragment; other flags are ignored.
         if (flagEvent.flag == 0) {//商品分类fragment
@@ -182,7 +182,7 @@ public class MainCatagoryFragment extends BaseFragment2 {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateUnReadMsgCountEvent(CategoryMenuEvent menuEvent) {
         // Copies ProductCount from the event onto categories with the same Id. Entries with a null
         // Id on either side, or with no match, keep their count. The nested loops compare every

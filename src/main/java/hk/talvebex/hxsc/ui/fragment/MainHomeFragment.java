@@ -267,8 +267,8 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
 
                 @Override
                 public void onResult(String result) {
-                    // Every callback touches state only when d() is true.
-                    if (d()) {
+                    // Every callback touches state only when isAdded() is true.
+                    if (isAdded()) {
                         try {
                             JSONObject response = new JSONObject(result);
                             if (JsonResponseUtil.isSuccess(response)) {
@@ -293,7 +293,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
      * @param lastId lastId为"" 刷新界面， 反之 加载更多
      */
     private void loadNews(final String lastId) {
-        // This is cleared again in both callbacks only after d() passes.
+        // This is cleared again in both callbacks only after isAdded() passes.
         loading3 = true;
         RequestConfig config = new RequestConfig();
         config.url = "https://api.shop.example/api/homeArticleGet";
@@ -308,7 +308,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
 
             @Override
             public void onError(Exception error) {
-                if (d()) {
+                if (isAdded()) {
                     loading3 = false;
                     if (TextUtils.isEmpty(lastId)) {
                         refreshHomeView(false);
@@ -320,7 +320,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
 
             @Override
             public void onResult(String result) {
-                if (d()) {
+                if (isAdded()) {
                     try {
                         JSONObject response = new JSONObject(result);
                         // This is applied first and replaced with the failure state below if the
@@ -487,7 +487,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
 
             @Override
             public void onError(Exception error) {
-                if (d()) {
+                if (isAdded()) {
                     // The chain continues to products even when ads fail, so the other sections
                     // still load.
                     loadProducts();
@@ -496,7 +496,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
 
             @Override
             public void onResult(String result) {
-                if (d()) {
+                if (isAdded()) {
                     try {
                         JSONObject response = new JSONObject(result);
                         if (JsonResponseUtil.isSuccess(response)) {
@@ -535,7 +535,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
         // restates it.
         if (isOpaque) {
             barOpaque = true;
-            tv_msg.setTextColor(c().getColor(R.color.txt_4_gray));
+            tv_msg.setTextColor(getResources().getColor(R.color.txt_4_gray));
             if (hasNewMsg) {
                 iv_message.setImageResource(R.mipmap.home_msg_gray_icon_new);
             } else {
@@ -543,7 +543,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
             }
         } else {
             barOpaque = false;
-            tv_msg.setTextColor(c().getColor(R.color.white));
+            tv_msg.setTextColor(getResources().getColor(R.color.white));
             if (hasNewMsg) {
                 iv_message.setImageResource(R.mipmap.home_msg_icon_new);
             } else {
@@ -573,7 +573,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
             public void onError(Exception error) {
                 // News still loads after a product failure. The "" forces a full reload of the
                 // first page.
-                if (d()) {
+                if (isAdded()) {
                     lastNewsId = "";
                     loadNews(lastNewsId);
                 }
@@ -581,7 +581,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
 
             @Override
             public void onResult(String result) {
-                if (d()) {
+                if (isAdded()) {
                     try {
                         JSONObject response = new JSONObject(result);
                         if (JsonResponseUtil.isSuccess(response)) {
@@ -662,23 +662,16 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
         // is hidden.
         if (adds.size() > 0) {
             convenientBanner.setVisibility(View.VISIBLE);
-            ConvenientBanner banner = convenientBanner.a(new com.bigkoo.convenientbanner.b.a_2() {
+            ConvenientBanner banner = convenientBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator<HomeAdBannerHolder>() {
                 @Override
-                public Object a() {
+                public HomeAdBannerHolder createHolder() {
                     return new HomeAdBannerHolder(MainHomeFragment.this);
                 }
             }, adds)
 
-                    .a(new int[]{R.drawable.shape_add_white_index_bg, R.drawable.shape_add_green_index_bg});
+                    .setPageIndicator(new int[]{R.drawable.shape_add_white_index_bg, R.drawable.shape_add_green_index_bg});
             //指示器水平居中
-            int align = com.bigkoo.convenientbanner.a_2.c;
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) banner.c.getLayoutParams();
-            // Exactly one of the three rules is TRUE. The others are reset to 0 so an earlier
-            // alignment rule cannot remain.
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, align == com.bigkoo.convenientbanner.a_2.a ? RelativeLayout.TRUE : 0);
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, align == com.bigkoo.convenientbanner.a_2.b ? RelativeLayout.TRUE : 0);
-            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, align == com.bigkoo.convenientbanner.a_2.c ? RelativeLayout.TRUE : 0);
-            banner.c.setLayoutParams(layoutParams);
+            banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
         } else {
             convenientBanner.setVisibility(View.GONE);
         }
@@ -706,7 +699,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
             public void onError(Exception error) {
                 // A category failure still moves on to ads. The chain is always categories, ads,
                 // products, then news.
-                if (d()) {
+                if (isAdded()) {
                     lastNewsId = "";
                     loadAds();
                 }
@@ -714,7 +707,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
 
             @Override
             public void onResult(String result) {
-                if (d()) {
+                if (isAdded()) {
                     try {
                         JSONObject response = new JSONObject(result);
                         if (JsonResponseUtil.isSuccess(response)) {
@@ -759,14 +752,14 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
     public final void onResume() {
         super.onResume();
         //开始自动翻页
-        convenientBanner.a(3000L);
+        convenientBanner.startTurning(3000L);
     }
 
     @Override
     public final void onPause() {
         super.onPause();
         //停止翻页
-        convenientBanner.a();
+        convenientBanner.stopTurning();
     }
 
     ACache cacheManager;
@@ -797,7 +790,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_home_search:
-                ActivityNavigator.startActivity(b(), SearchActivity.class);
+                ActivityNavigator.startActivity(getActivity(), SearchActivity.class);
                 break;
             case R.id.fl_msg:
                 // The message list is only opened for a logged-in user. Otherwise the login screen
@@ -872,7 +865,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
     @Override
     public final void initViewContent() {
         //初始化缓存对象
-        cacheManager = ACache.get(a());
+        cacheManager = ACache.get(getContext());
         //绑定通知监听
         EventBus.getDefault().register(this);
         //设置主view
@@ -889,7 +882,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
         adds = new ArrayList<>();
         homeProducts = new ArrayList<>();
 
-        cacheManager = ACache.get(a());
+        cacheManager = ACache.get(getContext());
 
         JSONArray menuArray = cacheManager.getAsJSONArray("url_getcategories_acache_key");
         JSONArray newsArray = cacheManager.getAsJSONArray("url_homearticleget_acache_key");

@@ -32,7 +32,7 @@ public class MainMeFragment$$ViewBinder<T extends MainMeFragment>
   }
 
   /**
-   * Drops every view reference when MainMeFragment.o() calls ButterKnife.unbind. After that, the
+   * Drops every view reference when MainMeFragment.onDestroyView() calls ButterKnife.unbind. After that, the
    * fields read as null until the next bind.
    */
   @Override

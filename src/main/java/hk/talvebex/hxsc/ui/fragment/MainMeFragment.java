@@ -87,7 +87,7 @@ public class MainMeFragment extends BaseFragment2 implements View.OnClickListene
                 tvName.setOnClickListener(null);
                 llBusinessInfo.setOnClickListener(null);
             } else {
-                tvName.setText(c().getString(R.string.main_me_invite_tip));
+                tvName.setText(getResources().getString(R.string.main_me_invite_tip));
                 tvChecking.setVisibility(View.GONE);
                 llMeInfo.setVisibility(View.GONE);
                 llMyProduct.setVisibility(View.GONE);
@@ -108,14 +108,14 @@ public class MainMeFragment extends BaseFragment2 implements View.OnClickListene
 
                 @Override
                 public void onError(Exception e) {
-                    if (!d()) {
+                    if (!isAdded()) {
                         return;
                     }
                 }
 
                 @Override
                 public void onResult(String response) {
-                    if (!d()) {
+                    if (!isAdded()) {
                         return;
                     }
                     JSONObject jsonObject;
@@ -159,7 +159,7 @@ public class MainMeFragment extends BaseFragment2 implements View.OnClickListene
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    if (!d()) {
+                    if (!isAdded()) {
                         return;
                     }
                     tvName.setEnabled(true);
@@ -171,16 +171,16 @@ public class MainMeFragment extends BaseFragment2 implements View.OnClickListene
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.a(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, v);
         return v;
     }
 
     @Override
-    public final void o() {
-        super.o();
-        EventBus.a().c(this);
+    public final void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 
@@ -192,7 +192,7 @@ public class MainMeFragment extends BaseFragment2 implements View.OnClickListene
         llMyProduct.setOnClickListener(this);
         llMyTrade.setOnClickListener(this);
         llMeBaseSetting.setOnClickListener(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         refreshUserInfo();
     }
 
@@ -204,15 +204,15 @@ public class MainMeFragment extends BaseFragment2 implements View.OnClickListene
         // tvName and llBusinessInfo reach this branch only for user types other than 1 and 2,
         // since only that branch attaches this listener to them.
         if (id == tvName.getId() || id == llBusinessInfo.getId()) {
-            ActivityNavigator.startActivity(b(), BusinessProtocolActivity.class);
+            ActivityNavigator.startActivity(getActivity(), BusinessProtocolActivity.class);
         } else if (id == llMeInfo.getId()) {
-            ActivityNavigator.startActivity(b(), BusinessInfoActivity.class);
+            ActivityNavigator.startActivity(getActivity(), BusinessInfoActivity.class);
         } else if (id == llMyProduct.getId()) {
-            ActivityNavigator.startActivity(b(), MyProductListActivity.class);
+            ActivityNavigator.startActivity(getActivity(), MyProductListActivity.class);
         } else if (id == llMyTrade.getId()) {
-            ActivityNavigator.startActivity(b(), MyTradeActivity.class);
+            ActivityNavigator.startActivity(getActivity(), MyTradeActivity.class);
         } else if (id == llMeBaseSetting.getId()) {
-            ActivityNavigator.startActivity(b(), SettingActivity.class);
+            ActivityNavigator.startActivity(getActivity(), SettingActivity.class);
         }
     }
 
@@ -224,27 +224,27 @@ public class MainMeFragment extends BaseFragment2 implements View.OnClickListene
     /**
      * All five event handlers just redraw from LoginSession; none reads data from its event.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         refreshUserInfo();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutAction action) {
         refreshUserInfo();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModifyUserInfoEvent(ModifyUserInfoEvent event) {
         refreshUserInfo();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommitShopInfoEvent(ShopInfoEvent event) {
         refreshUserInfo();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShopAcceptEvent(ShopAcceptEvent event) {
         refreshUserInfo();
     }

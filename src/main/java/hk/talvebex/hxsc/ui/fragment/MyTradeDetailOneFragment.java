@@ -59,18 +59,18 @@ public class MyTradeDetailOneFragment extends BaseFragment2 {
         args.putString("tradeId", back);
         args.putBoolean("isSend", isSend);
         args.putSerializable("tradeInfoBean", tradeInfoBean);
-        frag.a(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
     public void onDataReceived(Object action) {
         super.onDataReceived(action);
-        if (d()) {
+        if (isAdded()) {
             // The amount is shown as the currency unit plus a space, then the price enlarged to
             // 1.45 times the base size. getExchangePrice must parse as a double, or Double.valueOf
             // throws NumberFormatException.
-            SpannableString dot = new SpannableString(c().getString(R.string.common_unit_money) + " ");
+            SpannableString dot = new SpannableString(getResources().getString(R.string.common_unit_money) + " ");
             SpannableString priceValue = new SpannableString(PriceFormatter.formatPrice(Double.valueOf(tradeInfo.getExchangePrice())));
             tvValue.setText(SpannableUtils.concat(dot, SpannableUtils.applyRelativeSize(priceValue, 1.45f)));
             tvOrderNo.setText(tradeInfo.getOrderId());
@@ -103,25 +103,25 @@ public class MyTradeDetailOneFragment extends BaseFragment2 {
             // previous text and color.
             if (tradeInfo.getStatus() == 1) {
                 tvStatusName.setText("待支付发起保证金");
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_waiting));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_waiting));
             } else if (tradeInfo.getStatus() == 2) {
                 tvStatusName.setText("已支付发起保证金，等待审核");
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_waiting));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_waiting));
             } else if (tradeInfo.getStatus() == 3) {
                 if (isSend) {
                     tvStatusName.setText("发起交易审核通过，等待对方回应");
-                    tvStatusName.setTextColor(c().getColor(R.color.order_status_waiting));
+                    tvStatusName.setTextColor(getResources().getColor(R.color.order_status_waiting));
                 } else {
                     tvStatusName.setText("等待我方回应交易");
-                    tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                    tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
                 }
             } else if (tradeInfo.getStatus() == 4) {
                 if (isSend) {
                     tvStatusName.setText("发起交易审核通过，等待对方回应");
-                    tvStatusName.setTextColor(c().getColor(R.color.order_status_waiting));
+                    tvStatusName.setTextColor(getResources().getColor(R.color.order_status_waiting));
                 } else {
                     tvStatusName.setText("待支付回应保证金");
-                    tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                    tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
                 }
             } else if (tradeInfo.getStatus() == 5) {
                 if (isSend) {
@@ -129,110 +129,110 @@ public class MyTradeDetailOneFragment extends BaseFragment2 {
                 } else {
                     tvStatusName.setText("已支付回应保证金，等待审核");
                 }
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_waiting));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_waiting));
             } else if (tradeInfo.getStatus() == 6) {
                 tvStatusName.setText("回应交易审核通过，待双方签署合同");
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
             } else if (tradeInfo.getStatus() == 7) {
                 // signType decides which side is shown as still having to sign. Its two values
                 // give mirror-image texts and colors for sender and receiver.
                 if (tradeInfo.getSignType() == 1) {
                     if (isSend) {
                         tvStatusName.setText("等待对方签署合同");
-                        tvStatusName.setTextColor(c().getColor(R.color.order_status_waiting));
+                        tvStatusName.setTextColor(getResources().getColor(R.color.order_status_waiting));
                     } else {
                         tvStatusName.setText("等待我方签署合同");
-                        tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                        tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
                     }
                 } else {
                     if (isSend) {
                         tvStatusName.setText("等待我方签署合同");
-                        tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                        tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
                     } else {
                         tvStatusName.setText("等待对方签署合同");
-                        tvStatusName.setTextColor(c().getColor(R.color.order_status_waiting));
+                        tvStatusName.setTextColor(getResources().getColor(R.color.order_status_waiting));
                     }
                 }
             } else if (tradeInfo.getStatus() == 8) {
                 tvStatusName.setText("双方已签署合同，等待审核");
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_waiting));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_waiting));
             } else if (tradeInfo.getStatus() == 9) {
                 tvStatusName.setText("交易完成");
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_pass));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_pass));
             } else if (tradeInfo.getStatus() == 10) {
                 tvStatusName.setText("我方超时未缴纳保证金，请联系客服");
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
             } else if (tradeInfo.getStatus() == 11) {
                 if (isSend) {
                     tvStatusName.setText("对方超时未缴纳保证金，请联系客服");
                 } else {
                     tvStatusName.setText("我方超时未缴纳保证金，请联系客服");
                 }
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
             } else if (tradeInfo.getStatus() == 12) {
                 if (isSend) {
                     tvStatusName.setText("我方合同延时未签署，请联系客服");
                 } else {
                     tvStatusName.setText("对方合同延时未签署，请联系客服");
                 }
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
             } else if (tradeInfo.getStatus() == 13) {
                 if (isSend) {
                     tvStatusName.setText("对方合同延时未签署，请联系客服");
                 } else {
                     tvStatusName.setText("我方合同延时未签署，请联系客服");
                 }
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
             } else if (tradeInfo.getStatus() == 14) {
                 tvStatusName.setText("双方合同延时未签署，请联系客服");
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
             } else if (tradeInfo.getStatus() == 15) {
                 tvStatusName.setText("我方审核不通过，请联系客服");
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
             } else if (tradeInfo.getStatus() == 16) {
                 if (isSend) {
                     tvStatusName.setText("对方审核不通过，请联系客服");
                 } else {
                     tvStatusName.setText("我方审核不通过，请联系客服");
                 }
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
             } else if (tradeInfo.getStatus() == 17) {
                 if (isSend) {
                     tvStatusName.setText("回应方拒绝");
                 } else {
                     tvStatusName.setText("我方拒绝");
                 }
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
             } else if (tradeInfo.getStatus() == 19) {
                 if (isSend) {
                     tvStatusName.setText("我方放弃签署合同，请联系客服");
                 } else {
                     tvStatusName.setText("对方放弃签署合同，请联系客服");
                 }
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
             } else if (tradeInfo.getStatus() == 20) {
                 if (isSend) {
                     tvStatusName.setText("对方放弃签署合同，请联系客服");
                 } else {
                     tvStatusName.setText("我方放弃签署合同，请联系客服");
                 }
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
             } else if (tradeInfo.getStatus() == 21) {
                 if (isSend) {
                     tvStatusName.setText("双方放弃签署合同，请联系客服");
                 } else {
                     tvStatusName.setText("双方放弃签合同，请联系客服");
                 }
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
             } else if (tradeInfo.getStatus() == 22) {
                 tvStatusName.setText("交易完成");
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_pass));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_pass));
             } else if (tradeInfo.getStatus() == 23) {
                 tvStatusName.setText("回应超时，请联系客服");
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
             } else if (tradeInfo.getStatus() == 24) {
                 tvStatusName.setText("订单关闭，请联系客服");
-                tvStatusName.setTextColor(c().getColor(R.color.order_status_refuse));
+                tvStatusName.setTextColor(getResources().getColor(R.color.order_status_refuse));
             }
             // Rows are rebuilt from scratch, so repeated data callbacks never duplicate history
             // entries. getHistoryLogs must not return null.
@@ -276,12 +276,12 @@ public class MyTradeDetailOneFragment extends BaseFragment2 {
         // Without arguments every field keeps its default, and tradeInfo stays null.
         // onDataReceived and onDestroyView both dereference it, so create this fragment through
         // newInstance.
-        if (i != null) {
-            tradeId = i.getString("tradeId");
-            isSend = i.getBoolean("isSend", false);
-            tradeInfo = (TradeInfoBean) i.getSerializable("tradeInfoBean");
+        if (getArguments() != null) {
+            tradeId = getArguments().getString("tradeId");
+            isSend = getArguments().getBoolean("isSend", false);
+            tradeInfo = (TradeInfoBean) getArguments().getSerializable("tradeInfoBean");
         }
-        a("");
+        onDataReceived("");
     }
 
 

@@ -50,7 +50,7 @@ public class MyTradeDetailThreePageFragment extends BaseFragment2 {
         args.putBoolean("isAction", isAction);
         args.putBoolean("isSend", isSend);
         args.putSerializable("tradeInfoBean",tb);
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -85,19 +85,19 @@ public class MyTradeDetailThreePageFragment extends BaseFragment2 {
 
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         bills = new ArrayList<>();
-        if (i != null) {
-            tradeId = i.getString("tradeId");
-            isAction = i.getBoolean("isAction", true);
-            isSend = i.getBoolean("isSend", true);
-            tradeInfo = (TradeInfoBean) i.getSerializable("tradeInfoBean");
+        if (getArguments() != null) {
+            tradeId = getArguments().getString("tradeId");
+            isAction = getArguments().getBoolean("isAction", true);
+            isSend = getArguments().getBoolean("isSend", true);
+            tradeInfo = (TradeInfoBean) getArguments().getSerializable("tradeInfoBean");
         }
         // When isAction is false, no bill list, note or adapter is set and the fields keep their
         // defaults.

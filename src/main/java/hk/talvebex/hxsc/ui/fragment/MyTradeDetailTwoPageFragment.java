@@ -43,23 +43,23 @@ public class MyTradeDetailTwoPageFragment extends BaseFragment2 {
         args.putString("tradeId", id);
         args.putBoolean("isSend", isSend);
         args.putSerializable("tradeInfoBean", tb);
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         bills = new ArrayList<>();
-        if (i != null) {
-            tradeId = i.getString("tradeId");
-            isSend = i.getBoolean("isSend", false);
-            tradeInfo = (TradeInfoBean) i.getSerializable("tradeInfoBean");
+        if (getArguments() != null) {
+            tradeId = getArguments().getString("tradeId");
+            isSend = getArguments().getBoolean("isSend", false);
+            tradeInfo = (TradeInfoBean) getArguments().getSerializable("tradeInfoBean");
         }
         if (tradeInfo != null) {
 

@@ -99,7 +99,7 @@ final class ThreePageAdapter extends BaseAdapter {
 				holder.mainImage);
 		holder.titleView.setText(bean.getProductName());
 		holder.valueView.setText(SpannableUtils.concat(
-				new SpannableString(fragment.c().getString(
+				new SpannableString(fragment.getResources().getString(
 						R.string.common_unit_money)), SpannableUtils
 						.applyRelativeSize(
 								new SpannableString(PriceFormatter.formatPrice(bean
@@ -147,7 +147,7 @@ final class ThreePageAdapter extends BaseAdapter {
 					// One dialog is shared by all rows and made on first use. Its max, item and OK
 					// listener are reset on each open so it acts on this row's bean.
 					if (fragment.dialog == null) {
-						fragment.dialog = new QuantityDialog(fragment.b());
+						fragment.dialog = new QuantityDialog(fragment.getActivity());
 					}
 					fragment.dialog.max = 0;
 					fragment.dialog.setItem(bean);
@@ -179,7 +179,7 @@ final class ThreePageAdapter extends BaseAdapter {
 			holder.noticeTipsView.setText(fragment.note);
 			holder.noticeValueView
 					.setText(SpannableUtils.concat(new SpannableString(fragment
-							.c().getString(R.string.common_unit_money)),
+							.getResources().getString(R.string.common_unit_money)),
 							SpannableUtils.applyRelativeSize(new SpannableString(
 									PriceFormatter.formatPrice(Double
 											.valueOf(fragment.exchangePrice))),
@@ -189,7 +189,7 @@ final class ThreePageAdapter extends BaseAdapter {
 				holder.noticeValueUnimView.setVisibility(View.VISIBLE);
 				holder.noticeValueUnimView
 						.setText(SpannableUtils.concat(new SpannableString(
-								fragment.c()
+								fragment.getResources()
 										.getString(R.string.common_unit_money)),
 								SpannableUtils.applyRelativeSize(
 										new SpannableString(PriceFormatter

@@ -80,7 +80,7 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
         Bundle args = new Bundle();
         args.putBoolean("isHome", false);
         TradeListFragment fragment = new TradeListFragment();
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,7 +105,7 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
         shop.setProductList(list);
 
         bundle.putSerializable("TradeShopBean", shop);
-        ActivityNavigator.startActivity(b(), TradeSponsorActivity.class, bundle);
+        ActivityNavigator.startActivity(getActivity(), TradeSponsorActivity.class, bundle);
     }
 
     /**
@@ -140,7 +140,7 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
     @Override
     public void initViewContent() {
         setContentLayout(R.layout.frag_trade_list);
-        // Unregistered in o(). Every @Subscribe handler below depends on this.
+        // Unregistered in onDestroyView(). Every @Subscribe handler below depends on this.
         EventBus.getDefault().register(this);
 
         // Stays disabled until updateBottomBar finds a selected item with enough stock.
@@ -149,13 +149,13 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
         loadingDialogTheme = R.style.style_dlg_loading;
 
         List<TradeShopBean> list = CartManager.getInstance().getShops();
-        adapter = new TradeCartAdapter(a(), this, list);
+        adapter = new TradeCartAdapter(getContext(), this, list);
         adapter.editTextClickListener = new OnEditTextClickListener() {
             @Override
             public void onEditTextClick(View view) {
                 final TradeItemBean tradeItemBean = (TradeItemBean) view.getTag(R.id.holder_item_id);
                 if (quantityDialog == null) {
-                    quantityDialog = new QuantityDialog(b());
+                    quantityDialog = new QuantityDialog(getActivity());
                 }
                 quantityDialog.setItem(tradeItemBean);
                 quantityDialog.confirmListener = new View.OnClickListener() {
@@ -228,13 +228,13 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
     public void initViews() {
         super.initViews();
 
-        headerView = new HeaderView(b());
+        headerView = new HeaderView(getActivity());
         // A missing Bundle counts as the home tab, as does a missing flag. The back button is
         // hidden in both cases.
         if (extras == null || extras.getBoolean("isHome", true)) {
             headerView.getLeftFrameLayout().setVisibility(View.INVISIBLE);
         }
-        headerView.setHeaderActions(new BackPressHandler(b()));
+        headerView.setHeaderActions(new BackPressHandler(getActivity()));
         headerView.setTitleText(R.string.trade_list_title);
         header.addView(headerView);
     }
@@ -243,7 +243,7 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
     public void initHeaderViews() {
         super.initHeaderViews();
 
-        LayoutInflater inflater = LayoutInflater.from(b());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // The third argument true attaches the empty-cart layout straight into the empty
         // container.
         inflater.inflate(R.layout.include_trade_cart_empty, empty, true);
@@ -313,7 +313,7 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
                 adapter.notifyDataSetChanged();
             }
         } else {
-            String msg = TextUtils.isEmpty(event.message) ? a(R.string.trade_cart_update_fail) : event.message;
+            String msg = TextUtils.isEmpty(event.message) ? getString(R.string.trade_cart_update_fail) : event.message;
             MainApp.getInstance().getContextHelper().showMessage(msg);
 
             // Failed refresh: the error state is shown only when nothing is cached. Otherwise the
@@ -403,8 +403,8 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
 
         // 统计总价格
         SpannableStringBuilder builder = SpannableUtils.concatAll(
-                SpannableUtils.applyColor(new SpannableString(a(R.string.trade_list_sum_hint)), c().getColor(R.color.txt_9_black)),
-                new SpannableString(a(R.string.common_unit_money)),
+                SpannableUtils.applyColor(new SpannableString(getString(R.string.trade_list_sum_hint)), getResources().getColor(R.color.txt_9_black)),
+                new SpannableString(getString(R.string.common_unit_money)),
                 SpannableUtils.applyRelativeSize(new SpannableString(PriceFormatter.format(sum)), 1.5f)
         );
         tvTradeListSum.setText(builder);
@@ -412,7 +412,7 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
 
     /**
      * Checks selected items in every shop, not just selectedShopIndex. The first one whose count
-     * exceeds its stock disables ordering and shows one message. The message is skipped when b()
+     * exceeds its stock disables ordering and shows one message. The message is skipped when getActivity()
      * returns null.
      */
     private void updateConfirmState() {
@@ -421,7 +421,7 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
                 if (tradeItemBean.getIsSelected() == 1) {
                     if (tradeItemBean.getStock() < tradeItemBean.getCount()) {
                         tvTradeSponsorConfirm.setEnabled(false);
-                        Context context = b();
+                        Context context = getActivity();
                         if (context != null) {
                             MainApp app = (MainApp) context.getApplicationContext();
                             app.getContextHelper().showMessage(R.string.trade_cart_stock_over_check);
@@ -439,8 +439,8 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
      * fragment and keeps calling its handlers.
      */
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -89,7 +89,7 @@ final class TwoPageAdapter extends BaseAdapter {
 
 		// The currency unit comes first, then the price drawn at 1.4 times its size.
 		holder.valueView.setText(SpannableUtils.concat(new SpannableString(
-				fragment.c().getString(R.string.common_unit_money)),
+				fragment.getResources().getString(R.string.common_unit_money)),
 				SpannableUtils.applyRelativeSize(
 						new SpannableString(
 								PriceFormatter.formatPrice(bean.getPrice())), 1.4f)));
@@ -104,7 +104,7 @@ final class TwoPageAdapter extends BaseAdapter {
 			holder.bottomNoticeLayout.setVisibility(View.VISIBLE);
 			holder.noticeValueView
 					.setText(SpannableUtils.concat(new SpannableString(fragment
-							.c().getString(R.string.common_unit_money)),
+							.getResources().getString(R.string.common_unit_money)),
 							SpannableUtils.applyRelativeSize(new SpannableString(
 									PriceFormatter.formatPrice(Double
 											.valueOf(fragment.exchangePrice))),

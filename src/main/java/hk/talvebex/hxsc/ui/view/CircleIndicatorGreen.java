@@ -5,7 +5,6 @@ import android.animation.AnimatorInflater;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cj;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +17,7 @@ import hk.talvebex.hxsc.Styleables;
  * Row of dots, one per adapter page. The selected dot runs inAnimator and the others run
  * outAnimator.
  */
-public class CircleIndicatorGreen extends LinearLayout implements cj {
+public class CircleIndicatorGreen extends LinearLayout implements ViewPager.OnPageChangeListener {
 
     /**
      * indicator margin
@@ -60,12 +59,12 @@ public class CircleIndicatorGreen extends LinearLayout implements cj {
     }
 
     @Deprecated
-    public void setOnPageChangeListener(cj onPageChangeListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener) {
         if (viewPager == null) {
             throw new NullPointerException("can not find Viewpager , setViewPager first");
         }
-        viewPager.b(onPageChangeListener);
-        viewPager.a(onPageChangeListener);
+        viewPager.removeOnPageChangeListener(onPageChangeListener);
+        viewPager.addOnPageChangeListener(onPageChangeListener);
     }
 
     private int getDefaultIndicatorSize() {
@@ -143,19 +142,19 @@ public class CircleIndicatorGreen extends LinearLayout implements cj {
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // With no adapter or an empty one there are no dots to update.
-        if (viewPager.getAdapter() == null || viewPager.getAdapter().b() <= 0) {
+        if (viewPager.getAdapter() == null || viewPager.getAdapter().getCount() <= 0) {
             return;
         }
 
@@ -169,7 +168,7 @@ public class CircleIndicatorGreen extends LinearLayout implements cj {
         currentPosition = position;
         // Child index equals page index, as built by setViewPager. If the page count changes, call
         // setViewPager again.
-        for (int i = 0; i < viewPager.getAdapter().b(); i++) {
+        for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
 
             if (i == currentPosition) {
                 final View currentIndicator = getChildAt(i);
@@ -194,11 +193,11 @@ public class CircleIndicatorGreen extends LinearLayout implements cj {
         this.viewPager = viewPager;
         this.currentPosition = this.viewPager.getCurrentItem();
         // Calling this again rebuilds every dot from the adapter's current count. The call to
-        // a(currentPosition) below then restyles them for the actual current page.
+        // onPageSelected(currentPosition) below then restyles them for the actual current page.
         removeAllViews();
 
         if (viewPager.getAdapter() != null) {
-            final int count = viewPager.getAdapter().b();
+            final int count = viewPager.getAdapter().getCount();
             if (count > 0) {
                 addIndicator(indicatorBackgroundResId, inAnimator);
 
@@ -208,9 +207,9 @@ public class CircleIndicatorGreen extends LinearLayout implements cj {
             }
         }
 
-        this.viewPager.b(this);
-        this.viewPager.a(this);
+        this.viewPager.removeOnPageChangeListener(this);
+        this.viewPager.addOnPageChangeListener(this);
 
-        a(currentPosition);
+        onPageSelected(currentPosition);
     }
 }

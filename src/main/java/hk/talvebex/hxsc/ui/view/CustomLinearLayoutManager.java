@@ -3,10 +3,6 @@ package hk.talvebex.hxsc.ui.view;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cz;
-import android.support.v7.widget.dd;
-import android.support.v7.widget.dg;
-import android.support.v7.widget.di;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,7 +23,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 	}
 
 	@Override
-	public final void a(RecyclerView recyclerView, int position) {
+	public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
 
 		try {
 
@@ -38,7 +34,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 
 			final View view = recyclerView.getChildAt(0);
 			final int itemWidth = view.getWidth();
-			final int index = RecyclerView.c(view);
+			final int index = recyclerView.getChildAdapterPosition(view);
 			// Assumes items of equal width, e.g. width 200, first visible index 3, target 7 gives
 			// 800px.
 			int scroll = Math.abs(itemWidth * (index - position));
@@ -49,9 +45,9 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 				scroll = (int) Math.abs(view.getX());
 			}
 
-			final dg scroller = new ScaledSmoothScroller(this,recyclerView.getContext(), scroll);
-			scroller.g = position;
-			a(scroller);
+			final RecyclerView.SmoothScroller scroller = new ScaledSmoothScroller(this,recyclerView.getContext(), scroll);
+			scroller.setTargetPosition(position);
+			startSmoothScroll(scroller);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -67,14 +63,14 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 	 * @param heightSpec
 	 */
 	@Override
-	public final void a(dd recycler, int widthSpec, int heightSpec) {
+	public final void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
 		int widthMode = View.MeasureSpec.getMode(widthSpec);
 		int heightMode = View.MeasureSpec.getMode(heightSpec);
 		int widthSize = View.MeasureSpec.getSize(widthSpec);
 		int heightSize = View.MeasureSpec.getSize(heightSpec);
 		int width = 0;
 		int height = 0;
-		for (int i = 0; i < r(); i++) {
+		for (int i = 0; i < getItemCount(); i++) {
 			// Mode 0 is UNSPECIFIED, so the size argument does not limit the child.
 			int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, 0);
 			int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, 0);
@@ -84,7 +80,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 					measuredDimension);
 
 			// Sums item sizes along one axis and takes the first item's extent on the other.
-			if (this.i == 0) {
+			if (getOrientation() == HORIZONTAL) {
 				width = width + measuredDimension[0];
 				if (i == 0) {
 					height = measuredDimension[1];
@@ -112,7 +108,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 			case View.MeasureSpec.UNSPECIFIED:
 		}
 
-		g(width, height);//保存
+		setMeasuredDimension(width, height);//保存
 	}
 
 	/**
@@ -123,31 +119,31 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 	 * @param heightSpec
 	 * @param measuredDimension
 	 */
-	private void measureScrapChild(dd recycler, int i, int widthSpec, int heightSpec, int[] measuredDimension) {
+	private void measureScrapChild(RecyclerView.Recycler recycler, int i, int widthSpec, int heightSpec, int[] measuredDimension) {
 		// Failures are swallowed, and measuredDimension keeps its previous values.
 		try {
-			View view = recycler.b(0);
+			View view = recycler.getViewForPosition(0);
 			if (view != null) {
-				cz p = (cz) view.getLayoutParams();
+				RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 				int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-						n() + p(),
+						getPaddingLeft() + getPaddingRight(),
 						p.width);
 				int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-						o() + q(),
+						getPaddingTop() + getPaddingBottom(),
 						p.height);
 				view.measure(childWidthSpec, childHeightSpec);
 				// Margins are added so the sums cover each item's full footprint.
 				measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
 				measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-				recycler.a(view);
+				recycler.recycleView(view);
 			}
 
 		} catch (Exception e) {}
 	}
 
 	@Override
-	public final int e(di state) {
-		return super.e(state);
+	public final int computeHorizontalScrollOffset(RecyclerView.State state) {
+		return super.computeHorizontalScrollOffset(state);
 	}
 
 }

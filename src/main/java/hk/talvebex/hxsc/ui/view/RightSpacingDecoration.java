@@ -2,10 +2,9 @@ package hk.talvebex.hxsc.ui.view;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cy;
 import android.view.View;
 
-public final class RightSpacingDecoration extends cy {
+public final class RightSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
 
@@ -14,13 +13,13 @@ public final class RightSpacingDecoration extends cy {
     }
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent)
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
     {
         // The gap goes on the right only, so it falls between an item and the next one. The item
         // matched below gets no gap.
         outRect.right = spacing;
 
-        if (RecyclerView.c(view) == parent.getLayoutManager().r() - 1) {
+        if (parent.getChildAdapterPosition(view) == parent.getLayoutManager().getItemCount() - 1) {
             outRect.right = 0;
         }
     }

@@ -2,9 +2,9 @@ package hk.talvebex.hxsc.ui.view;
 
 import android.content.Context;
 import android.graphics.PointF;
-import android.support.v7.widget.ca;
+import android.support.v7.widget.LinearSmoothScroller;
 
-final class ScaledSmoothScroller extends ca {
+final class ScaledSmoothScroller extends LinearSmoothScroller {
 
     private final float baseDistance;
     private final float timePerUnit;
@@ -16,7 +16,7 @@ final class ScaledSmoothScroller extends ca {
 
         baseDistance = tabWidth;
 
-        float timePerPixel = a(context.getResources().getDisplayMetrics());
+        float timePerPixel = calculateSpeedPerPixel(context.getResources().getDisplayMetrics());
 
         // Tabs narrower than 500 scale the per-pixel time by the width, truncated to int; wider
         // tabs use a flat 1000.
@@ -24,20 +24,20 @@ final class ScaledSmoothScroller extends ca {
     }
 
     @Override
-    public final PointF a(int targetPosition)
+    public final PointF computeScrollVectorForPosition(int targetPosition)
     {
-        return layoutManager.b(targetPosition);
+        return layoutManager.computeScrollVectorForPosition(targetPosition);
     }
 
     // snap to start
     @Override
-    protected final int b() {
+    protected final int getHorizontalSnapPreference() {
         return -1;
     }
 
     // scroll duration, kept between 100 and 500
     @Override
-    protected final int b(int dx)
+    protected final int calculateTimeForScrolling(int dx)
     {
         // Time grows with dx in units of the tab width. For example, dx 300, baseDistance 300 and
         // timePerUnit 250 give 250. A negative dx gives a negative time, which the floor raises to

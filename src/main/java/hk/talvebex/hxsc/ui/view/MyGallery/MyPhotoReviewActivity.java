@@ -3,8 +3,8 @@ package hk.talvebex.hxsc.ui.view.MyGallery;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.a_2;
-import android.support.v4.view.cj;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -110,15 +110,15 @@ public class MyPhotoReviewActivity extends BaseActivity {
 
         // pager adapter
         viewPager.setAdapter(new PhotoPagerAdapter(this, (byte) 0));
-        viewPager.a(new cj() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // This must run before setChecked below. setChecked fires the checkbox listener,
                 // which writes to currentIndex, and with a stale index it would overwrite the
                 // previous page's flag.
@@ -127,7 +127,7 @@ public class MyPhotoReviewActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -150,7 +150,7 @@ public class MyPhotoReviewActivity extends BaseActivity {
                     countText.setText(String.valueOf(count));
                     countText.setVisibility(View.VISIBLE);
                     completeText.setEnabled(true);
-                    completeText.setTextColor(a_2.b(MyPhotoReviewActivity.this, R.color.green));
+                    completeText.setTextColor(ContextCompat.getColor(MyPhotoReviewActivity.this, R.color.green));
                     completeText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -171,7 +171,7 @@ public class MyPhotoReviewActivity extends BaseActivity {
                 } else {
                     countText.setVisibility(View.GONE);
                     completeText.setEnabled(false);
-                    completeText.setTextColor(a_2.b(MyPhotoReviewActivity.this, R.color.review_gray));
+                    completeText.setTextColor(ContextCompat.getColor(MyPhotoReviewActivity.this, R.color.review_gray));
                     completeText.setOnClickListener(null);
                 }
             }
