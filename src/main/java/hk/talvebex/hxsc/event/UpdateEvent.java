@@ -1,0 +1,7 @@
+package hk.talvebex.hxsc.event;
+
+/**
+ * Tells the trade detail's first page that its order changed.
+ */
+public final class UpdateEvent {
+}
