@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.alibaba.sdk.android.oss.OSS;
 
 import hk.talvebex.hxsc.storage.DownloadFile;
+import hk.talvebex.hxsc.storage.OssManager;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -31,6 +32,7 @@ public abstract class BaseDownloader {
         this.downloadRequest = new DownloadFile();
         this.downloadRequest.bucket = remotePath;
         this.downloadRequest.localPath = localPath;
+        String server = OssManager.getInstance().server;
         // A malformed URL or a non-matching host leaves ossUrl false, and the remaining request
         // fields unset.
         try {
@@ -43,6 +45,12 @@ public abstract class BaseDownloader {
                 // The URL path without its leading slash goes to fileLocalPath. For example,
                 // "/a/b.jpg" becomes "a/b.jpg".
                 downloadRequest.fileLocalPath = url.getPath().substring(1);
+                ossUrl = true;
+            } else if (server != null && remotePath.startsWith(server + "/") && url.getPath().indexOf("/", 1) > 0) {
+                // A path-style address on the hxsc.server endpoint: "<server>/<bucket>/<key>".
+                String path = url.getPath();
+                downloadRequest.objectKey = path.substring(1, path.indexOf("/", 1));
+                downloadRequest.fileLocalPath = path.substring(path.indexOf("/", 1) + 1);
                 ossUrl = true;
             }
         } catch (MalformedURLException e) {

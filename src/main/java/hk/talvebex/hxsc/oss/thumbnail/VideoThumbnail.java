@@ -60,7 +60,7 @@ public final class VideoThumbnail extends BaseThumbnail {
         } finally {
             try {
                 mmr.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }
@@ -93,7 +93,7 @@ public final class VideoThumbnail extends BaseThumbnail {
         } finally {
             try {
                 mmr.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }
@@ -144,7 +144,7 @@ public final class VideoThumbnail extends BaseThumbnail {
                }
                // A random name in the cache directory keeps concurrent uploads from overwriting
                // each other's thumbnails.
-               String filePath = FileUtils.getCachePath() +
+               String filePath = FileUtils.getCacheDir() +
                        File.separator+ UUID.randomUUID().toString() + ".jpg";
                try {
                    photoOut = new FileOutputStream(filePath);

@@ -1,0 +1,7 @@
+package hk.talvebex.hxsc.event;
+
+/**
+ * Posted when the user's avatar or nickname has changed.
+ */
+public final class ModifyUserInfoEvent {
+}

@@ -1,0 +1,7 @@
+package hk.talvebex.hxsc.event;
+
+/**
+ * Posted when the platform has audited the user's shop application.
+ */
+public final class ShopAuditEvent {
+}
