@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity {
                             if ("1".equals(LoginSession.getInstance().user.getUserType())) {
                                 ActivityNavigator.startActivity(activity, PublishGoodsActivity.class);
                             } else if ("2".equals(LoginSession.getInstance().user.getUserType())) {
-                                ActivityNavigator.showToast(activity, getResources().getString(R.string.main_merchant_is_checking));
+                                ActivityNavigator.trackEvent(activity, getResources().getString(R.string.main_merchant_is_checking));
                             } else {
                                 // Each click replaces the field with a new dialog; onCancel
                                 // dismisses whichever instance the field holds at that moment.
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity {
                                 selectTab(currentIndex + 1);
                                 vpMainContainer.setCurrentItem(currentIndex, false);
                             } else if ("2".equals(LoginSession.getInstance().user.getUserType())) {
-                                ActivityNavigator.showToast(activity, getResources().getString(R.string.main_merchant_is_checking));
+                                ActivityNavigator.trackEvent(activity, getResources().getString(R.string.main_merchant_is_checking));
                             } else {
                                 dialog = new BackNoticeDialog(MainActivity.this);
                                 dialog.titleView.setText("您还不是商户，请申请入驻");
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity {
         // "entity" to be a PushMessageBean.
         if (getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
-            if (bundle.getString("type") != null && OrderStatus.isTradeMessage(bundle.getString("type"))) {
+            if (bundle.getString("type") != null && OrderStatus.isOrderProgressStatus(bundle.getString("type"))) {
                 PushMessageBean bean = (PushMessageBean) bundle.getSerializable("entity");
                 // Trade and product messages open only for the logged-in user they are addressed
                 // to; news messages below open without a login.
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-            if (bundle.getString("type") != null && OrderStatus.isProductMessage(bundle.getString("type"))) {
+            if (bundle.getString("type") != null && OrderStatus.isAuditStatus(bundle.getString("type"))) {
                 PushMessageBean bean = (PushMessageBean) bundle.getSerializable("entity");
                 if (LoginSession.getInstance().loggedIn && LoginSession.getInstance().user.getUserId()
                         .equals(bean.getToUserId())) {

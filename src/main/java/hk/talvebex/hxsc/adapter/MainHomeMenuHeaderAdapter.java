@@ -37,6 +37,11 @@ public final class MainHomeMenuHeaderAdapter extends BaseAdapter implements View
         this.categories = categories;
     }
 
+    public final void setMenus(ArrayList<CategoryMenuBean> categories) {
+        this.categories = categories;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         // One extra slot for the "更多" tile, so an empty list still shows that tile.

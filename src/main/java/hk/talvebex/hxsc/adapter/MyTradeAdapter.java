@@ -34,7 +34,7 @@ public final class MyTradeAdapter extends BaseListAdapter<MyTradeBean> {
         final MyTradeBean myTradeBean = getItem(position);
         holder.nameText.setText(myTradeBean.getShopName());
         MainApp.getInstance().loadDefaultImage(myTradeBean.getImgUrl(), holder.picture);
-        holder.costText.setText("\uffe5" + PriceFormatter.formatTotalPrice(myTradeBean.getTotalPrice()));
+        holder.costText.setText("\uffe5" + PriceFormatter.formatPrice(myTradeBean.getTotalPrice()));
 
         // Only readStatus 0 shows the unread mark. INVISIBLE keeps its space so the row layout
         // does not shift.

@@ -72,11 +72,11 @@ public final class ProductListAdapter extends BaseListAdapter<MyProductListBean>
         holder.stockText.setText(MessageFormat.format(stockFormat, item.getStock()));
         // Market price is the default. Only a logged-in user of type "1" sees the sale price.
         // Logged-out users also have the stock line hidden, with its space kept.
-        String money = PriceFormatter.formatListPrice(item.getMarketPrice());
+        String money = PriceFormatter.formatPrice(item.getMarketPrice());
         if (LoginSession.getInstance().loggedIn){
             holder.stockText.setVisibility(View.VISIBLE);
             if (TextUtils.equals(LoginSession.getInstance().user.getUserType(),"1")){
-                money = PriceFormatter.formatListPrice(item.getSalePrice());
+                money = PriceFormatter.formatPrice(item.getSalePrice());
             }
         }else {
             holder.stockText.setVisibility(View.INVISIBLE);

@@ -97,8 +97,8 @@ public class CategoryActivity extends BaseActivity2{
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onComplete() {
+        super.onComplete();
         setStateVisibility(true, false, false);
         loadCategories();
     }

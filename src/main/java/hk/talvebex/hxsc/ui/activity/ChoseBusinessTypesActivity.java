@@ -75,7 +75,7 @@ public class ChoseBusinessTypesActivity extends BaseActivity2 implements Adapter
     }
 
     @Override
-    public void onReload() {
+    public void onComplete() {
         loadCategories();
     }
 
@@ -130,7 +130,7 @@ public class ChoseBusinessTypesActivity extends BaseActivity2 implements Adapter
                             Gson gson = new Gson();
                             List<CategoryMenuBean> categories = gson.fromJson(typeArray.toString(), new TypeToken<List<CategoryMenuBean>>() {}.getType());
                             setStateVisibility(false, true, false);
-                            adapter.setCategories(categories);
+                            adapter.setItems(categories);
                         } else {
                             setStateVisibility(false, false, true);
                         }

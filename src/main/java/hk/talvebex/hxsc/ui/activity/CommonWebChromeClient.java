@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Forwards page titles to CommonWebActivity's header. customTitle and titleLocked are read on each
+ * Forwards page titles to CommonWebActivity's header. title and homeAd are read on each
  * callback.
  */
 final class CommonWebChromeClient extends WebChromeClient {
@@ -20,8 +20,8 @@ final class CommonWebChromeClient extends WebChromeClient {
     public final void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         // Empty titles never replace the header text.
-        if (!TextUtils.isEmpty(title) && TextUtils.isEmpty(this.activity.customTitle) && !this.activity.titleLocked) {
-            this.activity.headerView.setTitleText(title);
+        if (!TextUtils.isEmpty(title) && TextUtils.isEmpty(this.activity.title) && !this.activity.homeAd) {
+            this.activity.header.setTitleText(title);
         }
     }
 }

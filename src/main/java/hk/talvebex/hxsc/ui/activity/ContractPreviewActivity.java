@@ -20,7 +20,7 @@ import hk.talvebex.hxsc.adapter.ContractPageAdapter;
 import hk.talvebex.hxsc.bean.TradeInfoBean;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cart.LoginSession;
-import hk.talvebex.hxsc.event.ContractDownloadFinishEvent;
+import hk.talvebex.hxsc.event.ContractDownloadedEvent;
 import hk.talvebex.hxsc.event.TradeEvent;
 import hk.talvebex.hxsc.net.Callback;
 import hk.talvebex.hxsc.net.HttpClient;
@@ -66,7 +66,7 @@ public class ContractPreviewActivity extends BaseActivity2 implements View.OnCli
     String pdfUrl="";
     private TradeInfoBean tradeInfo;
     /**
-     * Set when a download starts and cleared only by ContractDownloadFinishEvent, so this screen
+     * Set when a download starts and cleared only by ContractDownloadedEvent, so this screen
      * starts at most one download at a time.
      */
     private boolean downloading=false;
@@ -92,9 +92,9 @@ public class ContractPreviewActivity extends BaseActivity2 implements View.OnCli
             @Override
             public void onRightClick() {
                 Bundle b = new Bundle();
-                // putStringArrayList needs an ArrayList. This cast holds because setData receives
+                // putStringArrayList needs an ArrayList. This cast holds because setItems receives
                 // the ArrayList produced by Gson.
-                b.putStringArrayList("params_picture_list", (ArrayList<String>) contractAdapter.data);
+                b.putStringArrayList("params_picture_list", (ArrayList<String>) contractAdapter.items);
                 b.putInt("prarams_position", 0);
                 ActivityNavigator.startActivity(ContractPreviewActivity.this, PictureActivity.class,b);
             }
@@ -214,7 +214,7 @@ public class ContractPreviewActivity extends BaseActivity2 implements View.OnCli
                             // lower case.
                             ArrayList<String> picUrls=gson.fromJson(data.getString("IMGUrl").toLowerCase(), new TypeToken<List<String>>() {
                             }.getType());
-                            contractAdapter.setData(picUrls);
+                            contractAdapter.setItems(picUrls);
                         }else{
                             ActivityNavigator.trackEvent(context,res.getString("Message"));
                             setStateVisibility(false, false, true);
@@ -286,7 +286,7 @@ public class ContractPreviewActivity extends BaseActivity2 implements View.OnCli
         }
     }
     @Subscribe(a = ThreadMode.MAIN)
-    public void onContractDownloadFInishEvent(ContractDownloadFinishEvent event) {
+    public void onContractDownloadFInishEvent(ContractDownloadedEvent event) {
         downloading=false;
     }
     /**

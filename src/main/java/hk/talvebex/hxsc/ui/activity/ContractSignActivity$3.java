@@ -54,7 +54,7 @@ final class ContractSignActivity$3 extends Callback {
         }
 
         activity.dismissLoadingDelayed();
-        activity.app.getToaster().show(message);
+        activity.app.getContextHelper().showToast(message);
 
         // The countdown starts only after a confirmed send, so a failed request leaves the button
         // usable.

@@ -68,7 +68,7 @@ final class ContractSignActivity$4 extends Callback {
         activity.dismissLoadingDelayed();
         // A missing or empty message shows no toast.
         if (!TextUtils.isEmpty(message)) {
-            activity.app.getToaster().show(message);
+            activity.app.getContextHelper().showToast(message);
         }
         if (succeeded) {
             // Closes only on success. On failure the entered data stays so the user can retry.

@@ -170,7 +170,7 @@ public class ContractSignActivity extends BaseActivity2 {
 
                     HttpClient.getInstance().request(requestConfig, new ContractSignActivity$3(this));
                 } else {
-                    app.getToaster().show(R.string.reset_password_phone_error);
+                    app.getContextHelper().showToast(R.string.reset_password_phone_error);
                 }
                 break;
             case R.id.tv_contract_sign_confirm:

@@ -62,12 +62,12 @@ final class LoginActivity$4 extends Callback {
             this.activity.dismissLoadingDelayed();
             if (TextUtils.isEmpty(this.message)) {
                 if (DeviceUtils.isNetworkConnected((Context) this.activity)) {
-                    this.activity.app.getToastHelper().show((int) R.string.login_toast_net_error);
+                    this.activity.app.getContextHelper().showToast((int) R.string.login_toast_net_error);
                 } else {
-                    this.activity.app.getToastHelper().show((int) R.string.login_toast_error);
+                    this.activity.app.getContextHelper().showToast((int) R.string.login_toast_error);
                 }
             } else {
-                this.activity.app.getToastHelper().show(this.message);
+                this.activity.app.getContextHelper().showToast(this.message);
             }
             if (this.loginSuccess) {
                 LoginEvent loginEvent = new LoginEvent();

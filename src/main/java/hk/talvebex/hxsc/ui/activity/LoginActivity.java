@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity2 {
             requestConfig.json = params;
             HttpClient.getInstance().request(requestConfig, new LoginActivity$4(this, password));
         } else {
-            app.getToastHelper().show(R.string.login_input_empty);
+            app.getContextHelper().showToast(R.string.login_input_empty);
         }
     }
 

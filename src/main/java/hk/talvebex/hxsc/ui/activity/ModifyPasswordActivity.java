@@ -98,7 +98,7 @@ public class ModifyPasswordActivity extends BaseActivity2 {
                     tvModifyPwOk.setEnabled(true);
                 }
                 if (s.toString().length() > 32) {
-                    app.getToastHelper().show(R.string.modify_password_new_length);
+                    app.getContextHelper().showToast(R.string.modify_password_new_length);
                     s.delete(32, s.length());
                 }
             }
@@ -119,11 +119,11 @@ public class ModifyPasswordActivity extends BaseActivity2 {
         final String md5Password;
         String newNewPw = llModifyPwNew.getInputEdit().getText().toString();
         if (!TextUtils.equals(newNewPw, llModifyPwNewAgain.getInputEdit().getText().toString())) {
-            app.getToastHelper().show(R.string.modify_password_new_error);
+            app.getContextHelper().showToast(R.string.modify_password_new_error);
             return;
         }
         if (newNewPw.length() < 6) {
-            app.getToastHelper().show(R.string.modify_password_new_length);
+            app.getContextHelper().showToast(R.string.modify_password_new_length);
             return;
         }
         if (!LoginSession.getInstance().loggedIn) {
@@ -157,7 +157,7 @@ public class ModifyPasswordActivity extends BaseActivity2 {
                     if (isFinishing()) return;
                     dismissLoadingDelayed();
                     tvModifyPwOk.setEnabled(true);
-                    app.getToastHelper().show(message);
+                    app.getContextHelper().showToast(message);
                     if (success)
                         ModifyPasswordActivity.this.finish();
                 }

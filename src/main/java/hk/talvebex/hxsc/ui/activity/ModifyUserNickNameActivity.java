@@ -14,7 +14,7 @@ import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cache.DeviceUtils;
 import hk.talvebex.hxsc.cart.LoginSession;
-import hk.talvebex.hxsc.event.UserInfoUpdatedEvent;
+import hk.talvebex.hxsc.event.ModifyUserInfoEvent;
 import hk.talvebex.hxsc.net.Callback;
 import hk.talvebex.hxsc.net.HttpClient;
 import hk.talvebex.hxsc.net.RequestConfig;
@@ -96,7 +96,7 @@ public class ModifyUserNickNameActivity extends BaseActivity2{
                                     if (object.getInt("Code") == 1){
                                         ActivityNavigator.trackEvent(activity, "修改昵称成功!");
                                         LoginSession.getInstance().user.setNickname(nickname);
-                                        EventBus.getDefault().d(new UserInfoUpdatedEvent());
+                                        EventBus.getDefault().d(new ModifyUserInfoEvent());
                                         finish();
                                     }else{
                                         ActivityNavigator.trackEvent(activity, object.getString("Message"));

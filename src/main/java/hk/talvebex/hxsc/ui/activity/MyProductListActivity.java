@@ -196,7 +196,7 @@ public class MyProductListActivity extends BaseEventActivity {
 
     void showDeleteDialog(MyProductListBean bean) {
         confirmDialog = new BackNoticeDialog(this);
-        confirmDialog.setMessage("确定删除该商品?");
+        confirmDialog.setTitleText("确定删除该商品?");
         // The listener keeps the bean, so the delete request and its follow-up event use that
         // bean's id and status.
         confirmDialog.listener = new MyProductListActivity$4(this, bean);
@@ -205,7 +205,7 @@ public class MyProductListActivity extends BaseEventActivity {
 
     void showSaleStatusDialog(String productId, boolean onShelf) {
         confirmDialog = new BackNoticeDialog(this);
-        confirmDialog.setMessage(onShelf ? "确定上架该商品?" : "确定下架该商品?");
+        confirmDialog.setTitleText(onShelf ? "确定上架该商品?" : "确定下架该商品?");
         confirmDialog.listener = new MyProductListActivity$5(this, onShelf, productId);
         confirmDialog.show();
     }

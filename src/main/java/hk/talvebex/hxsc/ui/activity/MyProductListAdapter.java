@@ -74,7 +74,7 @@ public final class MyProductListAdapter extends a_2{
         // Currency unit followed by the formatted price at 1.4x size. A null sale price shows as
         // 0, and a non-numeric one makes BigDecimal throw NumberFormatException.
         tv_price.setText(SpannableUtils.concat(new SpannableString(price),
-        		SpannableUtils.applyRelativeSize(new SpannableString(PriceFormatter.format(new BigDecimal(bean.getSalePrice()==null?"0":bean.getSalePrice()))), 1.4f)));
+        		SpannableUtils.applyRelativeSize(new SpannableString(PriceFormatter.formatPrice(new BigDecimal(bean.getSalePrice()==null?"0":bean.getSalePrice()))), 1.4f)));
 
         tv_stock.setText("库存 "+bean.getStock()+"件");
          // Only status codes 1, 5, 6, 7 and 8 are handled. Any other code leaves the status text
@@ -95,7 +95,7 @@ public final class MyProductListAdapter extends a_2{
                          ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                      }else{
                          // false takes the item off sale.
-                         activity.changeProductState(bean.getId(), false);
+                         activity.showSaleStatusDialog(bean.getId(), false);
                      }                     
                  }
              });
@@ -121,7 +121,7 @@ public final class MyProductListAdapter extends a_2{
                     if (bean.isIsInTrade()){
                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                     }else{
-                        activity.deleteProduct(bean);
+                        activity.showDeleteDialog(bean);
                     }
 
                 }
@@ -139,7 +139,7 @@ public final class MyProductListAdapter extends a_2{
                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                     }else{
                         // true puts the item on sale.
-                        activity.changeProductState(bean.getId(), true);
+                        activity.showSaleStatusDialog(bean.getId(), true);
                     }
 
                 }
@@ -165,7 +165,7 @@ public final class MyProductListAdapter extends a_2{
                     if (bean.isIsInTrade()){
                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
                     }else{
-                        activity.deleteProduct(bean);
+                        activity.showDeleteDialog(bean);
                     }
 
                 }

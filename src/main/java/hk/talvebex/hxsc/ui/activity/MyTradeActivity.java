@@ -21,7 +21,7 @@ import hk.talvebex.hxsc.event.NameCodeEvent;
 import hk.talvebex.hxsc.net.Callback;
 import hk.talvebex.hxsc.net.HttpClient;
 import hk.talvebex.hxsc.net.RequestConfig;
-import hk.talvebex.hxsc.ui.base.BaseActivity;
+import hk.talvebex.hxsc.ui.base.BaseActivity2;
 import hk.talvebex.hxsc.ui.base.HeaderListener;
 import hk.talvebex.hxsc.ui.base.HeaderView;
 import hk.talvebex.hxsc.ui.view.xlist.XListView;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * FUNCTION:我的交易列表
  */
-public class MyTradeActivity extends BaseActivity implements XListViewListener, AdapterView.OnItemClickListener {
+public class MyTradeActivity extends BaseActivity2 implements XListViewListener, AdapterView.OnItemClickListener {
     @Bind(R.id.xlv_my_trade_list)
     XListView         xlvMyTradeList;
     HeaderView        titleBar;

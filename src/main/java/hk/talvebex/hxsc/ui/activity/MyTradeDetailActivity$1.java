@@ -20,7 +20,7 @@ final class MyTradeDetailActivity$1 implements View.OnClickListener {
     public final void onClick(View v) {
         // Signed-out users go to login instead. Otherwise the reply screen receives the loaded
         // trade and the currently selected products.
-        if (!LoginSession.getInstance().isLoggedIn) {
+        if (!LoginSession.getInstance().loggedIn) {
             ActivityNavigator.startActivity(this.activity.activity, LoginActivity.class);
             return;
         } else {

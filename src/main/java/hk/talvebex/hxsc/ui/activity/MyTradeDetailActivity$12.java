@@ -23,7 +23,7 @@ final class MyTradeDetailActivity$12 implements DialogClickListener {
     @Override
     public final void onConfirm() {
         // A signed-out user is sent to login and no request is sent.
-        if (!LoginSession.getInstance().isLoggedIn) {
+        if (!LoginSession.getInstance().loggedIn) {
             ActivityNavigator.startActivity(this.activity.activity, LoginActivity.class);
         } else {
             RequestConfig config = new RequestConfig();

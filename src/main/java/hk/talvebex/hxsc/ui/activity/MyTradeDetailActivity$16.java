@@ -19,7 +19,7 @@ final class MyTradeDetailActivity$16 implements View.OnClickListener {
     public final void onClick(View v) {
         this.activity.confirmDialog = new BackNoticeDialog(this.activity);
         this.activity.confirmDialog.setTitleText("是否确认拒绝交易?");
-        this.activity.confirmDialog.dialogClickListener =
+        this.activity.confirmDialog.listener =
                 new MyTradeDetailActivity$12(this.activity);
         this.activity.confirmDialog.show();
     }

@@ -19,7 +19,7 @@ final class MyTradeDetailActivity$3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!LoginSession.getInstance().isLoggedIn) {
+        if (!LoginSession.getInstance().loggedIn) {
             ActivityNavigator.startActivity(this.activity.activity, LoginActivity.class);
             return;
         } else {

@@ -233,7 +233,7 @@ public class MyTradeDetailActivity extends BaseActivity2 {
 
             // Signed-out users are sent to login and this screen closes. Nothing here reopens it
             // afterwards.
-            if (LoginSession.getInstance().isLoggedIn) {
+            if (LoginSession.getInstance().loggedIn) {
                 setStateVisibility(true, false, false);
                 loadTradeDetail();
             } else {

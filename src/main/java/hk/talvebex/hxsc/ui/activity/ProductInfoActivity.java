@@ -184,7 +184,7 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
                 } else {
                     if ("0".equals(LoginSession.getInstance().user.getUserType())) {
                         // 用户不能交易
-                        TradeCartEvent.getInstance().showToast(R.string.product_info_trade_merchant_need);
+                        app.getContextHelper().showToast(R.string.product_info_trade_merchant_need);
                     } else if ("2".equals(LoginSession.getInstance().user.getUserType())) {
                         // 商家待审核，不能交易
                         ActivityNavigator.trackEvent(activity, getResources().getString(R.string.main_merchant_is_checking));
@@ -272,7 +272,7 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
                 dismissLoadingDelayed();
                 try {
                     JSONObject json = new JSONObject(event.content);
-                    TradeCartEvent.getInstance().showToast(json.optString("Message"));
+                    app.getContextHelper().showToast(json.optString("Message"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -342,7 +342,7 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
                         // The money prefix comes first, then the formatted price at 1.6 times the
                         // text size.
                         tvProductInfoPrice.setText(SpannableUtils.concat(new SpannableString(pricePre),
-                                SpannableUtils.applyRelativeSize(new SpannableString(PriceFormatter.format(productInfo.getPrice())), 1.6F)));
+                                SpannableUtils.applyRelativeSize(new SpannableString(PriceFormatter.formatPrice(productInfo.getPrice())), 1.6F)));
                         tvProductInfoStock.setText(MessageFormat.format(stockFormat, productInfo.getStock()));
                         tradeRecords.clear();
                         if (productInfo.getTradeList() != null) {

@@ -77,7 +77,7 @@ public class ProductTypeListActivity extends BaseActivity2 {
     @Override
     protected final void initIntentData() {
         super.initIntentData();
-        category = (CategoryMenuBean) intentExtras.getSerializable("Category");
+        category = (CategoryMenuBean) extras.getSerializable("Category");
         // A missing category is swapped for an empty bean so that ensureHandler can still call
         // getName without a null pointer while the activity finishes.
         if (category == null) {

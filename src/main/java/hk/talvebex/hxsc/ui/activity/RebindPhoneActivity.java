@@ -134,7 +134,7 @@ public class RebindPhoneActivity extends BaseActivity2 {
         switch (view.getId()) {
             case R.id.tv_rebind_phone_code:
                 if (TextUtils.isEmpty(phone)) {
-                    app.getToastHelper().showToastRes(R.string.rebind_phone_empty);
+                    app.getContextHelper().showToast(R.string.rebind_phone_empty);
                     return;
                 }
                 RequestConfig config = new RequestConfig();
@@ -244,7 +244,7 @@ public class RebindPhoneActivity extends BaseActivity2 {
                             return;
                         }
                         dismissLoadingDelayed();
-                        app.getToastHelper().showToast(message);
+                        app.getContextHelper().showToast(message);
                         if (success) {
                             finish();
                         }

@@ -29,7 +29,7 @@ final class ResetPasswordActivity$3 extends Callback
     if (this.activity.isFinishing())
       return;
     this.activity.dismissLoadingDelayed();
-    this.activity.app.getToastHelper().show(this.message);
+    this.activity.app.getContextHelper().showToast(this.message);
     if (!this.activity.llResetPwPhone.getInputEdit().getText().toString().isEmpty())
       this.activity.tvResetPasswordSend.setEnabled(true);
     if (this.success)

@@ -29,7 +29,7 @@ final class ResetPasswordActivity$4 extends Callback
     if (this.activity.isFinishing())
       return;
     this.activity.dismissLoadingDelayed();
-    this.activity.app.getToastHelper().show(this.message);
+    this.activity.app.getContextHelper().showToast(this.message);
     if (!this.success)
       return;
     this.activity.finish();

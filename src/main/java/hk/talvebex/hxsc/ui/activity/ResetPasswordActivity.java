@@ -118,7 +118,7 @@ public class ResetPasswordActivity extends BaseActivity2 {
 						HttpClient.getInstance().request(config, new ResetPasswordActivity$3(this));
 					}
 				} else {
-					app.getToastHelper().show(R.string.reset_password_phone_error);
+					app.getContextHelper().showToast(R.string.reset_password_phone_error);
 				}
 				break;
 			case R.id.iv_reset_password_eye:
@@ -138,13 +138,13 @@ public class ResetPasswordActivity extends BaseActivity2 {
 			case R.id.tv_reset_password_ok:
 				String password = etResetPasswordNew.getText().toString();
 				if (password.length() < 6 || password.length() > 32) {
-					app.getToastHelper().show(R.string.modify_password_new_length);
+					app.getContextHelper().showToast(R.string.modify_password_new_length);
 				} else {
 					String phone = llResetPwPhone.getInputEdit().getText().toString();
 					String code = etResetPasswordCode.getText().toString();
 					String password1 = etResetPasswordNew.getText().toString();
 					if (!PhoneValidator.isValidPhone(phone)) {
-						app.getToastHelper().show(R.string.register_send_sms_label);
+						app.getContextHelper().showToast(R.string.register_send_sms_label);
 					}
 					RequestConfig config = new RequestConfig();
 					config.requestType = 2;

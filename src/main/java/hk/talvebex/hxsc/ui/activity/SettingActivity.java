@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                     // and this screen is closed.
                     EventBus.getDefault().post(new LogoutAction());
                     MainApp.getInstance();
-                    NotificationHelper notificationHelper = MainApp.notificationHelper;
+                    NotificationHelper notificationHelper = MainApp.pushHelper;
                     NotificationHelper.cancelAll();
                     dialog.dismiss();
                     finish();

@@ -46,21 +46,21 @@ public class SplashActivity extends BaseActivity2 {
         // A missing stored version also counts as a change. Saving the new version makes this run
         // once per version.
         if (null == versionKey || !TextUtils.equals(versionNew, versionKey.getValue())) {
-            ACache.get(context).cache.processSuffix();
+            ACache.get(context).cache.clear();
             DataKeyStore.getInstance().saveDataKey("Admin", "app_config_version_old", versionNew);
         }
 
         if (showGuide) {
-            // 11 opens GuideActivity and 12 opens MainActivity, both handled in handleMessage.
-            sendMessage(11);
+            // 11 opens GuideActivity and 12 opens MainActivity, both handled in onMessage.
+            sendDelayedMessage(11);
         } else {
-            sendMessage(12);
+            sendDelayedMessage(12);
         }
     }
 
     @Override
-    public final void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public final void onMessage(Message msg) {
+        super.onMessage(msg);
 
         switch (msg.what) {
             case 11:

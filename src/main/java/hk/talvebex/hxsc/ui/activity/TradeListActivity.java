@@ -50,7 +50,7 @@ public class TradeListActivity extends BaseActivity2 {
     protected void onResume() {
         super.onResume();
         // The list is refreshed on every resume, not only when the activity is first created.
-        fragment.refreshData();
+        fragment.refreshCart();
     }
 
     @Override

@@ -72,7 +72,7 @@ class TradeReplyActivity$2 extends Callback {
                 this.activity.tvTradeReplyGuarantee.setText(SpannableUtils.concat(prefix, ss));
             } else {
                 this.activity.setStateVisibility(false, false, true);
-                this.activity.app.getContextHelper().showMessage(this.message);
+                this.activity.app.getContextHelper().showToast(this.message);
             }
         }
 

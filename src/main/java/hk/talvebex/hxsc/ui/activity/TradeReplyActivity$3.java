@@ -64,7 +64,7 @@ class TradeReplyActivity$3 extends Callback {
         if(!this.activity.isFinishing()) {
             this.activity.dismissLoadingDelayed();
             if(!TextUtils.isEmpty(this.message)) {
-                MainApp.getInstance().getContextHelper().showMessage(this.message);
+                MainApp.getInstance().getContextHelper().showToast(this.message);
             }
         }
 

@@ -152,11 +152,11 @@ public class TradeSponsorActivity extends BaseActivity2 {
                     headerBar.setRightText(R.string.trade_sponsor_pay_tip);
                     if (tradeOrder != null) {
                         tvTradeSponsorName.setText(tradeOrder.getShopName());
-                        tvTradeSponsorSum.setText(getString(R.string.common_unit_money) + PriceFormatter.format(tradeOrder.getTotalPrice()));
+                        tvTradeSponsorSum.setText(getString(R.string.common_unit_money) + PriceFormatter.formatPrice(tradeOrder.getTotalPrice()));
                         // The currency sign and the deposit are separate spans, so only the amount
                         // is drawn at 1.5 times the normal size.
                         SpannableString ss = new SpannableString(getString(R.string.common_unit_money) + " ");
-                        SpannableString ss2 = new SpannableString(PriceFormatter.format(tradeOrder.getDepositAmount()));
+                        SpannableString ss2 = new SpannableString(PriceFormatter.formatPrice(tradeOrder.getDepositAmount()));
                         ss2 = SpannableUtils.applyRelativeSize(ss2, 1.5f);
                         CharSequence cs = SpannableUtils.concat(ss, ss2);
                         tvTradeSponsorGuarantee.setText(cs);

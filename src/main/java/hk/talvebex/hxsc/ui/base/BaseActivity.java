@@ -124,7 +124,7 @@ public class BaseActivity extends j implements e {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
         context = this;
@@ -135,7 +135,7 @@ public class BaseActivity extends j implements e {
     }
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		
 		if (handler != null) {
@@ -147,8 +147,8 @@ public class BaseActivity extends j implements e {
             loadingDialog.dismiss();
         }
         MainApp mainApp = MainApp.getInstance();
-        if (mainApp.activityList != null && mainApp.activityList.size() > 0) {
-            mainApp.activityList.remove(mainApp.activityList.size() - 1);
+        if (mainApp.activities != null && mainApp.activities.size() > 0) {
+            mainApp.activities.remove(mainApp.activities.size() - 1);
         }
 	}
 	
@@ -205,7 +205,7 @@ public class BaseActivity extends j implements e {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 
         // Reapplied on every resume, so each activity shows the same status bar color.

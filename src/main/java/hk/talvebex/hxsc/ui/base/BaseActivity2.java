@@ -69,7 +69,7 @@ public abstract class BaseActivity2 extends BaseActivity implements CompletionCa
 
     public abstract void initContentView();
 
-    public void initIntentData() {
+    protected void initIntentData() {
         activity2 = this;
         if (getIntent() != null) {
             extras = getIntent().getExtras();
@@ -80,7 +80,7 @@ public abstract class BaseActivity2 extends BaseActivity implements CompletionCa
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before any view exists, so extras and activity2 are set before the subclass hooks
         // below run. extras stays null when there is no intent.
@@ -160,7 +160,7 @@ public abstract class BaseActivity2 extends BaseActivity implements CompletionCa
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
         if (EventBus.a().b(this)) {
@@ -169,7 +169,7 @@ public abstract class BaseActivity2 extends BaseActivity implements CompletionCa
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 }

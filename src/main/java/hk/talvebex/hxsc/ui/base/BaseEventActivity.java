@@ -11,13 +11,13 @@ import hk.talvebex.hxsc.event.LogoutAction;
 public abstract class BaseEventActivity extends BaseActivity2 {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.a().a(this);
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         EventBus.a().c(this);
     }

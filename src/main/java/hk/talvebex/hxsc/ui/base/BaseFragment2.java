@@ -142,6 +142,6 @@ public abstract class BaseFragment2 extends BaseFragment implements CompletionCa
         }
     }
 
-    public void loadData() {
+    protected void loadData() {
     }
 }

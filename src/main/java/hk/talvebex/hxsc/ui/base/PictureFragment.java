@@ -233,7 +233,7 @@ public class PictureFragment extends BaseFragment2 {
 
                 BitmapUtils.getImageUri(MainApp.getInstance(), savedFile);
 
-                MainApp.getInstance().getContextHelper().showMessage(R.string.picture_save_ok);
+                MainApp.getInstance().getContextHelper().showToast(R.string.picture_save_ok);
             }
 
             @Override
@@ -251,7 +251,7 @@ public class PictureFragment extends BaseFragment2 {
 
                 dismissLoadingDelayed();
 
-                MainApp.getInstance().getContextHelper().showMessage(R.string.picture_save_fail);
+                MainApp.getInstance().getContextHelper().showToast(R.string.picture_save_fail);
             }
         });
     }

@@ -71,7 +71,7 @@ public final class HomeProductAdapter extends cq {
         final HomeProductBean bean = homeFragment.homeProducts.get(position);
         MainApp.getInstance().loadImageWithPlaceholder(bean.getImageUrl(), holder2.imageView, R.drawable.default_image);
 
-        holder2.valueText.setText("\uffe5" + PriceFormatter.format(bean.getMarketPrice()));
+        holder2.valueText.setText("\uffe5" + PriceFormatter.formatPrice(bean.getMarketPrice()));
 
         holder2.parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override

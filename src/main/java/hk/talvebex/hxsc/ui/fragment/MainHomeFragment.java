@@ -32,7 +32,7 @@ import hk.talvebex.hxsc.cache.DensityUtil2;
 import hk.talvebex.hxsc.cache.JsonResponseUtil;
 import hk.talvebex.hxsc.cart.LoginSession;
 import hk.talvebex.hxsc.event.CategoryMenuEvent;
-import hk.talvebex.hxsc.event.CheckNewMsgEvent;
+import hk.talvebex.hxsc.event.SysMsgLoadedEvent;
 import hk.talvebex.hxsc.event.CounterState;
 import hk.talvebex.hxsc.event.IntEvent;
 import hk.talvebex.hxsc.event.LoginEvent;
@@ -172,7 +172,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
         headerMenuGrid = (MeasuredGridView) listHeaderView.findViewById(R.id.gv_header_menu);
         //头部加入recycleView 商品
         newestProductList = (RecyclerView) listHeaderView.findViewById(R.id.rv_newest_product);
-        // The snap listener below reads itemWidth from this adapter, so it must exist before the
+        // The snap listener below reads itemSize from this adapter, so it must exist before the
         // listener is attached.
         newestProductAdapter = new HomeProductAdapter(this, activity);
         newestProductList.setHasFixedSize(true);
@@ -182,7 +182,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
         layoutManager = new CustomLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         newestProductList.setLayoutManager(layoutManager);
         //滚动监听
-        newestProductList.addOnScrollListener(new PageSnapScrollListener(layoutManager, newestProductAdapter.itemWidth, DensityUtil2.dip2px(activity, 5.0F)));
+        newestProductList.addOnScrollListener(new PageSnapScrollListener(layoutManager, newestProductAdapter.itemSize, DensityUtil2.dip2px(activity, 5.0F)));
         //设置适配器
         newestProductList.setAdapter(newestProductAdapter);
         //菜单Grid设置
@@ -788,7 +788,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCheckMsgNewEvent(CheckNewMsgEvent event) {
+    public void onCheckMsgNewEvent(SysMsgLoadedEvent event) {
         checkNewMessage();
     }
 

@@ -17,7 +17,7 @@ import hk.talvebex.hxsc.cart.LoginSession;
 import hk.talvebex.hxsc.event.LoginEvent;
 import hk.talvebex.hxsc.event.LogoutAction;
 import hk.talvebex.hxsc.event.ModifyUserInfoEvent;
-import hk.talvebex.hxsc.event.ShopAcceptEvent;
+import hk.talvebex.hxsc.event.ShopAuditEvent;
 import hk.talvebex.hxsc.event.ShopInfoEvent;
 import hk.talvebex.hxsc.net.Callback;
 import hk.talvebex.hxsc.net.HttpClient;
@@ -245,7 +245,7 @@ public class MainMeFragment extends BaseFragment2 implements View.OnClickListene
     }
 
     @Subscribe(a = ThreadMode.MAIN)
-    public void onShopAcceptEvent(ShopAcceptEvent event) {
+    public void onShopAcceptEvent(ShopAuditEvent event) {
         refreshUserInfo();
     }
 

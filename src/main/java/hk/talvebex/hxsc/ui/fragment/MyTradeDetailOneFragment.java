@@ -257,7 +257,7 @@ public class MyTradeDetailOneFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onInitViewContent() {
+    public void initViewContent() {
         // register pairs with unregister in onDestroyView. Registering the same subscriber twice
         // makes greenrobot EventBus throw.
         setContentLayout(R.layout.frag_mytrade_one_page);
@@ -289,7 +289,7 @@ public class MyTradeDetailOneFragment extends BaseFragment2 {
     public void onDestroyView() {
         super.onDestroyView();
         // Dereferences tradeInfo, so this needs the argument set by newInstance.
-        LogUtils.v("验证流程----", (Object) ("---onDestroyView---" + tradeInfo.getStatus()));
+        LogUtils.logVerboseTagged("验证流程----", (Object) ("---onDestroyView---" + tradeInfo.getStatus()));
         EventBus.getDefault().unregister(this);
         // Queued ticks must be removed here. After unbind the views are null, and a late tick
         // would hit tvLimitTime. Queued messages also keep this fragment reachable through the

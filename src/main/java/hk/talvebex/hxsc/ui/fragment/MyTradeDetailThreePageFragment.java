@@ -8,8 +8,8 @@ import butterknife.Bind;
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.bean.TradeInfoBean;
 import hk.talvebex.hxsc.bean.TradeItemBean;
-import hk.talvebex.hxsc.event.PriceMatchEvent;
-import hk.talvebex.hxsc.event.SelectedItemsEvent;
+import hk.talvebex.hxsc.event.EnabledEvent;
+import hk.talvebex.hxsc.event.TradeListEvent;
 import hk.talvebex.hxsc.ui.base.BaseFragment2;
 import hk.talvebex.hxsc.ui.view.dialog.QuantityDialog;
 
@@ -56,7 +56,7 @@ public class MyTradeDetailThreePageFragment extends BaseFragment2 {
 
     // Sums the items with a positive count, posts them, and posts whether the sum
     // lies within the allowed percentage difference of the exchange price.
-    private void calculateTotal() {
+    void updateFooterLayout() {
         Double sum = 0.0;
         ArrayList<TradeItemBean> selected = new ArrayList<>();
         selected.clear();
@@ -68,7 +68,7 @@ public class MyTradeDetailThreePageFragment extends BaseFragment2 {
                 selected.add(bean);
             }
         }
-        EventBus.getDefault().post(new SelectedItemsEvent(selected));
+        EventBus.getDefault().post(new TradeListEvent(selected));
         total = sum;
         adapter.notifyDataSetChanged();
         // Inclusive band around exchangePrice: a price of 1000 with differencePercent 5 accepts
@@ -77,9 +77,9 @@ public class MyTradeDetailThreePageFragment extends BaseFragment2 {
                 - Double.valueOf(exchangePrice) * Double.valueOf(tradeInfo.getDifferencePercent()) * 0.01 <= sum && sum
                 <= Double.valueOf(exchangePrice)
                 + Double.valueOf(exchangePrice) * Double.valueOf(tradeInfo.getDifferencePercent()) * 0.01) {
-            EventBus.getDefault().post(new PriceMatchEvent(true));
+            EventBus.getDefault().post(new EnabledEvent(true));
         } else {
-            EventBus.getDefault().post(new PriceMatchEvent(false));
+            EventBus.getDefault().post(new EnabledEvent(false));
         }
     }
 

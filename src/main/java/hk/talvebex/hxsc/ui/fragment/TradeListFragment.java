@@ -314,7 +314,7 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
             }
         } else {
             String msg = TextUtils.isEmpty(event.message) ? a(R.string.trade_cart_update_fail) : event.message;
-            MainApp.getInstance().getContextHelper().showMessage(msg);
+            MainApp.getInstance().getContextHelper().showToast(msg);
 
             // Failed refresh: the error state is shown only when nothing is cached. Otherwise the
             // existing list stays visible.
@@ -402,10 +402,10 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
         }
 
         // 统计总价格
-        SpannableStringBuilder builder = SpannableUtils.concatAll(
+        SpannableStringBuilder builder = SpannableUtils.concat(
                 SpannableUtils.applyColor(new SpannableString(a(R.string.trade_list_sum_hint)), c().getColor(R.color.txt_9_black)),
                 new SpannableString(a(R.string.common_unit_money)),
-                SpannableUtils.applyRelativeSize(new SpannableString(PriceFormatter.format(sum)), 1.5f)
+                SpannableUtils.applyRelativeSize(new SpannableString(PriceFormatter.formatPrice(sum)), 1.5f)
         );
         tvTradeListSum.setText(builder);
     }
@@ -424,7 +424,7 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
                         Context context = b();
                         if (context != null) {
                             MainApp app = (MainApp) context.getApplicationContext();
-                            app.getContextHelper().showMessage(R.string.trade_cart_stock_over_check);
+                            app.getContextHelper().showToast(R.string.trade_cart_stock_over_check);
                         }
                         return;
                     }

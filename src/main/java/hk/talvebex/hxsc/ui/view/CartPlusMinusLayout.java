@@ -115,7 +115,7 @@ public class CartPlusMinusLayout extends FrameLayout implements
                     // The message is shown only for values above maxNum, not for values raised to
                     // minNum.
                     if (_input > maxNum) {
-                        MainApp.getInstance().getContextHelper().showMessage(R.string.trade_cart_stock_over);
+                        MainApp.getInstance().getContextHelper().showToast(R.string.trade_cart_stock_over);
                     }
                 }
                 // A button is disabled exactly at its bound. With limitInputMax false, a value

@@ -511,7 +511,7 @@ public class EditGoodsActivity extends BaseActivity2{
      * one image is needed.
      */
     final void updatePublishButton() {
-        if (DensityUtil2.anyEmpty(etInputTitleContent, etInputDescContent,
+        if (DensityUtil2.isAnyEmpty(etInputTitleContent, etInputDescContent,
                 etBusinessPrice, etGuessPrice, etStore) || TextUtils.isEmpty(tvCategotyValue.getText().toString().trim()) || images.size() == 0) {
             headerBar.getRightText().setTextColor(getResources().getColor(R.color.assist_4_gray));
             canPublish = false;
@@ -855,9 +855,9 @@ public class EditGoodsActivity extends BaseActivity2{
             galleryConfig = new GalleryConfigBuilder(activity);
             galleryConfig.imageLoader = new ImageLoader();
             galleryConfig.showCamera = true;
-            galleryConfig.mode = GalleryMode.MULTI;
+            galleryConfig.selectedIndex = GalleryMode.MULTI;
             // For example, with 3 images the gallery allows 6 more, and with 9 it allows none.
-            galleryConfig.maxSize = maxImageCount - images.size();
+            galleryConfig.maxCount = maxImageCount - images.size();
             GalleryLauncher.launch(galleryConfig.build());
         } else {
             ActivityNavigator.startActivity(activity, LoginActivity.class);

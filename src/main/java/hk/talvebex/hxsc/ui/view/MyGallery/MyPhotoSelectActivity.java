@@ -99,7 +99,7 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         if (config.imageLoader != null) {
-            config.imageLoader.clearMemoryCache();
+            config.imageLoader.clearCache();
         }
     }
 
