@@ -123,7 +123,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
         context = this;
@@ -134,7 +134,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		
 		if (handler != null) {
@@ -146,8 +146,8 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
             loadingDialog.dismiss();
         }
         MainApp mainApp = MainApp.getInstance();
-        if (mainApp.activityList != null && mainApp.activityList.size() > 0) {
-            mainApp.activityList.remove(mainApp.activityList.size() - 1);
+        if (mainApp.activities != null && mainApp.activities.size() > 0) {
+            mainApp.activities.remove(mainApp.activities.size() - 1);
         }
 	}
 	
@@ -204,7 +204,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 
         // Reapplied on every resume, so each activity shows the same status bar color.

@@ -239,7 +239,7 @@ public class PictureFragment extends BaseFragment2 {
 
                 BitmapUtils.getImageUri(MainApp.getInstance(), savedFile);
 
-                MainApp.getInstance().getContextHelper().showMessage(R.string.picture_save_ok);
+                MainApp.getInstance().getContextHelper().showToast(R.string.picture_save_ok);
             }
 
             @Override
@@ -257,7 +257,7 @@ public class PictureFragment extends BaseFragment2 {
 
                 dismissLoadingDelayed();
 
-                MainApp.getInstance().getContextHelper().showMessage(R.string.picture_save_fail);
+                MainApp.getInstance().getContextHelper().showToast(R.string.picture_save_fail);
             }
         });
     }
