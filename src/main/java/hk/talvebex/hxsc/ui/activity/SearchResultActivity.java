@@ -92,7 +92,7 @@ public class SearchResultActivity extends BaseActivity2 {
         lvSearchResult.setPullRefreshEnable(false);
         lvSearchResult.setXListViewListener(new XListViewListener() {
             @Override
-            public void onRefreshStart() {
+            public void onRefresh() {
             }
 
             @Override
