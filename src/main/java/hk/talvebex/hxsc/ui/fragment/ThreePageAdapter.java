@@ -151,7 +151,7 @@ final class ThreePageAdapter extends BaseAdapter {
 					}
 					fragment.dialog.max = 0;
 					fragment.dialog.setItem(bean);
-					fragment.dialog.onOkClickListener = new View.OnClickListener() {
+					fragment.dialog.confirmListener = new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									// Redraws after OK so the row and footer show the count the
