@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Chrome client for NewsDetailAcitity pages; checks received titles against the activity's title
+ * Chrome client for NewsDetailAcitity pages; a received title fills the activity's title
  * bar.
  */
 final class NewsDetailChromeClient extends
@@ -13,7 +13,7 @@ final class NewsDetailChromeClient extends
 	
 	final NewsDetailAcitity activity;
 	
-	private NewsDetailChromeClient(NewsDetailAcitity activity) {
+	NewsDetailChromeClient(NewsDetailAcitity activity) {
 		this.activity = activity;
 	}
 
@@ -21,8 +21,8 @@ final class NewsDetailChromeClient extends
 	public void onReceivedTitle(WebView view, String title) {
 		super.onReceivedTitle(view, title);
 		// Runs only for a non-empty title while the bar has none.
-		if (!TextUtils.isEmpty(title) && TextUtils.isEmpty(activity.titleBar.getTitle())) {
-			// the received title is not applied
+		if (!TextUtils.isEmpty(title) && TextUtils.isEmpty(activity.titleBar.getTitleText().getText())) {
+			activity.titleBar.setTitleText(title);
 		}
 	}
 }
