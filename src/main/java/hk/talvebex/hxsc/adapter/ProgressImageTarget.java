@@ -7,10 +7,10 @@ import android.widget.ImageView;
  * 图片加载完成后隐藏进度条
  */
 final class ProgressImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
-    final ImageAdapter owner;
-    final ImageHolder holder;
+    final ContractPageAdapter owner;
+    final ContractPageHolder holder;
 
-    ProgressImageTarget(ImageAdapter owner, ImageView view, ImageHolder holder) {
+    ProgressImageTarget(ContractPageAdapter owner, ImageView view, ContractPageHolder holder) {
         super(view);
         this.owner = owner;
         this.holder = holder;

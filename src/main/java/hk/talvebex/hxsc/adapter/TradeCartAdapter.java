@@ -312,7 +312,7 @@ public final class TradeCartAdapter
                 break;
             case R.id.tv_item_delete:
                 // Loading shows before removal. The cart manager removes by sku id.
-                host.showLoading(R.string.trade_cart_del_ing);
+                host.showLoadingById(R.string.trade_cart_del_ing);
                 closeItem(items.indexOf(model));
                 CartManager.getInstance().removeItems(model.getSkuId());
                 break;

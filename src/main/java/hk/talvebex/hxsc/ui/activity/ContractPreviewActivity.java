@@ -285,13 +285,8 @@ public class ContractPreviewActivity extends BaseActivity2 implements View.OnCli
             lvContract.smoothScrollToPosition(0);
         }
     }
-<<<<<<< HEAD
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onContractDownloadFInishEvent(ContractDownloadFinishEvent event) {
-=======
-    @Subscribe(a = ThreadMode.MAIN)
     public void onContractDownloadFInishEvent(ContractDownloadedEvent event) {
->>>>>>> core
         downloading=false;
     }
     /**

@@ -96,11 +96,7 @@ public class ModifyUserNickNameActivity extends BaseActivity2{
                                     if (object.getInt("Code") == 1){
                                         ActivityNavigator.trackEvent(activity, "修改昵称成功!");
                                         LoginSession.getInstance().user.setNickname(nickname);
-<<<<<<< HEAD
-                                        EventBus.getDefault().post(new UserInfoUpdatedEvent());
-=======
-                                        EventBus.getDefault().d(new ModifyUserInfoEvent());
->>>>>>> core
+                                        EventBus.getDefault().post(new ModifyUserInfoEvent());
                                         finish();
                                     }else{
                                         ActivityNavigator.trackEvent(activity, object.getString("Message"));

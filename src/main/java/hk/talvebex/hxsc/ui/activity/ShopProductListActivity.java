@@ -95,8 +95,8 @@ public class ShopProductListActivity extends BaseActivity2 implements XListViewL
     }
 
     @Override
-    public final void reloadData() {
-        super.reloadData();
+    public final void onComplete() {
+        super.onComplete();
         setStateVisibility(true, false, false);
         loadProducts(null);
     }

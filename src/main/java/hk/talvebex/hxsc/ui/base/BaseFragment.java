@@ -51,7 +51,7 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
 
     }
 
-    final void showLoadingById(int msg) {
+    public final void showLoadingById(int msg) {
         String text = getString(msg);
 
         if (loadingDialog == null) {

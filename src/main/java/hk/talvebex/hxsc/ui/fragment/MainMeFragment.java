@@ -244,13 +244,8 @@ public class MainMeFragment extends BaseFragment2 implements View.OnClickListene
         refreshUserInfo();
     }
 
-<<<<<<< HEAD
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShopAcceptEvent(ShopAcceptEvent event) {
-=======
-    @Subscribe(a = ThreadMode.MAIN)
     public void onShopAcceptEvent(ShopAuditEvent event) {
->>>>>>> core
         refreshUserInfo();
     }
 

@@ -730,7 +730,7 @@ public class EditGoodsActivity extends BaseActivity2{
                     request.json = publishObj;
                     request.logTag = "修改物品";
                     request.tag = "https://www.shop.example/api/ModifyProductInfo";
-                    HttpClient.getInstance().postAsync(request, new Callback() {
+                    HttpClient.getInstance().postAsync(request, new hk.talvebex.hxsc.net.Callback() {
                         @Override
                         public void onStart() {
 
@@ -875,7 +875,7 @@ public class EditGoodsActivity extends BaseActivity2{
             if (selected != null) {
                 selectedGalleryItems.clear();
                 selectedGalleryItems.addAll(selected);
-                ImageLoadTask il = new ImageLoadTask(this);
+                ImageLoadTask il = new ImageLoadTask(this, (byte) 0);
                 il.execute();
             }
         }

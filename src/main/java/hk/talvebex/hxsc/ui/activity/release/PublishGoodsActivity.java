@@ -183,7 +183,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                 config.logTag = "发布物品";
                 // The tag equals the URL, so cancelTag with the same string drops this request.
                 config.tag = release_url;
-                HttpClient.getInstance().postAsync(config, new Callback() {
+                HttpClient.getInstance().postAsync(config, new hk.talvebex.hxsc.net.Callback() {
                     @Override
                     public void onStart() {
 
@@ -319,7 +319,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
             if (galleryImages != null) {
                 selectedImages.clear();
                 selectedImages.addAll(galleryImages);
-                new PublishImageLoadTask(this).execute();
+                new PublishImageLoadTask(this, (byte) 0).execute();
             }
         }
         // 1000 is the request code used for ReleaseCategoryActivity in the category click handler.

@@ -48,7 +48,7 @@ final class FolderListAdapter extends BaseAdapter {
 		// later calls only rebind it.
 		FolderViewHolder holder;
 		if (convertView == null) {
-			holder = new FolderViewHolder(host, (byte) 0);
+			holder = new FolderViewHolder(host);
 			convertView = inflater.inflate(R.layout.row_folder_list, null);
 			holder.thumbnail = (ImageView) convertView.findViewById(R.id.tv_logo_folder);
 			holder.folderCover = (ImageView) convertView.findViewById(R.id.iv_select_status);
