@@ -1,7 +1,7 @@
 package hk.talvebex.hxsc.event;
 
 /**
- * Asks the main screen to close, back to the home screen.
+ * Carries nothing; its type alone is the message.
  */
 public final class BackHomeEvent {
 }

@@ -1,7 +1,7 @@
 package hk.talvebex.hxsc.event;
 
 /**
- * Posted when the contract PDF has been downloaded.
+ * Holds nothing; only the event type matters to receivers.
  */
 public final class ContractDownloadedEvent {
 }

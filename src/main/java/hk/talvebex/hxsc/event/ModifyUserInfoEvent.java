@@ -1,7 +1,7 @@
 package hk.talvebex.hxsc.event;
 
 /**
- * Posted when the user's avatar or nickname has changed.
+ * Fieldless event; receivers respond to its class only.
  */
 public final class ModifyUserInfoEvent {
 }

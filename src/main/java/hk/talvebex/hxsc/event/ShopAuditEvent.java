@@ -1,7 +1,7 @@
 package hk.talvebex.hxsc.event;
 
 /**
- * Posted when the platform has audited the user's shop application.
+ * Empty marker type; only its class distinguishes it.
  */
 public final class ShopAuditEvent {
 }

@@ -1,7 +1,7 @@
 package hk.talvebex.hxsc.event;
 
 /**
- * Posted when the first page of system messages has loaded, so the unread mark is checked again.
+ * Has no fields; posting it is the whole signal.
  */
 public final class SysMsgLoadedEvent {
 }

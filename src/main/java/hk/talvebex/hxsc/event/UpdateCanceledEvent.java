@@ -1,7 +1,7 @@
 package hk.talvebex.hxsc.event;
 
 /**
- * Posted when the user cancels a forced update, just before the app exits.
+ * Carries no data; subscribers react to its type alone.
  */
 public final class UpdateCanceledEvent {
 }

@@ -1,7 +1,0 @@
-package hk.talvebex.hxsc.event;
-
-/**
- * Carries nothing; its type alone is the message.
- */
-public final class BareEvent {
-}

@@ -1,7 +1,0 @@
-package hk.talvebex.hxsc.event;
-
-/**
- * Holds nothing; only the event type matters to receivers.
- */
-public final class BlankEvent {
-}

@@ -1,7 +1,0 @@
-package hk.talvebex.hxsc.event;
-
-/**
- * Empty marker type; only its class distinguishes it.
- */
-public final class MarkerEvent {
-}

@@ -1,7 +1,0 @@
-package hk.talvebex.hxsc.event;
-
-/**
- * Has no fields; posting it is the whole signal.
- */
-public final class NoticeEvent {
-}
