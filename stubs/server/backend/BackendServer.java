@@ -200,11 +200,13 @@ public class BackendServer {
 
     private void handle(HttpExchange ex) {
         try {
-            String path = ex.getRequestURI().getPath();
+            // The OSS SDK writes "//<key>" for an IP endpoint and names the bucket in the Host header.
+            String path = ex.getRequestURI().toString().split("\\?", 2)[0];
             if (path.startsWith("/api/")) apiCall(ex, path.substring(5));
             else if (path.startsWith("/download/")) send(ex, 200, "application/vnd.android.package-archive", resource("/backend/hxsc.apk"));
             else if (path.startsWith("/contract/")) send(ex, 200, "application/pdf", resource("/backend/contract.pdf"));
             else if (path.startsWith("/page/") || path.startsWith("/m-Wap/")) page(ex, path);
+            else if (path.startsWith("//")) oss(ex, ex.getRequestHeaders().getFirst("Host").split("\\.")[0] + path.substring(1));
             else oss(ex, path.substring(1));
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,7 +304,7 @@ public class BackendServer {
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** OSS objects, path style: PUT, GET (with a byte range), HEAD and DELETE on bucket/key. */
+    /** OSS objects: PUT, GET (with a byte range), HEAD and DELETE on bucket/key. */
     private void oss(HttpExchange ex, String key) throws IOException {
         String method = ex.getRequestMethod();
         ex.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString().replace("-", "").toUpperCase());
