@@ -1,0 +1,282 @@
+package hk.talvebex.hxsc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Store;
+import hk.talvebex.hxsc.cart.LoginSession;
+import hk.talvebex.hxsc.ui.activity.BusinessFillInfoActivity;
+import hk.talvebex.hxsc.ui.activity.BusinessFillLicenseActivity;
+import hk.talvebex.hxsc.ui.activity.BusinessInfoActivity;
+import hk.talvebex.hxsc.ui.activity.BusinessProtocolActivity;
+import hk.talvebex.hxsc.ui.activity.ChoseBusinessTypesActivity;
+import hk.talvebex.hxsc.ui.activity.TextFillActivity;
+import hk.talvebex.hxsc.ui.activity.release.PublishGoodsActivity;
+import hk.talvebex.hxsc.ui.activity.release.ReleaseCategoryActivity;
+import hk.talvebex.hxsc.ui.base.PictureActivity;
+import hk.talvebex.hxsc.ui.view.MyGallery.MyPhotoSelectActivity;
+import hk.talvebex.hxsc.ui.view.MyGallery.model.GalleryImage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Merchant jobs: applying for a shop, the Me tab and shop info, publishing, listing and editing goods. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MerchantTest extends AppTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Screens left open would go on answering the app's events in the next test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Starts the activity that the app asked for last, as the system would. */
+    <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    @Test
+    public void applyToBeMerchant() throws Exception {
+        Store.User u = newUser("13900000011");
+        login(u.phone);
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.btm_menu_personal).performClick();
+        TextView name = main.findViewById(R.id.tv_name);
+        assertEquals("点击申请入驻商户", name.getText().toString());
+        name.performClick();
+        BusinessProtocolActivity protocol = open(BusinessProtocolActivity.class);
+        WebView web = (WebView) ((ViewGroup) protocol.findViewById(R.id.rl_webview_container)).getChildAt(0);
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(server.baseUrl() + "/page/agreement?type=3", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        right(protocol);
+        assertEquals("你必须阅读并已同意以上条款,才能下一步", ShadowToast.getTextOfLatestToast());
+        protocol.findViewById(R.id.cb_read_and_agree).performClick();
+        right(protocol);
+        BusinessFillInfoActivity info = open(BusinessFillInfoActivity.class);
+        right(info);
+        assertEquals("请填写商户名称.", ShadowToast.getTextOfLatestToast());
+        fill(info, R.id.ll_fill_name, "新开五金店");
+        fill(info, R.id.ll_fill_contact_person, "赵六");
+        fill(info, R.id.ll_fill_contact_phone, "13900000011");
+        fill(info, R.id.ll_fill_address, "广州市越秀区一路1号");
+        fill(info, R.id.ll_fill_id_card_no, "44010619900101001X");
+        right(info);
+        assertEquals("必须选择第一个经营类目", ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) info.findViewById(R.id.ll_business_types)).getChildAt(0).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        ChoseBusinessTypesActivity chose = open(ChoseBusinessTypesActivity.class);
+        ListView types = chose.findViewById(R.id.lv_types);
+        waitUntil(() -> types.getAdapter().getCount() == 8);
+        types.performItemClick(null, 6, 0);
+        shadowOf(info).receiveResult(request, shadowOf(chose).getResultCode(), shadowOf(chose).getResultIntent());
+        assertTrue(texts(info.getWindow().getDecorView()).contains("服装鞋帽"));
+        right(info);
+        BusinessFillLicenseActivity licence = open(BusinessFillLicenseActivity.class);
+        right(licence);
+        assertEquals("至少需要一张营业执照", ShadowToast.getTextOfLatestToast());
+        ViewGroup row = licence.findViewById(R.id.ll_business_licence);
+        pick(licence, row.getChildAt(0).findViewById(R.id.iv_pic), photo(Color.RED));
+        waitUntil(() -> row.getChildCount() == 3);
+        right(licence);
+        waitUntil(licence::isFinishing);
+        assertEquals("资料已提交,审核中...", ShadowToast.getTextOfLatestToast());
+        assertTrue(protocol.isFinishing() && info.isFinishing());
+        // Under review; the Me tab's next ShopInfo finds the audit passed.
+        waitUntil(() -> "1".equals(LoginSession.getInstance().user.getUserType()));
+        assertEquals("新开五金店", name.getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_checking).getVisibility());
+        Store.Shop shop = server.store().shopOf(u);
+        assertEquals(7, shop.status);
+        assertEquals("新开五金店", shop.name);
+        assertEquals("44010619900101001X", shop.cardId);
+        assertEquals(java.util.List.of("7"), shop.categoryIds);
+        assertTrue(server.store().objects.containsKey("hxsc" + shop.licencePhotos.get(0)));
+    }
+
+    @Test
+    public void meTabFollowsTheShopAudit() {
+        Store.User u = newUser("13900000012");
+        Store.Shop shop = newShop(u, 2, "3");
+        login(u.phone);
+        MainActivity main;
+        synchronized (server.store()) {
+            // The stand-in holds its answers: the tab shows the state the log-in gave.
+            main = start(MainActivity.class, null);
+            main.findViewById(R.id.btm_menu_personal).performClick();
+            assertEquals(View.VISIBLE, main.findViewById(R.id.tv_checking).getVisibility());
+            assertEquals(View.GONE, main.findViewById(R.id.ll_my_product).getVisibility());
+            main.findViewById(R.id.btm_menu_release).performClick();
+            assertEquals("商户资料审核中，请耐心等待", ShadowToast.getTextOfLatestToast());
+        }
+        TextView name = main.findViewById(R.id.tv_name);
+        waitUntil(() -> main.findViewById(R.id.tv_checking).getVisibility() == View.GONE);
+        assertEquals(shop.name, name.getText().toString());
+        assertEquals(7, shop.status);
+        assertEquals("1", LoginSession.getInstance().user.getUserType());
+        MainActivity again = start(MainActivity.class, null);
+        again.findViewById(R.id.btm_menu_personal).performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_my_product).getVisibility());
+        again.findViewById(R.id.ll_me_info).performClick();
+        BusinessInfoActivity info = open(BusinessInfoActivity.class);
+        waitUntil(() -> texts(info.getWindow().getDecorView()).contains(shop.cardId));
+        assertTrue(texts(info.getWindow().getDecorView()).contains("粮油米面"));
+        ViewGroup licences = info.findViewById(R.id.ll_business_licence);
+        assertEquals(2, licences.getChildCount());
+        licences.getChildAt(1).findViewById(R.id.iv_pic).performClick();
+        Intent picture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PictureActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals(1, picture.getIntExtra("prarams_position", -1));
+        assertEquals(server.baseUrl() + "/hxsc/seed/red.png", picture.getStringArrayListExtra("params_picture_list").get(1));
+    }
+
+    @Test
+    public void publishGoods() throws Exception {
+        Store.User u = newUser("13900000013");
+        Store.Shop shop = newShop(u, 7, "1", "7");
+        login(u.phone);
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.btm_menu_release).performClick();
+        PublishGoodsActivity publish = open(PublishGoodsActivity.class);
+        right(publish);
+        assertEquals("请完善您需要发布的内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.et_input_title_content)).setText("羊毛围巾");
+        ((EditText) publish.findViewById(R.id.et_input_desc_content)).setText("纯羊毛，长180厘米");
+        ((EditText) publish.findViewById(R.id.et_business_price)).setText("120.5");
+        ((EditText) publish.findViewById(R.id.et_guess_price)).setText("99");
+        ((EditText) publish.findViewById(R.id.et_unit_content)).setText("条");
+        ((EditText) publish.findViewById(R.id.et_store)).setText("30");
+        publish.findViewById(R.id.ll_categoty).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        ReleaseCategoryActivity category = open(ReleaseCategoryActivity.class);
+        ListView list = category.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ll_parent_sel).performClick();
+        shadowOf(publish).receiveResult(request, shadowOf(category).getResultCode(), shadowOf(category).getResultIntent());
+        assertTrue(texts(publish.getWindow().getDecorView()).contains("服装鞋帽"));
+        GridView grid = publish.findViewById(R.id.mg_images);
+        int objects = server.store().objects.size();
+        pick(publish, grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_create_selected_item), photo(Color.BLUE), photo(Color.GREEN));
+        waitUntil(() -> server.store().objects.size() == objects + 2);
+        right(publish);
+        waitUntil(publish::isFinishing);
+        assertEquals("发布成功，等待审核", ShadowToast.getTextOfLatestToast());
+        Store.Product p = server.store().products.get(server.store().products.size() - 1);
+        assertEquals(shop.id, p.shopId);
+        assertEquals("羊毛围巾", p.name);
+        assertEquals("7", p.categoryId);
+        assertEquals(new BigDecimal("99"), p.salePrice);
+        assertEquals(2, p.images.size());
+        for (String key : p.images) assertTrue(server.store().objects.containsKey("hxsc" + key));
+    }
+
+    /** A plain user added to the stand-in, password 123456. */
+    static Store.User newUser(String phone) {
+        Store.User u = new Store.User();
+        synchronized (server.store()) {
+            u.id = server.store().newId();
+            u.phone = phone;
+            u.password = "e10adc3949ba59abbe56e057f20f883e";
+            u.nickName = "用户" + phone.substring(7);
+            server.store().users.add(u);
+        }
+        return u;
+    }
+
+    /** The user's shop in the given status, with seeded licence photos and the categories. */
+    static Store.Shop newShop(Store.User u, int status, String... categories) {
+        Store.Shop s = new Store.Shop();
+        synchronized (server.store()) {
+            s.id = server.store().newId();
+            s.userId = u.id;
+            s.status = status;
+            s.name = "店铺" + u.phone.substring(7);
+            s.companyAddress = "广州市海珠区二路2号";
+            s.contactsName = "钱七";
+            s.contactsPhone = u.phone;
+            s.cardId = "44010619900101" + u.phone.substring(7);
+            s.categoryIds = new ArrayList<>(Arrays.asList(categories));
+            s.licencePhotos = new ArrayList<>(Arrays.asList("/seed/gray.png", "/seed/red.png"));
+            server.store().shops.add(s);
+        }
+        return s;
+    }
+
+    static void right(Activity a) {
+        a.findViewById(R.id.fl_head_right).performClick();
+    }
+
+    /** Edits one field of the application in TextFillActivity and hands its result back. */
+    void fill(Activity caller, int row, String text) {
+        caller.findViewById(row).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        TextFillActivity t = open(TextFillActivity.class);
+        ((EditText) t.findViewById(R.id.et_text_fill)).setText(text);
+        right(t);
+        shadowOf(caller).receiveResult(request, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+    }
+
+    /** Taps an add-photo cell and returns the files from the gallery as it does. */
+    void pick(Activity caller, View add, File... files) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        add.performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyPhotoSelectActivity.class.getName(), request.getComponent().getClassName());
+        ArrayList<GalleryImage> images = new ArrayList<>();
+        for (File f : files) {
+            GalleryImage g = new GalleryImage();
+            g.path = f.getAbsolutePath();
+            images.add(g);
+        }
+        shadowOf(caller).receiveResult(request, 1000, new Intent().putExtra("gallery_result_list_data", images));
+    }
+
+    /** A real 64x48 image file of one colour. */
+    static File photo(int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        File f = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+}
