@@ -214,7 +214,6 @@ final class CatalogApi {
     private void fill(Call c, Store.Shop s, Store.Product p) {
         if (!s.categoryIds.contains(c.s("CategoryId"))) throw new Fail("请选择商品分类");
         if (c.s("ProductName").isEmpty() || c.s("ProductName").length() > 128) throw new Fail("请填写商品名称（128字以内）");
-        if (c.s("MeasureUnit").isEmpty()) throw new Fail("请填写计量单位");
         BigDecimal market = c.dec("MarketPrice", "请输入正确的市场价"), sale = c.dec("ExchangePrice", "请输入正确的兑换价");
         int stock;
         try {

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,10 +27,13 @@ import hk.talvebex.hxsc.ui.activity.BusinessFillLicenseActivity;
 import hk.talvebex.hxsc.ui.activity.BusinessInfoActivity;
 import hk.talvebex.hxsc.ui.activity.BusinessProtocolActivity;
 import hk.talvebex.hxsc.ui.activity.ChoseBusinessTypesActivity;
+import hk.talvebex.hxsc.ui.activity.MyProductListActivity;
 import hk.talvebex.hxsc.ui.activity.TextFillActivity;
+import hk.talvebex.hxsc.ui.activity.release.EditGoodsActivity;
 import hk.talvebex.hxsc.ui.activity.release.PublishGoodsActivity;
 import hk.talvebex.hxsc.ui.activity.release.ReleaseCategoryActivity;
 import hk.talvebex.hxsc.ui.base.PictureActivity;
+import hk.talvebex.hxsc.ui.view.BackNoticeDialog;
 import hk.talvebex.hxsc.ui.view.MyGallery.MyPhotoSelectActivity;
 import hk.talvebex.hxsc.ui.view.MyGallery.model.GalleryImage;
 
@@ -45,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,7 +187,6 @@ public class MerchantTest extends AppTest {
         ((EditText) publish.findViewById(R.id.et_input_desc_content)).setText("纯羊毛，长180厘米");
         ((EditText) publish.findViewById(R.id.et_business_price)).setText("120.5");
         ((EditText) publish.findViewById(R.id.et_guess_price)).setText("99");
-        ((EditText) publish.findViewById(R.id.et_unit_content)).setText("条");
         ((EditText) publish.findViewById(R.id.et_store)).setText("30");
         publish.findViewById(R.id.ll_categoty).performClick();
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -205,6 +210,84 @@ public class MerchantTest extends AppTest {
         assertEquals(new BigDecimal("99"), p.salePrice);
         assertEquals(2, p.images.size());
         for (String key : p.images) assertTrue(server.store().objects.containsKey("hxsc" + key));
+    }
+
+    @Test
+    public void myProductsPageShelfAndDelete() {
+        Store.User u = newUser("13900000014");
+        Store.Shop shop = newShop(u, 7, "1");
+        Store.Product traded = newProduct(shop, "交易中的钳子", 1), up = newProduct(shop, "待上架的锯", 5), gone = newProduct(shop, "旧刨子", 5);
+        for (int i = 0; i < 16; i++) newProduct(shop, "商品" + i, 1);
+        Store.Product deleted = newProduct(shop, "要删的锉刀", 1), down = newProduct(shop, "新品锤子", 1);
+        synchronized (server.store()) {
+            Store.Order o = new Store.Order();
+            o.id = server.store().newId();
+            o.status = 1;
+            Store.Line l = new Store.Line();
+            l.productId = traded.id;
+            o.applyItems.add(l);
+            server.store().orders.add(o);
+        }
+        login(u.phone);
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.btm_menu_personal).performClick();
+        main.findViewById(R.id.ll_my_product).performClick();
+        MyProductListActivity list = open(MyProductListActivity.class);
+        ListView xlist = list.findViewById(R.id.xlist);
+        ListAdapter rows = ((HeaderViewListAdapter) xlist.getAdapter()).getWrappedAdapter();
+        waitUntil(() -> rows.getCount() == 20);
+        list.findViewById(R.id.ll_xlist_footer_content).performClick();
+        waitUntil(() -> rows.getCount() == 21);
+        assertEquals(View.GONE, list.findViewById(R.id.ll_xlist_footer_content).getVisibility());
+        assertEquals("交易中的钳子", row(rows, 20, R.id.tv_item_content).getText().toString());
+        row(rows, 20, R.id.tv_delete).performClick();
+        assertEquals("您的商品正在交易中不可操作", ShadowToast.getTextOfLatestToast());
+        assertEquals("已上架", row(rows, 0, R.id.tv_item_status).getText().toString());
+        confirm(row(rows, 0, R.id.tv_up_down), "下架成功,待审核");
+        assertEquals("下架审核中", row(rows, 0, R.id.tv_item_status).getText().toString());
+        assertEquals(5, down.status);
+        row(rows, 0, R.id.tv_up_down).performClick();
+        assertEquals("正在审核中的商品不能进行操作", ShadowToast.getTextOfLatestToast());
+        assertEquals("已下架", row(rows, 19, R.id.tv_item_status).getText().toString());
+        confirm(row(rows, 19, R.id.tv_up_down), "上架成功,待审核");
+        assertEquals("上架审核中", row(rows, 19, R.id.tv_item_status).getText().toString());
+        assertEquals(1, up.status);
+        confirm(row(rows, 1, R.id.tv_delete), "删除成功,待审核");
+        assertEquals("删除审核中", row(rows, 1, R.id.tv_item_status).getText().toString());
+        confirm(row(rows, 18, R.id.tv_delete), "删除成功.");
+        assertEquals(20, rows.getCount());
+        assertTrue(server.store().product(deleted.id) == null && server.store().product(gone.id) == null);
+    }
+
+    @Test
+    public void editGoods() throws Exception {
+        Store.User u = newUser("13900000015");
+        Store.Shop shop = newShop(u, 7, "2");
+        Store.Product p = newProduct(shop, "电钻", 5);
+        login(u.phone);
+        MyProductListActivity list = start(MyProductListActivity.class, null);
+        ListView xlist = list.findViewById(R.id.xlist);
+        ListAdapter rows = ((HeaderViewListAdapter) xlist.getAdapter()).getWrappedAdapter();
+        waitUntil(() -> rows.getCount() == 1);
+        row(rows, 0, R.id.tv_edit).performClick();
+        EditGoodsActivity edit = open(EditGoodsActivity.class);
+        EditText title = edit.findViewById(R.id.et_input_title_content);
+        assertEquals("电钻", title.getText().toString());
+        assertEquals("电工电料", ((TextView) edit.findViewById(R.id.tv_categoty_value)).getText().toString());
+        title.setText("冲击电钻");
+        ((EditText) edit.findViewById(R.id.et_unit_content)).setText("台");
+        GridView grid = edit.findViewById(R.id.mg_images);
+        int objects = server.store().objects.size();
+        pick(edit, grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_create_selected_item), photo(Color.YELLOW));
+        waitUntil(() -> server.store().objects.size() == objects + 1);
+        right(edit);
+        waitUntil(edit::isFinishing);
+        assertEquals("发布成功.", ShadowToast.getTextOfLatestToast());
+        assertEquals("冲击电钻", p.name);
+        assertEquals("台", p.unit);
+        assertEquals("/seed/gray.png", p.images.get(0));
+        assertTrue(server.store().objects.containsKey("hxsc" + p.images.get(1)));
+        waitUntil(() -> "冲击电钻".equals(row(rows, 0, R.id.tv_item_content).getText().toString()));
     }
 
     /** A plain user added to the stand-in, password 123456. */
@@ -237,6 +320,37 @@ public class MerchantTest extends AppTest {
             server.store().shops.add(s);
         }
         return s;
+    }
+
+    static Store.Product newProduct(Store.Shop s, String name, int status) {
+        Store.Product p = new Store.Product();
+        synchronized (server.store()) {
+            p.id = server.store().newId();
+            p.shopId = s.id;
+            p.categoryId = s.categoryIds.get(0);
+            p.name = name;
+            p.desc = name + "，质量可靠";
+            p.unit = "把";
+            p.createTime = "2024-05-01 10:00:00";
+            p.marketPrice = new BigDecimal("20");
+            p.salePrice = new BigDecimal("15");
+            p.stock = 10;
+            p.status = status;
+            p.images.add("/seed/gray.png");
+            server.store().products.add(p);
+        }
+        return p;
+    }
+
+    static TextView row(ListAdapter rows, int position, int id) {
+        return rows.getView(position, null, null).findViewById(id);
+    }
+
+    /** Taps a row action and confirms its dialog; waits for the answer's message. */
+    static void confirm(View action, String message) {
+        action.performClick();
+        ((BackNoticeDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static void right(Activity a) {

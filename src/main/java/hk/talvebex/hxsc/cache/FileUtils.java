@@ -31,10 +31,13 @@ public final class FileUtils {
     }
 
     /**
-     * Deletes a file, or a folder with everything in it.
+     * Deletes a file, or a folder with everything in it; a null path (an image that has no local
+     * copy) deletes nothing.
      */
     public static void deleteFile(String path) {
-        delete(new File(path));
+        if (path != null) {
+            delete(new File(path));
+        }
     }
 
     private static void delete(File file) {
