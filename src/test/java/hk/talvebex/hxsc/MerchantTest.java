@@ -1,6 +1,7 @@
 package hk.talvebex.hxsc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,10 @@ public class MerchantTest extends AppTest {
         Store.User u = newUser("13900000011");
         login(u.phone);
         MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.btm_menu_release).performClick();
+        BackNoticeDialog offer = (BackNoticeDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您还不是商户，请申请入驻", offer.titleView.getText().toString());
+        offer.cancelButton.performClick();
         main.findViewById(R.id.btm_menu_personal).performClick();
         TextView name = main.findViewById(R.id.tv_name);
         assertEquals("点击申请入驻商户", name.getText().toString());
@@ -99,6 +104,9 @@ public class MerchantTest extends AppTest {
         BusinessFillInfoActivity info = open(BusinessFillInfoActivity.class);
         right(info);
         assertEquals("请填写商户名称.", ShadowToast.getTextOfLatestToast());
+        info.findViewById(R.id.ll_fill_name).performClick();
+        right(open(TextFillActivity.class));
+        assertEquals("请输入内容!", ShadowToast.getTextOfLatestToast());
         fill(info, R.id.ll_fill_name, "新开五金店");
         fill(info, R.id.ll_fill_contact_person, "赵六");
         fill(info, R.id.ll_fill_contact_phone, "13900000011");
@@ -106,14 +114,12 @@ public class MerchantTest extends AppTest {
         fill(info, R.id.ll_fill_id_card_no, "44010619900101001X");
         right(info);
         assertEquals("必须选择第一个经营类目", ShadowToast.getTextOfLatestToast());
-        ((ViewGroup) info.findViewById(R.id.ll_business_types)).getChildAt(0).performClick();
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        ChoseBusinessTypesActivity chose = open(ChoseBusinessTypesActivity.class);
-        ListView types = chose.findViewById(R.id.lv_types);
-        waitUntil(() -> types.getAdapter().getCount() == 8);
-        types.performItemClick(null, 6, 0);
-        shadowOf(info).receiveResult(request, shadowOf(chose).getResultCode(), shadowOf(chose).getResultIntent());
-        assertTrue(texts(info.getWindow().getDecorView()).contains("服装鞋帽"));
+        choose(info, 0, 6);
+        info.findViewById(R.id.ll_add_business_type).performClick();
+        assertFalse(choose(info, 1, 6).isFinishing());
+        assertEquals("已经添加过的经营类目.请选择其他经营类目.", ShadowToast.getTextOfLatestToast());
+        choose(info, 1, 7);
+        assertTrue(texts(info.findViewById(R.id.ll_business_types)).matches("(?s).*服装鞋帽.*数码家电.*"));
         right(info);
         BusinessFillLicenseActivity licence = open(BusinessFillLicenseActivity.class);
         right(licence);
@@ -133,7 +139,8 @@ public class MerchantTest extends AppTest {
         assertEquals(7, shop.status);
         assertEquals("新开五金店", shop.name);
         assertEquals("44010619900101001X", shop.cardId);
-        assertEquals(java.util.List.of("7"), shop.categoryIds);
+        assertEquals(List.of("7", "8"), shop.categoryIds);
+        assertTrue(shop.licencePhotos.get(0).startsWith("/Storage/Shop/" + u.id + "/Cert/"));
         assertTrue(server.store().objects.containsKey("hxsc" + shop.licencePhotos.get(0)));
     }
 
@@ -181,8 +188,6 @@ public class MerchantTest extends AppTest {
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.btm_menu_release).performClick();
         PublishGoodsActivity publish = open(PublishGoodsActivity.class);
-        right(publish);
-        assertEquals("请完善您需要发布的内容", ShadowToast.getTextOfLatestToast());
         ((EditText) publish.findViewById(R.id.et_input_title_content)).setText("羊毛围巾");
         ((EditText) publish.findViewById(R.id.et_input_desc_content)).setText("纯羊毛，长180厘米");
         ((EditText) publish.findViewById(R.id.et_business_price)).setText("120.5");
@@ -196,6 +201,8 @@ public class MerchantTest extends AppTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.ll_parent_sel).performClick();
         shadowOf(publish).receiveResult(request, shadowOf(category).getResultCode(), shadowOf(category).getResultIntent());
         assertTrue(texts(publish.getWindow().getDecorView()).contains("服装鞋帽"));
+        right(publish);
+        assertEquals("请完善您需要发布的内容", ShadowToast.getTextOfLatestToast());
         GridView grid = publish.findViewById(R.id.mg_images);
         int objects = server.store().objects.size();
         pick(publish, grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_create_selected_item), photo(Color.BLUE), photo(Color.GREEN));
@@ -209,7 +216,9 @@ public class MerchantTest extends AppTest {
         assertEquals("7", p.categoryId);
         assertEquals(new BigDecimal("99"), p.salePrice);
         assertEquals(2, p.images.size());
-        for (String key : p.images) assertTrue(server.store().objects.containsKey("hxsc" + key));
+        for (String key : p.images) {
+            assertTrue(key.startsWith("/Storage/Shop/" + u.id + "/Products/") && server.store().objects.containsKey("hxsc" + key));
+        }
     }
 
     @Test
@@ -365,6 +374,20 @@ public class MerchantTest extends AppTest {
         ((EditText) t.findViewById(R.id.et_text_fill)).setText(text);
         right(t);
         shadowOf(caller).receiveResult(request, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+    }
+
+    /** Taps a category row of the form and the category at the position in the chooser. */
+    ChoseBusinessTypesActivity choose(BusinessFillInfoActivity info, int row, int position) {
+        ((ViewGroup) info.findViewById(R.id.ll_business_types)).getChildAt(row).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        ChoseBusinessTypesActivity chose = open(ChoseBusinessTypesActivity.class);
+        ListView types = chose.findViewById(R.id.lv_types);
+        waitUntil(() -> types.getAdapter().getCount() == 8);
+        types.performItemClick(null, position, 0);
+        if (chose.isFinishing()) {
+            shadowOf(info).receiveResult(request, shadowOf(chose).getResultCode(), shadowOf(chose).getResultIntent());
+        }
+        return chose;
     }
 
     /** Taps an add-photo cell and returns the files from the gallery as it does. */
