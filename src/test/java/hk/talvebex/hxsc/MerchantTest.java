@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Store;
+import hk.talvebex.hxsc.bean.CategoryMenuBean;
 import hk.talvebex.hxsc.cart.LoginSession;
 import hk.talvebex.hxsc.ui.activity.BusinessFillInfoActivity;
 import hk.talvebex.hxsc.ui.activity.BusinessFillLicenseActivity;
@@ -145,6 +146,31 @@ public class MerchantTest extends AppTest {
     }
 
     @Test
+    public void refusedApplicationStaysOpen() throws Exception {
+        Store.User u = newUser("13900000016");
+        login(u.phone);
+        CategoryMenuBean tools = new CategoryMenuBean();
+        tools.setId("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessFillLicenseActivity.class)
+                .putExtra("name", "小店").putExtra("category", new ArrayList<>(List.of(tools))).putExtra("contactPerson", "孙八")
+                .putExtra("contactPhone", "12345").putExtra("address", "某路3号").putExtra("IdCardNo", "440106199001010016");
+        BusinessFillLicenseActivity licence = start(BusinessFillLicenseActivity.class, intent);
+        ViewGroup row = licence.findViewById(R.id.ll_business_licence);
+        for (int n = 1; n <= 3; n++) {
+            pick(licence, row.getChildAt(row.getChildCount() - 1).findViewById(R.id.iv_pic), photo(Color.RED));
+            int photos = n;
+            waitUntil(() -> row.getChildCount() == Math.min(2 * photos + 1, 5));
+        }
+        // Three photos: no add cell is left.
+        assertEquals(View.VISIBLE, row.getChildAt(4).findViewById(R.id.iv_delete).getVisibility());
+        right(licence);
+        waitUntil(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(licence.isFinishing());
+        assertEquals(null, server.store().shopOf(u));
+        assertEquals("0", LoginSession.getInstance().user.getUserType());
+    }
+
+    @Test
     public void meTabFollowsTheShopAudit() {
         Store.User u = newUser("13900000012");
         Store.Shop shop = newShop(u, 2, "3");
@@ -191,7 +217,8 @@ public class MerchantTest extends AppTest {
         ((EditText) publish.findViewById(R.id.et_input_title_content)).setText("羊毛围巾");
         ((EditText) publish.findViewById(R.id.et_input_desc_content)).setText("纯羊毛，长180厘米");
         ((EditText) publish.findViewById(R.id.et_business_price)).setText("120.5");
-        ((EditText) publish.findViewById(R.id.et_guess_price)).setText("99");
+        EditText price = publish.findViewById(R.id.et_guess_price);
+        price.setText("0.0");
         ((EditText) publish.findViewById(R.id.et_store)).setText("30");
         publish.findViewById(R.id.ll_categoty).performClick();
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -207,6 +234,9 @@ public class MerchantTest extends AppTest {
         int objects = server.store().objects.size();
         pick(publish, grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_create_selected_item), photo(Color.BLUE), photo(Color.GREEN));
         waitUntil(() -> server.store().objects.size() == objects + 2);
+        right(publish);
+        waitUntil(() -> "价格须大于0，库存不能为负".equals(ShadowToast.getTextOfLatestToast()));
+        price.setText("99");
         right(publish);
         waitUntil(publish::isFinishing);
         assertEquals("发布成功，等待审核", ShadowToast.getTextOfLatestToast());
