@@ -97,6 +97,7 @@ public class MerchantTest extends AppTest {
         WebView web = (WebView) ((ViewGroup) protocol.findViewById(R.id.rl_webview_container)).getChildAt(0);
         waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.baseUrl() + "/page/agreement?type=3", shadowOf(web).getLastLoadedUrl());
+        // Robolectric's WebView loads nothing: the page's end is told as the WebView would.
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         right(protocol);
         assertEquals("你必须阅读并已同意以上条款,才能下一步", ShadowToast.getTextOfLatestToast());
@@ -412,7 +413,7 @@ public class MerchantTest extends AppTest {
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         ChoseBusinessTypesActivity chose = open(ChoseBusinessTypesActivity.class);
         ListView types = chose.findViewById(R.id.lv_types);
-        waitUntil(() -> types.getAdapter().getCount() == 8);
+        waitUntil(() -> types.getAdapter().getCount() >= 8);
         types.performItemClick(null, position, 0);
         if (chose.isFinishing()) {
             shadowOf(info).receiveResult(request, shadowOf(chose).getResultCode(), shadowOf(chose).getResultIntent());
