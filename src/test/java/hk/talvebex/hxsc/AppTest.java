@@ -51,8 +51,9 @@ public abstract class AppTest {
         LoginSession.getInstance().logout(RuntimeEnvironment.getApplication());
     }
 
-    /** Logs in through the login screen with the seeded password. */
+    /** Logs in through the login screen with the seeded password (after logging out). */
     public static void login(String phone) {
+        LoginSession.getInstance().logout(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");

@@ -1,0 +1,102 @@
+package hk.talvebex.hxsc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import hk.talvebex.hxsc.datakey.DataKeyStore;
+import hk.talvebex.hxsc.ui.activity.GuideActivity;
+import hk.talvebex.hxsc.ui.activity.LoginActivity;
+import hk.talvebex.hxsc.ui.activity.SplashActivity;
+import hk.talvebex.hxsc.ui.activity.release.PublishGoodsActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Store;
+
+public class StartTest extends AppTest {
+
+    private static void launch() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void firstLaunchShowsTheGuideOnceThenMain() {
+        // As on a first run: the key store outlives one test, so it is set back here.
+        DataKeyStore.getInstance().saveDataKey("Admin", "app_config_guide", "true");
+        launch();
+        GuideActivity guide = next(GuideActivity.class);
+        assertEquals("false", DataKeyStore.getInstance().findDataKey("Admin", "app_config_guide").getValue());
+
+        ViewPager pager = guide.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        View enter = pager.getChildAt(2).findViewById(R.id.ib_in);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        enter.performClick();
+        next(MainActivity.class);
+        assertTrue(guide.isFinishing());
+
+        launch();
+        next(MainActivity.class);
+    }
+
+    @Test
+    public void bottomBarOpensPagesByTheUsersKind() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pages = main.findViewById(R.id.vp_main_container);
+        main.findViewById(R.id.btm_menu_catagry).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        for (int id : new int[] {R.id.btm_menu_release, R.id.btm_menu_order, R.id.btm_menu_personal}) {
+            main.findViewById(id).performClick();
+            assertEquals(LoginActivity.class.getName(), startedActivity());
+        }
+        main.findViewById(R.id.btm_menu_home).performClick();
+        assertEquals(0, pages.getCurrentItem());
+
+        login("13800000003");
+        main.findViewById(R.id.btm_menu_order).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还不是商户"));
+
+        login("13800000001");
+        main.findViewById(R.id.btm_menu_order).performClick();
+        assertEquals(2, pages.getCurrentItem());
+        main.findViewById(R.id.btm_menu_personal).performClick();
+        assertEquals(3, pages.getCurrentItem());
+        main.findViewById(R.id.btm_menu_release).performClick();
+        assertEquals(PublishGoodsActivity.class.getName(), startedActivity());
+    }
+
+    @Test
+    public void homeShowsTheStandInsCategoriesBannerProductsAndNews() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Store store = server.store();
+        View home = main.findViewById(R.id.xlist);
+        waitUntil(() -> texts(home).contains(store.news.get(0).title));
+        String shown = texts(home);
+        assertTrue(shown.contains(store.categories.get(0).name));
+        assertTrue(shown.contains("最新商品"));
+        assertTrue(home.findViewById(R.id.convenientBanner).isShown());
+    }
+
+    /** The class name of the next activity the app started, passing over the permission screen. */
+    private static String startedActivity() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+}
