@@ -286,7 +286,7 @@ public class BackendServer {
                 title = "保证金支付说明";
                 text = "请按页面所示金额向平台账户缴纳交易保证金（交易金额的" + store.depositPercent + "%），到账后平台即时审核。";
             } else if (path.equals("/page/agreement")) {
-                title = "商户入驻协议";
+                title = q.getOrDefault("type", "").equals("1") ? "用户注册及软件使用协议" : "商户入驻协议";
                 text = store.agreements.getOrDefault(q.getOrDefault("type", ""), "");
             } else {
                 Store.News n = null;

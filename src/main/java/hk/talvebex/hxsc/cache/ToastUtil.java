@@ -1,6 +1,7 @@
 package hk.talvebex.hxsc.cache;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
@@ -17,7 +18,11 @@ public final class ToastUtil {
         showToast(context.getString(resId));
     }
 
+    /**
+     * An empty text shows nothing.
+     */
     public final void showToast(String text) {
+        if (TextUtils.isEmpty(text)) return;
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }

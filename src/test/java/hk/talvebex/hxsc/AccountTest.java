@@ -1,0 +1,369 @@
+package hk.talvebex.hxsc;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import backend.Store;
+import hk.talvebex.hxsc.cache.FileUtils;
+import hk.talvebex.hxsc.cache.Md5Hex;
+import hk.talvebex.hxsc.cart.LoginSession;
+import hk.talvebex.hxsc.ui.activity.AboutUsActivity;
+import hk.talvebex.hxsc.ui.activity.LoginActivity;
+import hk.talvebex.hxsc.ui.activity.ModifyPasswordActivity;
+import hk.talvebex.hxsc.ui.activity.ModifyUserNickNameActivity;
+import hk.talvebex.hxsc.ui.activity.RebindPhoneActivity;
+import hk.talvebex.hxsc.ui.activity.RegisterActivity;
+import hk.talvebex.hxsc.ui.activity.RegisterProtocolActivity;
+import hk.talvebex.hxsc.ui.activity.ResetPasswordActivity;
+import hk.talvebex.hxsc.ui.activity.SettingActivity;
+import hk.talvebex.hxsc.ui.activity.UserInfoActivity;
+import hk.talvebex.hxsc.ui.view.InputWithClearLayout;
+import hk.talvebex.hxsc.ui.view.MyGallery.MyPhotoSelectActivity;
+import hk.talvebex.hxsc.ui.view.dialog.ConfirmDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+public class AccountTest extends AppTest {
+
+    /** A user of the stand-in with the password 123456, for a test that changes its account. */
+    private static String newUser(String phone) {
+        Store.User u = new Store.User();
+        synchronized (server.store()) {
+            u.id = server.store().newId();
+            u.phone = phone;
+            u.password = Md5Hex.md5Hex("123456");
+            u.nickName = "用户" + phone.substring(7);
+            server.store().users.add(u);
+        }
+        return phone;
+    }
+
+    private static Store.User user(String id) {
+        synchronized (server.store()) {
+            return server.store().user(id);
+        }
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void waitToast(String text) {
+        waitUntil(() -> text.equals(toast()));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static void typeIn(Activity a, int id, String text) {
+        ((InputWithClearLayout) a.findViewById(id)).getInputEdit().setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static void confirm() {
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).tvConfirm.performClick();
+    }
+
+    /** Logs in and opens the settings screen, as the Me tab does. */
+    private static SettingActivity settings(String phone) {
+        login(phone);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_phone, "13800000003");
+        type(login, R.id.et_login_password, "654321");
+        click(login, R.id.tv_login_click);
+        waitToast("用户名或密码错误");
+        assertFalse(LoginSession.getInstance().loggedIn);
+        type(login, R.id.et_login_password, "123456");
+        click(login, R.id.tv_login_click);
+        waitUntil(login::isFinishing);
+        assertEquals("登录成功", toast());
+        assertEquals("小张", LoginSession.getInstance().user.getNickname());
+        assertEquals("3", LoginSession.getInstance().user.getUserId());
+    }
+
+    @Test
+    public void register() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_login_register);
+        RegisterActivity reg = next(RegisterActivity.class);
+        type(reg, R.id.et_phone, "13900000010");
+        click(reg, R.id.tv_sms_code_btn);
+        waitToast("验证码已发送");
+        type(reg, R.id.et_pwd, "abc123");
+        type(reg, R.id.et_sms_code, server.lastCode("13900000010", "0"));
+        click(reg, R.id.tv_register_btn);
+        waitUntil(reg::isFinishing);
+        assertEquals("注册成功!", toast());
+        assertEquals(Md5Hex.md5Hex("abc123"), server.store().userByPhone("13900000010").password);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+                shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
+        waitUntil(login::isFinishing);
+        assertEquals("13900000010", ((EditText) login.findViewById(R.id.et_login_phone)).getText().toString());
+        assertEquals("用户0010", LoginSession.getInstance().user.getNickname());
+    }
+
+    @Test
+    public void registrationAgreement() throws Exception {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(reg, R.id.tv_protocol);
+        RegisterProtocolActivity page = next(RegisterProtocolActivity.class);
+        WebView web = page.findViewById(R.id.wv_common_web);
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String html = new String(read(shadowOf(web).getLastLoadedUrl()), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<title>用户注册及软件使用协议</title>"));
+    }
+
+    @Test
+    public void resetPassword() {
+        String phone = newUser("13900000020");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_login_forget_password);
+        ResetPasswordActivity reset = next(ResetPasswordActivity.class);
+        typeIn(reset, R.id.ll_reset_pw_phone, phone);
+        click(reset, R.id.tv_reset_password_send);
+        waitToast("验证码已发送");
+        type(reset, R.id.et_reset_password_code, server.lastCode(phone, "2"));
+        type(reset, R.id.et_reset_password_new, "newpass1");
+        click(reset, R.id.tv_reset_password_ok);
+        waitUntil(reset::isFinishing);
+        assertEquals("密码重置成功，请重新登录", toast());
+        assertEquals(Md5Hex.md5Hex("newpass1"), server.store().userByPhone(phone).password);
+    }
+
+    @Test
+    public void modifyPassword() {
+        SettingActivity setting = settings(newUser("13900000030"));
+        click(setting, R.id.ll_modify_pwd);
+        ModifyPasswordActivity modify = next(ModifyPasswordActivity.class);
+        typeIn(modify, R.id.ll_modify_pw_pw, "123456");
+        typeIn(modify, R.id.ll_modify_pw_new, "pass789");
+        typeIn(modify, R.id.ll_modify_pw_new_again, "pass789");
+        click(modify, R.id.tv_modify_pw_ok);
+        waitUntil(modify::isFinishing);
+        assertEquals("密码修改成功", toast());
+        assertEquals(Md5Hex.md5Hex("pass789"), server.store().userByPhone("13900000030").password);
+        assertEquals(Md5Hex.md5Hex("pass789"), LoginSession.getInstance().user.getPassword());
+    }
+
+    @Test
+    public void rebindPhone() {
+        SettingActivity setting = settings(newUser("13900000040"));
+        String id = LoginSession.getInstance().user.getUserId();
+        click(setting, R.id.ll_change_phone);
+        RebindPhoneActivity rebind = next(RebindPhoneActivity.class);
+        typeIn(rebind, R.id.ll_rebind_phone_pw, "123456");
+        typeIn(rebind, R.id.ll_rebind_phone_new, "13900000041");
+        click(rebind, R.id.tv_rebind_phone_code);
+        waitToast("验证码已发送");
+        type(rebind, R.id.et_rebind_phone_code, server.lastCode("13900000041", "4"));
+        click(rebind, R.id.tv_rebind_phone_ok);
+        waitUntil(rebind::isFinishing);
+        assertEquals("手机号修改成功", toast());
+        assertEquals("13900000041", user(id).phone);
+        assertEquals("13900000041", LoginSession.getInstance().user.getUsername());
+    }
+
+    @Test
+    public void changeNickname() {
+        SettingActivity setting = settings(newUser("13900000050"));
+        String id = LoginSession.getInstance().user.getUserId();
+        click(setting, R.id.ll_personal_info);
+        UserInfoActivity info = next(UserInfoActivity.class);
+        click(info, R.id.ll_nickname);
+        ModifyUserNickNameActivity nick = next(ModifyUserNickNameActivity.class);
+        assertEquals("用户0050", ((EditText) nick.findViewById(R.id.et_mod_nickname)).getText().toString());
+        type(nick, R.id.et_mod_nickname, "新昵称");
+        click(nick, R.id.fl_head_right);
+        waitUntil(nick::isFinishing);
+        assertEquals("修改昵称成功!", toast());
+        assertEquals("新昵称", user(id).nickName);
+        assertEquals("新昵称", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
+    }
+
+    /** Stands in for the device's media store: the images of IMAGES, one bucket. */
+    public static class Media extends ContentProvider {
+        static File image;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                switch (columns[i]) {
+                    case MediaStore.Images.Media._ID: row[i] = 7; break;
+                    case MediaStore.Images.Media.BUCKET_ID: row[i] = 1; break;
+                    case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                    case MediaStore.Images.Media.DATA: row[i] = image.getPath(); break;
+                    default: row[i] = 0;
+                }
+            }
+            c.addRow(row);
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void changeAvatar() throws Exception {
+        Media.image = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(Media.image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.buildContentProvider(Media.class).create("media");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        SettingActivity setting = settings(newUser("13900000060"));
+        String id = LoginSession.getInstance().user.getUserId();
+        click(setting, R.id.ll_personal_info);
+        UserInfoActivity info = next(UserInfoActivity.class);
+        click(info, R.id.psiv_avatar);
+        MyPhotoSelectActivity select = next(MyPhotoSelectActivity.class);
+        GridView grid = select.findViewById(R.id.gv_photo_list);
+        waitUntil(() -> grid.getAdapter().getCount() == 2);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(grid.isEnabled());
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        assertTrue(select.isFinishing());
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent,
+                shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        waitToast("修改头像成功!");
+        String avatar = user(id).avatar;
+        assertTrue(avatar, avatar.startsWith("/Storage/Member/" + id + "/"));
+        assertTrue(server.store().objects.containsKey("hxsc" + avatar));
+        String url = LoginSession.getInstance().user.getAvatar();
+        assertEquals(server.baseUrl() + "/hxsc" + avatar, url);
+        assertArrayEquals(server.store().objects.get("hxsc" + avatar).data, read(url));
+    }
+
+    private static byte[] read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void logOut() {
+        SettingActivity setting = settings("13800000001");
+        click(setting, R.id.tv_logout_btn);
+        confirm();
+        assertTrue(setting.isFinishing());
+        assertFalse(LoginSession.getInstance().loggedIn);
+        assertNull(LoginSession.getInstance().user);
+    }
+
+    @Test
+    public void forcedLogOutOn401() {
+        SettingActivity setting = settings("13800000002");
+        synchronized (server.store()) {
+            server.store().sessions.clear();
+        }
+        click(setting, R.id.ll_modify_pwd);
+        ModifyPasswordActivity modify = next(ModifyPasswordActivity.class);
+        typeIn(modify, R.id.ll_modify_pw_pw, "123456");
+        typeIn(modify, R.id.ll_modify_pw_new, "pass789");
+        typeIn(modify, R.id.ll_modify_pw_new_again, "pass789");
+        click(modify, R.id.tv_modify_pw_ok);
+        waitUntil(() -> modify.findViewById(R.id.tv_modify_pw_ok).isEnabled());
+        assertFalse(LoginSession.getInstance().loggedIn);
+        LoginActivity login = next(LoginActivity.class);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录已失效，请重新登录"));
+    }
+
+    @Test
+    public void clearCache() throws Exception {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        File cached = new File(FileUtils.getCacheDir(), "old.jpg");
+        assertTrue(cached.createNewFile());
+        click(setting, R.id.ll_clear_cache);
+        confirm();
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void aboutUsCallsService() {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        waitUntil(() -> texts(about.getWindow().getDecorView()).contains("400-800-1234"));
+        click(about, R.id.ll_service_phone);
+        confirm();
+        assertEquals(104, shadowOf(about).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        about.onRequestPermissionsResult(104, new String[] {Manifest.permission.CALL_PHONE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-800-1234", call.getDataString());
+    }
+}
