@@ -9,20 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import backend.Store;
@@ -44,18 +36,14 @@ import hk.talvebex.hxsc.ui.view.MyGallery.MyPhotoSelectActivity;
 import hk.talvebex.hxsc.ui.view.dialog.ConfirmDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
@@ -95,8 +83,11 @@ public class AccountTest extends AppTest {
         ((InputWithClearLayout) a.findViewById(id)).getInputEdit().setText(text);
     }
 
+    /** Clicks as a user does, a moment after the last click (ButterKnife drops clicks in between). */
     private static void click(Activity a, int id) {
+        ShadowToast.reset();
         a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void confirm() {
@@ -114,6 +105,9 @@ public class AccountTest extends AppTest {
     public void logIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_login_phone, "13800000003");
+        assertFalse(login.findViewById(R.id.tv_login_click).isEnabled());
+        ((EditText) login.findViewById(R.id.et_login_password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("请输入手机号和密码", toast());
         type(login, R.id.et_login_password, "654321");
         click(login, R.id.tv_login_click);
         waitToast("用户名或密码错误");
@@ -167,12 +161,65 @@ public class AccountTest extends AppTest {
         typeIn(reset, R.id.ll_reset_pw_phone, phone);
         click(reset, R.id.tv_reset_password_send);
         waitToast("验证码已发送");
-        type(reset, R.id.et_reset_password_code, server.lastCode(phone, "2"));
+        String code = server.lastCode(phone, "2");
+        type(reset, R.id.et_reset_password_code, code);
         type(reset, R.id.et_reset_password_new, "newpass1");
         click(reset, R.id.tv_reset_password_ok);
         waitUntil(reset::isFinishing);
         assertEquals("密码重置成功，请重新登录", toast());
         assertEquals(Md5Hex.md5Hex("newpass1"), server.store().userByPhone(phone).password);
+
+        // A code serves once.
+        ResetPasswordActivity again = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        typeIn(again, R.id.ll_reset_pw_phone, phone);
+        type(again, R.id.et_reset_password_code, code);
+        type(again, R.id.et_reset_password_new, "newpass2");
+        click(again, R.id.tv_reset_password_ok);
+        waitToast("验证码错误或已失效");
+        assertEquals(Md5Hex.md5Hex("newpass1"), server.store().userByPhone(phone).password);
+    }
+
+    @Test
+    public void resetPasswordRefusals() {
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        typeIn(reset, R.id.ll_reset_pw_phone, "1390000008");
+        click(reset, R.id.tv_reset_password_send);
+        assertEquals("请输入正确的手机号", toast());
+        typeIn(reset, R.id.ll_reset_pw_phone, "13900000089");
+        click(reset, R.id.tv_reset_password_send);
+        waitToast("该手机号未注册");
+        type(reset, R.id.et_reset_password_code, "123456");
+        type(reset, R.id.et_reset_password_new, "12345");
+        click(reset, R.id.tv_reset_password_ok);
+        assertEquals("密码长度须为6-32位", toast());
+    }
+
+    @Test
+    public void registerRefusals() {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.et_phone, "13800000003");
+        click(reg, R.id.tv_sms_code_btn);
+        waitToast("该手机号已注册");
+        type(reg, R.id.et_phone, "1390000007");
+        assertFalse(reg.findViewById(R.id.tv_sms_code_btn).isEnabled());
+        type(reg, R.id.et_pwd, "abc123");
+        type(reg, R.id.et_sms_code, "123456");
+        click(reg, R.id.tv_register_btn);
+        assertEquals("请输入正确的11位手机号码", toast());
+        type(reg, R.id.et_phone, "13900000070");
+        type(reg, R.id.et_pwd, "abc");
+        click(reg, R.id.tv_register_btn);
+        assertEquals("密码由数字或大小写字母组成且长度在6-32个字符之间.", toast());
+        // No code was sent to this phone yet.
+        type(reg, R.id.et_pwd, "abc123");
+        click(reg, R.id.tv_register_btn);
+        waitToast("验证码错误或已失效");
+        click(reg, R.id.tv_sms_code_btn);
+        waitToast("验证码已发送");
+        type(reg, R.id.et_sms_code, server.lastCode("13900000070", "0").equals("123456") ? "654321" : "123456");
+        click(reg, R.id.tv_register_btn);
+        waitToast("验证码错误或已失效");
+        assertNull(server.store().userByPhone("13900000070"));
     }
 
     @Test
@@ -188,6 +235,28 @@ public class AccountTest extends AppTest {
         assertEquals("密码修改成功", toast());
         assertEquals(Md5Hex.md5Hex("pass789"), server.store().userByPhone("13900000030").password);
         assertEquals(Md5Hex.md5Hex("pass789"), LoginSession.getInstance().user.getPassword());
+    }
+
+    @Test
+    public void modifyPasswordRefusals() {
+        SettingActivity setting = settings(newUser("13900000090"));
+        click(setting, R.id.ll_modify_pwd);
+        ModifyPasswordActivity modify = next(ModifyPasswordActivity.class);
+        typeIn(modify, R.id.ll_modify_pw_pw, "654321");
+        typeIn(modify, R.id.ll_modify_pw_new, "pass789");
+        typeIn(modify, R.id.ll_modify_pw_new_again, "pass780");
+        click(modify, R.id.tv_modify_pw_ok);
+        assertEquals("两次输入的新密码不一致", toast());
+        typeIn(modify, R.id.ll_modify_pw_new, "pass7");
+        typeIn(modify, R.id.ll_modify_pw_new_again, "pass7");
+        click(modify, R.id.tv_modify_pw_ok);
+        assertEquals("密码长度须为6-32位", toast());
+        typeIn(modify, R.id.ll_modify_pw_new, "pass789");
+        typeIn(modify, R.id.ll_modify_pw_new_again, "pass789");
+        click(modify, R.id.tv_modify_pw_ok);
+        waitToast("原密码错误");
+        assertFalse(modify.isFinishing());
+        assertEquals(Md5Hex.md5Hex("123456"), server.store().userByPhone("13900000090").password);
     }
 
     @Test
@@ -209,6 +278,30 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void rebindPhoneRefusals() {
+        SettingActivity setting = settings(newUser("13900000110"));
+        click(setting, R.id.ll_change_phone);
+        RebindPhoneActivity rebind = next(RebindPhoneActivity.class);
+        typeIn(rebind, R.id.ll_rebind_phone_pw, "654321");
+        typeIn(rebind, R.id.ll_rebind_phone_new, "13800000001");
+        click(rebind, R.id.tv_rebind_phone_code);
+        waitToast("该手机号已注册");
+        typeIn(rebind, R.id.ll_rebind_phone_new, "13900000111");
+        click(rebind, R.id.tv_rebind_phone_code);
+        waitToast("验证码已发送");
+        String code = server.lastCode("13900000111", "4");
+        type(rebind, R.id.et_rebind_phone_code, code);
+        click(rebind, R.id.tv_rebind_phone_ok);
+        waitToast("登录密码错误");
+        typeIn(rebind, R.id.ll_rebind_phone_pw, "123456");
+        type(rebind, R.id.et_rebind_phone_code, code.equals("123456") ? "654321" : "123456");
+        click(rebind, R.id.tv_rebind_phone_ok);
+        waitToast("验证码错误或已失效");
+        assertEquals("13900000110", LoginSession.getInstance().user.getUsername());
+        assertTrue(server.store().userByPhone("13900000111") == null);
+    }
+
+    @Test
     public void changeNickname() {
         SettingActivity setting = settings(newUser("13900000050"));
         String id = LoginSession.getInstance().user.getUserId();
@@ -225,63 +318,9 @@ public class AccountTest extends AppTest {
         assertEquals("新昵称", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
     }
 
-    /** Stands in for the device's media store: the images of IMAGES, one bucket. */
-    public static class Media extends ContentProvider {
-        static File image;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(columns);
-            Object[] row = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                switch (columns[i]) {
-                    case MediaStore.Images.Media._ID: row[i] = 7; break;
-                    case MediaStore.Images.Media.BUCKET_ID: row[i] = 1; break;
-                    case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
-                    case MediaStore.Images.Media.DATA: row[i] = image.getPath(); break;
-                    default: row[i] = 0;
-                }
-            }
-            c.addRow(row);
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void changeAvatar() throws Exception {
-        Media.image = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(Media.image)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.buildContentProvider(Media.class).create("media");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GalleryTest.photos("photo.png");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -290,12 +329,8 @@ public class AccountTest extends AppTest {
         click(setting, R.id.ll_personal_info);
         UserInfoActivity info = next(UserInfoActivity.class);
         click(info, R.id.psiv_avatar);
-        MyPhotoSelectActivity select = next(MyPhotoSelectActivity.class);
-        GridView grid = select.findViewById(R.id.gv_photo_list);
-        waitUntil(() -> grid.getAdapter().getCount() == 2);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertTrue(grid.isEnabled());
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        MyPhotoSelectActivity select = GalleryTest.picker(2);
+        GalleryTest.tap(select, 1);
         assertTrue(select.isFinishing());
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent,
                 shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
