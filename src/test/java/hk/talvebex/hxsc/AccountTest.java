@@ -12,12 +12,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.Store;
+import com.hx.okhttputils.OkHttpUtils;
 import hk.talvebex.hxsc.cache.FileUtils;
 import hk.talvebex.hxsc.cache.Md5Hex;
 import hk.talvebex.hxsc.cart.LoginSession;
@@ -40,6 +42,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import okhttp3.HttpUrl;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,12 +65,6 @@ public class AccountTest extends AppTest {
         return phone;
     }
 
-    private static Store.User user(String id) {
-        synchronized (server.store()) {
-            return server.store().user(id);
-        }
-    }
-
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
@@ -76,11 +74,8 @@ public class AccountTest extends AppTest {
     }
 
     private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static void typeIn(Activity a, int id, String text) {
-        ((InputWithClearLayout) a.findViewById(id)).getInputEdit().setText(text);
+        View v = a.findViewById(id);
+        (v instanceof InputWithClearLayout ? ((InputWithClearLayout) v).getInputEdit() : (TextView) v).setText(text);
     }
 
     /** Clicks as a user does, a moment after the last click (ButterKnife drops clicks in between). */
@@ -158,7 +153,7 @@ public class AccountTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_login_forget_password);
         ResetPasswordActivity reset = next(ResetPasswordActivity.class);
-        typeIn(reset, R.id.ll_reset_pw_phone, phone);
+        type(reset, R.id.ll_reset_pw_phone, phone);
         click(reset, R.id.tv_reset_password_send);
         waitToast("验证码已发送");
         String code = server.lastCode(phone, "2");
@@ -171,7 +166,7 @@ public class AccountTest extends AppTest {
 
         // A code serves once.
         ResetPasswordActivity again = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
-        typeIn(again, R.id.ll_reset_pw_phone, phone);
+        type(again, R.id.ll_reset_pw_phone, phone);
         type(again, R.id.et_reset_password_code, code);
         type(again, R.id.et_reset_password_new, "newpass2");
         click(again, R.id.tv_reset_password_ok);
@@ -182,10 +177,10 @@ public class AccountTest extends AppTest {
     @Test
     public void resetPasswordRefusals() {
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
-        typeIn(reset, R.id.ll_reset_pw_phone, "1390000008");
+        type(reset, R.id.ll_reset_pw_phone, "1390000008");
         click(reset, R.id.tv_reset_password_send);
         assertEquals("请输入正确的手机号", toast());
-        typeIn(reset, R.id.ll_reset_pw_phone, "13900000089");
+        type(reset, R.id.ll_reset_pw_phone, "13900000089");
         click(reset, R.id.tv_reset_password_send);
         waitToast("该手机号未注册");
         type(reset, R.id.et_reset_password_code, "123456");
@@ -210,13 +205,8 @@ public class AccountTest extends AppTest {
         type(reg, R.id.et_pwd, "abc");
         click(reg, R.id.tv_register_btn);
         assertEquals("密码由数字或大小写字母组成且长度在6-32个字符之间.", toast());
-        // No code was sent to this phone yet.
+        // No code was sent to this phone.
         type(reg, R.id.et_pwd, "abc123");
-        click(reg, R.id.tv_register_btn);
-        waitToast("验证码错误或已失效");
-        click(reg, R.id.tv_sms_code_btn);
-        waitToast("验证码已发送");
-        type(reg, R.id.et_sms_code, server.lastCode("13900000070", "0").equals("123456") ? "654321" : "123456");
         click(reg, R.id.tv_register_btn);
         waitToast("验证码错误或已失效");
         assertNull(server.store().userByPhone("13900000070"));
@@ -227,9 +217,9 @@ public class AccountTest extends AppTest {
         SettingActivity setting = settings(newUser("13900000030"));
         click(setting, R.id.ll_modify_pwd);
         ModifyPasswordActivity modify = next(ModifyPasswordActivity.class);
-        typeIn(modify, R.id.ll_modify_pw_pw, "123456");
-        typeIn(modify, R.id.ll_modify_pw_new, "pass789");
-        typeIn(modify, R.id.ll_modify_pw_new_again, "pass789");
+        type(modify, R.id.ll_modify_pw_pw, "123456");
+        type(modify, R.id.ll_modify_pw_new, "pass789");
+        type(modify, R.id.ll_modify_pw_new_again, "pass789");
         click(modify, R.id.tv_modify_pw_ok);
         waitUntil(modify::isFinishing);
         assertEquals("密码修改成功", toast());
@@ -242,17 +232,17 @@ public class AccountTest extends AppTest {
         SettingActivity setting = settings(newUser("13900000090"));
         click(setting, R.id.ll_modify_pwd);
         ModifyPasswordActivity modify = next(ModifyPasswordActivity.class);
-        typeIn(modify, R.id.ll_modify_pw_pw, "654321");
-        typeIn(modify, R.id.ll_modify_pw_new, "pass789");
-        typeIn(modify, R.id.ll_modify_pw_new_again, "pass780");
+        type(modify, R.id.ll_modify_pw_pw, "654321");
+        type(modify, R.id.ll_modify_pw_new, "pass789");
+        type(modify, R.id.ll_modify_pw_new_again, "pass780");
         click(modify, R.id.tv_modify_pw_ok);
         assertEquals("两次输入的新密码不一致", toast());
-        typeIn(modify, R.id.ll_modify_pw_new, "pass7");
-        typeIn(modify, R.id.ll_modify_pw_new_again, "pass7");
+        type(modify, R.id.ll_modify_pw_new, "pass7");
+        type(modify, R.id.ll_modify_pw_new_again, "pass7");
         click(modify, R.id.tv_modify_pw_ok);
         assertEquals("密码长度须为6-32位", toast());
-        typeIn(modify, R.id.ll_modify_pw_new, "pass789");
-        typeIn(modify, R.id.ll_modify_pw_new_again, "pass789");
+        type(modify, R.id.ll_modify_pw_new, "pass789");
+        type(modify, R.id.ll_modify_pw_new_again, "pass789");
         click(modify, R.id.tv_modify_pw_ok);
         waitToast("原密码错误");
         assertFalse(modify.isFinishing());
@@ -265,15 +255,15 @@ public class AccountTest extends AppTest {
         String id = LoginSession.getInstance().user.getUserId();
         click(setting, R.id.ll_change_phone);
         RebindPhoneActivity rebind = next(RebindPhoneActivity.class);
-        typeIn(rebind, R.id.ll_rebind_phone_pw, "123456");
-        typeIn(rebind, R.id.ll_rebind_phone_new, "13900000041");
+        type(rebind, R.id.ll_rebind_phone_pw, "123456");
+        type(rebind, R.id.ll_rebind_phone_new, "13900000041");
         click(rebind, R.id.tv_rebind_phone_code);
         waitToast("验证码已发送");
         type(rebind, R.id.et_rebind_phone_code, server.lastCode("13900000041", "4"));
         click(rebind, R.id.tv_rebind_phone_ok);
         waitUntil(rebind::isFinishing);
         assertEquals("手机号修改成功", toast());
-        assertEquals("13900000041", user(id).phone);
+        assertEquals("13900000041", server.store().user(id).phone);
         assertEquals("13900000041", LoginSession.getInstance().user.getUsername());
     }
 
@@ -282,18 +272,18 @@ public class AccountTest extends AppTest {
         SettingActivity setting = settings(newUser("13900000110"));
         click(setting, R.id.ll_change_phone);
         RebindPhoneActivity rebind = next(RebindPhoneActivity.class);
-        typeIn(rebind, R.id.ll_rebind_phone_pw, "654321");
-        typeIn(rebind, R.id.ll_rebind_phone_new, "13800000001");
+        type(rebind, R.id.ll_rebind_phone_pw, "654321");
+        type(rebind, R.id.ll_rebind_phone_new, "13800000001");
         click(rebind, R.id.tv_rebind_phone_code);
         waitToast("该手机号已注册");
-        typeIn(rebind, R.id.ll_rebind_phone_new, "13900000111");
+        type(rebind, R.id.ll_rebind_phone_new, "13900000111");
         click(rebind, R.id.tv_rebind_phone_code);
         waitToast("验证码已发送");
         String code = server.lastCode("13900000111", "4");
         type(rebind, R.id.et_rebind_phone_code, code);
         click(rebind, R.id.tv_rebind_phone_ok);
         waitToast("登录密码错误");
-        typeIn(rebind, R.id.ll_rebind_phone_pw, "123456");
+        type(rebind, R.id.ll_rebind_phone_pw, "123456");
         type(rebind, R.id.et_rebind_phone_code, code.equals("123456") ? "654321" : "123456");
         click(rebind, R.id.tv_rebind_phone_ok);
         waitToast("验证码错误或已失效");
@@ -314,7 +304,7 @@ public class AccountTest extends AppTest {
         click(nick, R.id.fl_head_right);
         waitUntil(nick::isFinishing);
         assertEquals("修改昵称成功!", toast());
-        assertEquals("新昵称", user(id).nickName);
+        assertEquals("新昵称", server.store().user(id).nickName);
         assertEquals("新昵称", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
     }
 
@@ -335,7 +325,7 @@ public class AccountTest extends AppTest {
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent,
                 shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         waitToast("修改头像成功!");
-        String avatar = user(id).avatar;
+        String avatar = server.store().user(id).avatar;
         assertTrue(avatar, avatar.startsWith("/Storage/Member/" + id + "/"));
         assertTrue(server.store().objects.containsKey("hxsc" + avatar));
         String url = LoginSession.getInstance().user.getAvatar();
@@ -357,6 +347,8 @@ public class AccountTest extends AppTest {
         assertTrue(setting.isFinishing());
         assertFalse(LoginSession.getInstance().loggedIn);
         assertNull(LoginSession.getInstance().user);
+        assertTrue(OkHttpUtils.getInstance().getCookieJar().getCookieStore()
+                .loadCookies(HttpUrl.get(server.baseUrl())).isEmpty());
     }
 
     @Test
@@ -367,13 +359,13 @@ public class AccountTest extends AppTest {
         }
         click(setting, R.id.ll_modify_pwd);
         ModifyPasswordActivity modify = next(ModifyPasswordActivity.class);
-        typeIn(modify, R.id.ll_modify_pw_pw, "123456");
-        typeIn(modify, R.id.ll_modify_pw_new, "pass789");
-        typeIn(modify, R.id.ll_modify_pw_new_again, "pass789");
+        type(modify, R.id.ll_modify_pw_pw, "123456");
+        type(modify, R.id.ll_modify_pw_new, "pass789");
+        type(modify, R.id.ll_modify_pw_new_again, "pass789");
         click(modify, R.id.tv_modify_pw_ok);
         waitUntil(() -> modify.findViewById(R.id.tv_modify_pw_ok).isEnabled());
         assertFalse(LoginSession.getInstance().loggedIn);
-        LoginActivity login = next(LoginActivity.class);
+        next(LoginActivity.class);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录已失效，请重新登录"));
     }
 

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import hk.talvebex.hxsc.cache.ImageLoader;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class GalleryTest extends AppTest {
 
-    /** Stands in for the device's media store: one bucket holding the files of {@link #photos}. */
+    /** Stands in for the device's media store: the files of {@link #photos}, a bucket per folder. */
     public static class Media extends ContentProvider {
         static final List<File> files = new ArrayList<>();
 
@@ -57,8 +58,8 @@ public class GalleryTest extends AppTest {
                 for (int i = 0; i < columns.length; i++) {
                     switch (columns[i]) {
                         case MediaStore.Images.Media._ID: row[i] = n + 1; break;
-                        case MediaStore.Images.Media.BUCKET_ID: row[i] = 1; break;
-                        case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                        case MediaStore.Images.Media.BUCKET_ID: row[i] = files.get(n).getParent().hashCode(); break;
+                        case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = files.get(n).getParentFile().getName(); break;
                         case MediaStore.Images.Media.DATA: row[i] = files.get(n).getPath(); break;
                         default: row[i] = 0;
                     }
@@ -89,11 +90,12 @@ public class GalleryTest extends AppTest {
         }
     }
 
-    /** Puts pictures with these file names in the device's gallery (mounted storage), in this order. */
+    /** Puts pictures at these paths ("Camera/a.png") in the device's gallery (mounted storage), in this order. */
     public static List<File> photos(String... names) throws Exception {
         Media.files.clear();
         for (String name : names) {
             File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+            f.getParentFile().mkdirs();
             Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.rgb(name.length() * 40, 90, 160));
             try (FileOutputStream out = new FileOutputStream(f)) {
@@ -124,7 +126,7 @@ public class GalleryTest extends AppTest {
 
     @Test
     public void multiplePicksThroughReview() throws Exception {
-        List<File> files = photos("a.png", "b.png", "moving.gif", "c.png");
+        List<File> files = photos("Camera/a.png", "Camera/b.png", "Camera/moving.gif", "Download/c.png");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GalleryConfigBuilder builder = new GalleryConfigBuilder(host);
         builder.imageLoader = new ImageLoader();
@@ -134,6 +136,15 @@ public class GalleryTest extends AppTest {
         GalleryLauncher.launch(builder.build());
         // The camera tile, then the pictures without the gif.
         MyPhotoSelectActivity select = picker(4);
+        select.findViewById(R.id.ll_title).performClick();
+        ListView folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_folder);
+        assertTrue(texts(folders.getAdapter().getView(2, null, folders)).contains("Download"));
+        folders.performItemClick(null, 2, 2);
+        assertEquals(2, ((GridView) select.findViewById(R.id.gv_photo_list)).getAdapter().getCount());
+        select.findViewById(R.id.ll_title).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .<ListView>findViewById(R.id.lv_folder).performItemClick(null, 0, 0);
         tap(select, 1);
         tap(select, 3);
         assertEquals("2", ((TextView) select.findViewById(R.id.selectCount)).getText().toString());
