@@ -53,18 +53,10 @@ public class GalleryTest extends AppTest {
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(columns);
-            for (int n = 0; n < files.size(); n++) {
-                Object[] row = new Object[columns.length];
-                for (int i = 0; i < columns.length; i++) {
-                    switch (columns[i]) {
-                        case MediaStore.Images.Media._ID: row[i] = n + 1; break;
-                        case MediaStore.Images.Media.BUCKET_ID: row[i] = files.get(n).getParent().hashCode(); break;
-                        case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = files.get(n).getParentFile().getName(); break;
-                        case MediaStore.Images.Media.DATA: row[i] = files.get(n).getPath(); break;
-                        default: row[i] = 0;
-                    }
-                }
-                c.addRow(row);
+            for (File f : files) {
+                c.newRow().add(MediaStore.Images.Media._ID, files.indexOf(f) + 1).add(MediaStore.Images.Media.DATA, f.getPath())
+                        .add(MediaStore.Images.Media.BUCKET_ID, f.getParent().hashCode())
+                        .add(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, f.getParentFile().getName());
             }
             return c;
         }
