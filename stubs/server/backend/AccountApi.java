@@ -142,23 +142,29 @@ final class AccountApi {
         return ok(null, "修改成功");
     }
 
-    /** Newer when the record's version is above the one sent: a version code, or a dotted name. */
     private Reply version(Call c) {
+        return ok(update(newer(c.s("VersionNo"))), "");
+    }
+
+    /** Whether the record's version is above the one sent: a version code, or a dotted name. */
+    boolean newer(String sent) {
         Store.Version v = st.version;
-        String sent = c.s("VersionNo");
-        boolean newer;
         if (sent.contains(".")) {
             String[] a = v.versionNo.split("\\."), b = sent.split("\\.");
             int cmp = 0;
             for (int i = 0; i < Math.max(a.length, b.length) && cmp == 0; i++) {
                 cmp = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
             }
-            newer = cmp > 0;
-        } else {
-            newer = sent.matches("[0-9]+") && v.versionCode > Integer.parseInt(sent);
+            return cmp > 0;
         }
-        return ok(map("IsUpdate", newer, "VersionNo", v.versionNo, "IsForce", newer && v.isForce,
-                "VersionDescription", v.description, "DownloadURL", srv.baseUrl() + "/download/hxsc_" + v.versionNo + ".apk"), "");
+        return sent.matches("[0-9]+") && v.versionCode > Integer.parseInt(sent);
+    }
+
+    /** The record as SystemVersionGet and a Code 3 answer carry it. */
+    Map<String, Object> update(boolean newer) {
+        Store.Version v = st.version;
+        return map("IsUpdate", newer, "VersionNo", v.versionNo, "IsForce", newer && v.isForce,
+                "VersionDescription", v.description, "DownloadURL", srv.baseUrl() + "/download/hxsc_" + v.versionNo + ".apk");
     }
 
     private Reply agreement(Call c) {

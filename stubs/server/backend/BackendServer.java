@@ -46,6 +46,7 @@ public class BackendServer {
     final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final AccountApi account;
 
     /** An API handler; it throws {@link Fail} to refuse. */
     interface Handler {
@@ -138,7 +139,7 @@ public class BackendServer {
             o.type = "image/png";
             store.objects.put(BUCKET + "/seed/" + name, o);
         }
-        new AccountApi(this);
+        account = new AccountApi(this);
         new CatalogApi(this);
         new TradeApi(this);
     }
@@ -237,7 +238,11 @@ public class BackendServer {
         synchronized (store) {
             Store.User user = store.user(store.sessions.getOrDefault(cookie(ex), ""));
             Call call = new Call(body, query(ex.getRequestURI().getRawQuery()), user);
-            if (route.login && user == null) {
+            String app = ex.getRequestHeaders().getFirst("AppVersion");
+            // A forced version refuses older apps (by their AppVersion header) everywhere but the version check.
+            if (app != null && store.version.isForce && !name.equals("SystemVersionGet") && account.newer(app)) {
+                envelope = map("Code", 3, "Message", "当前版本过低，请更新后使用", "Data", account.update(true));
+            } else if (route.login && user == null) {
                 status = 401;
                 envelope = map("Code", 0, "Message", "登录已失效，请重新登录", "Data", null);
             } else {
