@@ -208,7 +208,7 @@ public class UpdateTest extends AppTest {
     public void code3AnswerOpensTheForcedScreenOnceAndCancelExits() {
         newVersion("2.0.0", 3, true);
         // About us asks for the service phone; the stand-in refuses the old app with Code 3.
-        Robolectric.buildActivity(AboutUsActivity.class).setup();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         ForceUpdateActivity force = next(ForceUpdateActivity.class);
         Robolectric.buildActivity(AboutUsActivity.class).setup();
@@ -226,7 +226,7 @@ public class UpdateTest extends AppTest {
             EventBus.getDefault().unregister(this);
         }
         assertEquals(1, canceled);
-        assertTrue(force.isFinishing());
+        assertTrue(force.isFinishing() && about.isFinishing());
     }
 
     @Test
