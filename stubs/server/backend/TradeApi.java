@@ -71,7 +71,7 @@ final class TradeApi {
             st.cart(c.user.id).add(line);
         }
         line.count += count;
-        return ok(null, "已加入交易车");
+        return ok(null, "已加入交易单");
     }
 
     /** A goods line as the cart, the bills and the trade screens read it. */
@@ -95,7 +95,7 @@ final class TradeApi {
 
     private Store.CartLine line(Call c, String skuId) {
         for (Store.CartLine l : st.cart(c.user.id)) if (l.skuId.equals(skuId)) return l;
-        throw new Fail("交易车中没有该商品");
+        throw new Fail("交易单中没有该商品");
     }
 
     private Reply updateCart(Call c) {
@@ -116,7 +116,7 @@ final class TradeApi {
 
     private Reply delCart(Call c) {
         List<String> ids = Arrays.asList(c.s("SkuIds").split(","));
-        if (!st.cart(c.user.id).removeIf(l -> ids.contains(l.skuId))) throw new Fail("交易车中没有该商品");
+        if (!st.cart(c.user.id).removeIf(l -> ids.contains(l.skuId))) throw new Fail("交易单中没有该商品");
         return ok(null, "删除成功");
     }
 

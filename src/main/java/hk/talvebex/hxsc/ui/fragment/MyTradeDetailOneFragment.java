@@ -268,6 +268,7 @@ public class MyTradeDetailOneFragment extends BaseFragment2 {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        onDataReceived("");
     }
 
     @Override
@@ -281,7 +282,6 @@ public class MyTradeDetailOneFragment extends BaseFragment2 {
             isSend = getArguments().getBoolean("isSend", false);
             tradeInfo = (TradeInfoBean) getArguments().getSerializable("tradeInfoBean");
         }
-        onDataReceived("");
     }
 
 
