@@ -286,7 +286,7 @@ final class TradeApi {
                 }
             }
         }
-        return ok(map("Note", "", "DifferencePercent", String.valueOf(st.differencePercent),
+        return ok(map("Note", "(备注：交换允许" + st.differencePercent + "%的差值)", "DifferencePercent", String.valueOf(st.differencePercent),
                 "IsRespond", o.replyItems == null ? 0 : 1, "MyMerchBill", mine, "OtherMerchBill", other), "");
     }
 

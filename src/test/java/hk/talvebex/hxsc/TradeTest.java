@@ -186,7 +186,7 @@ public class TradeTest extends AppTest {
     }
 
     @Test
-    public void cartSelectQuantityDelete() {
+    public void cartSelectQuantityDeleteShop() {
         TradeListActivity t = cartWith("8", "1", "9", "1");
         Store.CartLine apples = cartLine("1", "8");
         assertTrue(screen(t).contains("合计：￥260.00"));
@@ -200,6 +200,10 @@ public class TradeTest extends AppTest {
         waitUntil(() -> cartLine("1", "9") == null);
         waitUntil(() -> !screen(t).contains("有机蔬菜礼盒"));
         assertEquals(1, server.store().cart("1").size());
+        row(t, "绿野农产品店", R.id.iv_item_select_header).performClick();
+        waitUntil(() -> apples.selected == 0);
+        waitUntil(() -> screen(t).contains("合计：￥0.00"));
+        assertFalse(t.findViewById(R.id.tv_trade_sponsor_confirm).isEnabled());
     }
 
     @Test
@@ -236,6 +240,24 @@ public class TradeTest extends AppTest {
         assertEquals("发起交易成功", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> screen(m).contains("发起交易审核通过，等待对方回应"));
         assertTrue(screen(m).contains("发起\n绿野农产品店\n￥100.00"));
+    }
+
+    @Test
+    public void sponsorRefusedKeepsCart() {
+        cartWith("7", "3").findViewById(R.id.tv_trade_sponsor_confirm).performClick();
+        TradeSponsorActivity s = next(TradeSponsorActivity.class);
+        waitUntil(() -> screen(s).contains("￥360.00"));
+        int stock = server.store().product("7").stock;
+        server.store().product("7").stock = 2;
+        try {
+            s.findViewById(R.id.tv_trade_sponsor_confirm).performClick();
+            waitUntil(() -> "“压榨花生油”已下架或库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.store().product("7").stock = stock;
+        }
+        assertFalse(s.isFinishing());
+        assertEquals(3, cartLine("1", "7").count);
+        assertEquals(0, server.store().order(lastOrder()).status);
     }
 
     @Test

@@ -470,7 +470,7 @@ final class MyTradeDetailActivity$14 extends Callback {
                                 this.activity.canReply = true;
                                 this.activity.vIndex3.setVisibility(View.GONE);
                                 this.activity.tvTitle3.setVisibility(View.GONE);
-                                this.activity.tvTitle2.setText("我放商品");
+                                this.activity.tvTitle2.setText("我方商品");
                                 this.activity.tvTitle3.setText("对方商品");
                             } else {
                                 this.activity.tvMenu1.setVisibility(View.VISIBLE);
