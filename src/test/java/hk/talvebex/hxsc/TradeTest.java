@@ -101,7 +101,7 @@ public class TradeTest extends AppTest {
         return t;
     }
 
-    /** Shop "1" asks shop "2" for one bag of rice; returns the trade's id, with My trades open. */
+    /** Shop "1" asks shop "2" for one bag of rice from its cart; returns My trades, which the app opens then. */
     static MyTradeActivity sponsor() {
         TradeListActivity t = cartWith("6", "1");
         t.findViewById(R.id.tv_trade_sponsor_confirm).performClick();
@@ -165,9 +165,8 @@ public class TradeTest extends AppTest {
         p.findViewById(R.id.tv_product_info_cart).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_plus).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cart_dialog_ok).performClick();
-        waitUntil(() -> cartLine("1", "7") != null);
+        waitUntil(() -> "已加入交易单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, cartLine("1", "7").count);
-        assertEquals("已加入交易单", ShadowToast.getTextOfLatestToast());
         TradeListActivity t = next(TradeListActivity.class);
         waitUntil(() -> screen(t).contains("压榨花生油"));
         assertTrue(screen(t).contains("绿野农产品店\n压榨花生油\n120.00\n2\n合计：￥240.00"));
