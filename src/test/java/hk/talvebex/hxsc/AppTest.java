@@ -15,6 +15,9 @@ import backend.BackendServer;
 import hk.talvebex.hxsc.cart.LoginSession;
 import hk.talvebex.hxsc.ui.activity.LoginActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -45,10 +48,16 @@ public abstract class AppTest {
         System.clearProperty("hxsc.server");
     }
 
-    /** The session is a process-wide singleton: each test starts logged out. */
+    /**
+     * The session is a process-wide singleton: each test starts logged out. ButterKnife's click
+     * debounce is one too, and a test that ended right after a click would leave it closed.
+     */
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
         LoginSession.getInstance().logout(RuntimeEnvironment.getApplication());
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     /** Logs in through the login screen with the seeded password (after logging out). */
