@@ -157,13 +157,13 @@ public class MerchantTest extends AppTest {
                 .putExtra("contactPhone", "12345").putExtra("address", "某路3号").putExtra("IdCardNo", "440106199001010016");
         BusinessFillLicenseActivity licence = start(BusinessFillLicenseActivity.class, intent);
         ViewGroup row = licence.findViewById(R.id.ll_business_licence);
-        for (int n = 1; n <= 3; n++) {
+        for (int n = 0; n < 3; n++) {
             pick(licence, row.getChildAt(row.getChildCount() - 1).findViewById(R.id.iv_pic), photo(Color.RED));
-            int photos = n;
-            waitUntil(() -> row.getChildCount() == Math.min(2 * photos + 1, 5));
+            int added = 2 * n;
+            waitUntil(() -> row.getChildAt(added).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
         }
         // Three photos: no add cell is left.
-        assertEquals(View.VISIBLE, row.getChildAt(4).findViewById(R.id.iv_delete).getVisibility());
+        assertEquals(5, row.getChildCount());
         right(licence);
         waitUntil(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(licence.isFinishing());
