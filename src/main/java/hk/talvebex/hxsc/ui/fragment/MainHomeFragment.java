@@ -298,7 +298,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
         RequestConfig config = new RequestConfig();
         config.url = "https://api.shop.example/api/homeArticleGet";
         config.requestType = 1;
-        config.addJsonParam("LastId", lastId);
+        config.addParam("LastId", lastId);
         config.logTag = "获取首页新闻列表";
         HttpClient.getInstance().request(config, new Callback() {
             @Override
