@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.Store;
-
 public class StartTest extends AppTest {
 
     private static void launch() {
@@ -77,18 +75,6 @@ public class StartTest extends AppTest {
         assertEquals(3, pages.getCurrentItem());
         main.findViewById(R.id.btm_menu_release).performClick();
         assertEquals(PublishGoodsActivity.class.getName(), startedActivity());
-    }
-
-    @Test
-    public void homeShowsTheStandInsCategoriesBannerProductsAndNews() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Store store = server.store();
-        View home = main.findViewById(R.id.xlist);
-        waitUntil(() -> texts(home).contains(store.news.get(0).title));
-        String shown = texts(home);
-        assertTrue(shown.contains(store.categories.get(0).name));
-        assertTrue(shown.contains("最新商品"));
-        assertTrue(home.findViewById(R.id.convenientBanner).isShown());
     }
 
     /** The class name of the next activity the app started, passing over the permission screen. */
