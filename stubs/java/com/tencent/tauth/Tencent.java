@@ -46,12 +46,17 @@ public class Tencent {
         activity.startActivityForResult(intent, REQUEST_QQ_SHARE);
     }
 
-    /** QQ's answer to a share: RESULT_OK completes with its extras, anything else cancels. */
+    /**
+     * QQ's answer to a share: a failure it reports (extras errorCode, errorMessage, errorDetail) goes
+     * to onError, another RESULT_OK completes with its extras, anything else cancels.
+     */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         if (requestCode != REQUEST_QQ_SHARE) {
             return false;
         }
-        if (resultCode == Activity.RESULT_OK) {
+        if (data != null && data.hasExtra("errorCode")) {
+            listener.onError(new UiError(data.getIntExtra("errorCode", -1), data.getStringExtra("errorMessage"), data.getStringExtra("errorDetail")));
+        } else if (resultCode == Activity.RESULT_OK) {
             listener.onComplete(data == null ? null : data.getExtras());
         } else {
             listener.onCancel();

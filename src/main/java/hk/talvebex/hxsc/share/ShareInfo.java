@@ -54,7 +54,7 @@ public final class ShareInfo implements Serializable {
      * The class is Serializable because it travels as an Intent extra, so every field must stay
      * serializable. This copies each builder field one to one.
      */
-    private ShareInfo(ShareInfoBuilder builder) {
+    public ShareInfo(ShareInfoBuilder builder) {
         defaultImg = builder.defaultImg;
         platform = builder.platform;
         title = builder.title;

@@ -1,0 +1,327 @@
+package hk.talvebex.hxsc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import backend.Store;
+import com.igexin.sdk.PushManager;
+import hk.talvebex.hxsc.bean.HomeNewsBean;
+import hk.talvebex.hxsc.cart.LoginSession;
+import hk.talvebex.hxsc.datakey.DataKeyStore;
+import hk.talvebex.hxsc.push.MyPushIntentService;
+import hk.talvebex.hxsc.share.Platform;
+import hk.talvebex.hxsc.share.ShareActivity;
+import hk.talvebex.hxsc.share.ShareDialog;
+import hk.talvebex.hxsc.share.ShareInfo;
+import hk.talvebex.hxsc.share.ShareInfoBuilder;
+import hk.talvebex.hxsc.share.ShareLauncher;
+import hk.talvebex.hxsc.ui.activity.LoginActivity;
+import hk.talvebex.hxsc.ui.activity.MyProductListActivity;
+import hk.talvebex.hxsc.ui.activity.MyTradeDetailActivity;
+import hk.talvebex.hxsc.ui.activity.NewsDetailAcitity;
+import hk.talvebex.hxsc.ui.activity.SplashActivity;
+import hk.talvebex.hxsc.ui.activity.SysMessageListActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * System messages, push messages and their notifications, and sharing.
+ */
+public class MessagesTest extends AppTest {
+
+    /** The message list, laid out tall enough for every row (which also brings its footer into view). */
+    private static ListView list(Activity a) {
+        ListView list = a.findViewById(R.id.xlv_sys_msg_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        return list;
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getChildAt(i + list.getHeaderViewsCount()).findViewById(R.id.tv_msg_content);
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void sysMessagesPageOpenCopyDelete() {
+        Store st = server.store();
+        for (int i = 0; i < 21; i++) {
+            st.notify("1", "Bussiness", "ReplyBussiness", "交易单 T" + i + " 有新的回应", "T" + i);
+        }
+        login("13800000001");
+        SysMessageListActivity a = Robolectric.buildActivity(SysMessageListActivity.class).setup().get();
+        // 20 a page: the footer coming into view loads the page after the last shown notice.
+        waitUntil(() -> list(a).getCount() == 24);
+        ListView list = list(a);
+        String shown = texts(list);
+        int newest = shown.indexOf("交易单 T20 有新的回应"), oldest = shown.indexOf("欢迎使用易货商城，祝您生意兴隆！");
+        assertTrue(shown, newest > 0 && newest < shown.indexOf("交易单 T0 有新的回应") && shown.indexOf("交易单 T0 ") < oldest);
+        row(list, 0).performClick();
+        Intent open = started();
+        assertEquals(MyTradeDetailActivity.class.getName() + "T20", open.getComponent().getClassName() + open.getStringExtra("tradeId"));
+        // Long press: the context menu's copy, then delete.
+        assertTrue(row(list, 1).performLongClick());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("消息已复制到剪切板", ShadowToast.getTextOfLatestToast());
+        assertEquals("交易单 T19 有新的回应", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getText());
+        assertTrue(row(list, 2).performLongClick());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitUntil(() -> list(a).getCount() == 23);
+        assertFalse(texts(list).contains("交易单 T18 "));
+        assertFalse(st.notices.stream().anyMatch(n -> n.objId.equals("T18")));
+    }
+
+    @Test
+    public void sysMessageTapOpensByNoticeType() {
+        server.store().notify("2", "System", "System", "系统维护通知", "");
+        server.store().notify("2", "Product", "OnSaleAudit", "您的商品“有机大米”上架审核已通过", "8");
+        login("13800000002");
+        SysMessageListActivity a = Robolectric.buildActivity(SysMessageListActivity.class).setup().get();
+        waitUntil(() -> texts(list(a)).contains("交易保证金规则说明"));
+        ListView list = list(a);
+        row(list, 0).performClick();
+        assertEquals(MyProductListActivity.class.getName(), started().getComponent().getClassName());
+        row(list, 1).performClick();
+        assertNull(started());
+        row(list, 2).performClick();
+        NewsDetailAcitity news = next(NewsDetailAcitity.class);
+        assertEquals(server.baseUrl() + "/m-Wap/News/Index?id=3&type=1", shadowOf((android.webkit.WebView) news.findViewById(R.id.wv_common_web)).getLastLoadedUrl());
+        assertTrue(texts(news.getWindow().getDecorView()).contains("交易保证金规则说明"));
+    }
+
+    @Test
+    public void sysMessagesEmptyOrLoggedOut() {
+        Robolectric.buildActivity(SysMessageListActivity.class).setup();
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        server.store().notices.removeIf(n -> n.userId.equals("3"));
+        login("13800000003");
+        SysMessageListActivity a = Robolectric.buildActivity(SysMessageListActivity.class).setup().get();
+        waitUntil(() -> texts(a.getWindow().getDecorView()).contains("暂无系统消息"));
+        assertEquals(View.GONE, a.findViewById(R.id.xlv_sys_msg_list).getVisibility());
+    }
+
+    /** A pass-through message from the push stand-in, made of key/value pairs. */
+    private static void push(String... pairs) throws Exception {
+        JSONObject json = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            json.put(pairs[i], pairs[i + 1]);
+        }
+        Intent i = PushManager.getInstance().pushMessage(RuntimeEnvironment.getApplication(), "task1", "msg1",
+                json.toString().getBytes(StandardCharsets.UTF_8));
+        Robolectric.buildService(MyPushIntentService.class, i).create().startCommand(0, 1);
+    }
+
+    private static List<Notification> notifications() {
+        Context app = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The posted notification showing this text. */
+    private static Notification notification(String text) {
+        for (Notification n : notifications()) {
+            if (text.equals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())) {
+                return n;
+            }
+        }
+        throw new AssertionError("no notification " + text);
+    }
+
+    private static void tap(String text) throws Exception {
+        notification(text).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Gives the app a task holding an activity, so AppState sees it running. */
+    private static void running() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        task.numActivities = 1;
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    @Test
+    public void pushTradeStepNotifiesAndTapOpensTrade() throws Exception {
+        login("13800000001");
+        push("ToAppPage", "ReplyBussiness", "ToUserId", "1", "ReferenceId", "77", "Alert", "您的交易单有新的回应");
+        // Not running: through the splash (guide already seen) and the main screen to the trade.
+        tap("您的交易单有新的回应");
+        DataKeyStore.getInstance().saveDataKey("Admin", "app_config_guide", "false");
+        next(SplashActivity.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        next(MainActivity.class);
+        Intent open;
+        do {
+            open = started();
+        } while (open.getComponent() == null || !open.getComponent().getClassName().equals(MyTradeDetailActivity.class.getName()));
+        assertEquals("77", open.getStringExtra("tradeId"));
+        // Running: straight to the trade; for another user's trade, to the log-in screen.
+        running();
+        tap("您的交易单有新的回应");
+        assertTrue(next(MyTradeDetailActivity.class).extras.getBoolean("isPush"));
+        push("ToAppPage", "ApplySigned", "ToUserId", "2", "ReferenceId", "78", "Alert", "对方已签约");
+        tap("对方已签约");
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushTapOpensProductsNewsOrLink() throws Exception {
+        running();
+        push("ToAppPage", "NewsMsg", "Url", "/m-Wap/News/Index?id=1&type=1", "Alert", "新资讯");
+        assertEquals(0, notifications().size());
+        login("13800000001");
+        push("ToAppPage", "OnSaleAudit", "ToUserId", "1", "ReferenceId", "5", "Alert", "商品上架审核已通过");
+        tap("商品上架审核已通过");
+        assertEquals(MyProductListActivity.class.getName(), started().getComponent().getClassName());
+        push("ToAppPage", "NewsMsg", "Url", "/m-Wap/News/Index?id=1&type=1", "Alert", "新资讯");
+        tap("新资讯");
+        assertEquals("/m-Wap/News/Index?id=1&type=1", ((HomeNewsBean) started().getSerializableExtra("news")).getUrl());
+        push("ToAppPage", "ReplyBussiness", "ToUserId", "1", "ToExternalUrl", server.baseUrl() + "/page/pay?OrderId=1", "Alert", "请支付保证金");
+        Intent view = shadowOf(notification("请支付保证金").contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW + " " + server.baseUrl() + "/page/pay?OrderId=1", view.getAction() + " " + view.getData());
+    }
+
+    @Test
+    public void pushLoginUnusualForcesLogIn() throws Exception {
+        login("13800000001");
+        push("ToAppPage", "LoginUnusual", "ToUserId", "1", "Alert", "您的账号已在其他设备登录");
+        assertTrue(LoginSession.getInstance().loggedIn);
+        running();
+        push("ToAppPage", "LoginUnusual", "ToUserId", "1", "Alert", "您的账号已在其他设备登录");
+        assertFalse(LoginSession.getInstance().loggedIn);
+        next(LoginActivity.class);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的账号已在其他设备登录"));
+    }
+
+    @Test
+    public void pushShopAuditUpdatesUserType() throws Exception {
+        login("13800000003");
+        // The platform has just approved the user's shop.
+        Store.Shop shop = new Store.Shop();
+        shop.id = server.store().newId();
+        shop.userId = "3";
+        shop.name = "小张杂货铺";
+        shop.status = 7;
+        server.store().shops.add(shop);
+        push("ToAppPage", "ShopAudit", "ToUserId", "1", "ReferenceId", shop.id, "Alert", "店铺审核已通过");
+        assertEquals(0, notifications().size());
+        push("ToAppPage", "ShopAudit", "ToUserId", "3", "ReferenceId", shop.id, "Alert", "店铺审核已通过");
+        assertEquals(1, notifications().size());
+        assertEquals("1 " + shop.id, LoginSession.getInstance().user.getUserType() + " " + LoginSession.getInstance().user.getShopId());
+        tap("店铺审核已通过");
+        assertEquals("ShopAudit", next(SplashActivity.class).extras.getString("type"));
+    }
+
+    /** Opens the share dialog on a screen, picks the platform and returns the share screen it starts. */
+    private static ActivityController<ShareActivity> share(int icon) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareInfoBuilder info = new ShareInfoBuilder();
+        info.title = "交易保证金规则说明";
+        info.summary = "发起方与回应方各按交易金额的10%缴纳保证金";
+        info.url = server.baseUrl() + "/m-Wap/News/Index?id=3&type=1";
+        info.defaultImg = R.mipmap.ic_launcher;
+        ShareDialog dialog = new ShareDialog(host);
+        dialog.listener = (d, platform) -> {
+            d.dismiss();
+            ShareLauncher.share(host, platform, new ShareInfo(info));
+        };
+        dialog.show();
+        dialog.findViewById(icon).performClick();
+        Intent intent = started();
+        return Robolectric.buildActivity(ShareActivity.class, intent).setup();
+    }
+
+    private static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void shareToWeChatOrQq() {
+        assertTrue(share(R.id.iwt_common_share_wx).get().isFinishing());
+        assertEquals("没有安装微信应用!", ShadowToast.getTextOfLatestToast());
+        assertTrue(share(R.id.iwt_common_share_wxq).get().isFinishing());
+        assertTrue(share(R.id.iwt_common_share_qq).get().isFinishing());
+        assertEquals("没有安装QQ应用!", ShadowToast.getTextOfLatestToast());
+        install("com.tencent.mobileqq");
+        ActivityController<ShareActivity> c = share(R.id.iwt_common_share_qq);
+        Intent toQq = started();
+        assertEquals("com.tencent.mobileqq 交易保证金规则说明 100000000", toQq.getPackage() + " "
+                + toQq.getStringExtra("title") + " " + toQq.getStringExtra("appid"));
+        // QQ's failure is shown and the screen stays until the user comes back to it.
+        shadowOf(c.get()).receiveResult(toQq, Activity.RESULT_OK, new Intent().putExtra("errorCode", -6).putExtra("errorDetail", "分享内容不合法"));
+        assertEquals("Error Message: 分享内容不合法", ShadowToast.getTextOfLatestToast());
+        assertFalse(c.get().isFinishing());
+        c.pause().resume();
+        assertTrue(c.get().isFinishing());
+        ActivityController<ShareActivity> done = share(R.id.iwt_common_share_qq);
+        shadowOf(done.get()).receiveResult(started(), Activity.RESULT_OK, new Intent());
+        assertTrue(done.get().isFinishing());
+    }
+
+    @Test
+    public void deepLinkOpensNews() {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("hxsc://app?Type=News&Id=3"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, link).setup();
+        assertEquals("/m-Wap/News/Index?id=3&type=1", newsUrl());
+        main.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("hxsc://app?Type=News&Id=2")));
+        assertEquals("/m-Wap/News/Index?id=2&type=1", newsUrl());
+    }
+
+    /** The url of the news page the app asked for, passing over the other screens it started. */
+    private static String newsUrl() {
+        Intent open;
+        do {
+            open = started();
+        } while (open.getComponent() == null || !open.getComponent().getClassName().equals(NewsDetailAcitity.class.getName()));
+        return ((HomeNewsBean) open.getSerializableExtra("news")).getUrl();
+    }
+
+    @Test
+    public void shareToWeibo() {
+        ShareActivity a = share(R.id.iwt_common_share_wb).get();
+        assertEquals("没有安装微博应用!", ShadowToast.getTextOfLatestToast());
+        install("com.sina.weibo");
+        ActivityController<ShareActivity> c = share(R.id.iwt_common_share_wb);
+        Intent[] toWeibo = new Intent[1];
+        waitUntil(() -> (toWeibo[0] = started()) != null);
+        assertEquals("com.sina.weibo 交易保证金规则说明", toWeibo[0].getPackage() + " " + toWeibo[0].getStringExtra(Intent.EXTRA_TEXT));
+        c.newIntent(new Intent().putExtra("_weibo_resp_errcode", 2).putExtra("_weibo_resp_errstr", "分享失败"));
+        assertEquals("Error Message: 分享失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(c.get().isFinishing());
+    }
+}
