@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import backend.Store;
@@ -75,6 +76,15 @@ public class MessagesTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The latest start of this screen the app asked for, passing over the later starts of others. */
+    private static Intent started(Class<?> type) {
+        Intent open;
+        do {
+            open = started();
+        } while (open.getComponent() == null || !open.getComponent().getClassName().equals(type.getName()));
+        return open;
+    }
+
     @Test
     public void sysMessagesPageOpenCopyDelete() {
         Store st = server.store();
@@ -105,12 +115,18 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void sysMessageTapOpensByNoticeType() {
+    public void sysMessagesFromBellOpenByNoticeType() {
         server.store().notify("2", "System", "System", "系统维护通知", "");
         server.store().notify("2", "Product", "OnSaleAudit", "您的商品“有机大米”上架审核已通过", "8");
         login("13800000002");
-        SysMessageListActivity a = Robolectric.buildActivity(SysMessageListActivity.class).setup().get();
-        waitUntil(() -> texts(list(a)).contains("交易保证金规则说明"));
+        // From the home screen's bell, which shows unread messages until the list has shown them.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView bell = main.findViewById(R.id.iv_message);
+        waitUntil(() -> bellIcon(bell) == R.mipmap.home_msg_icon_new);
+        main.findViewById(R.id.fl_msg).performClick();
+        SysMessageListActivity a = next(SysMessageListActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        waitUntil(() -> texts(list(a)).contains("交易保证金规则说明") && bellIcon(bell) == R.mipmap.home_msg_icon);
         ListView list = list(a);
         row(list, 0).performClick();
         assertEquals(MyProductListActivity.class.getName(), started().getComponent().getClassName());
@@ -120,6 +136,10 @@ public class MessagesTest extends AppTest {
         NewsDetailAcitity news = next(NewsDetailAcitity.class);
         assertEquals(server.baseUrl() + "/m-Wap/News/Index?id=3&type=1", shadowOf((android.webkit.WebView) news.findViewById(R.id.wv_common_web)).getLastLoadedUrl());
         assertTrue(texts(news.getWindow().getDecorView()).contains("交易保证金规则说明"));
+    }
+
+    private static int bellIcon(ImageView bell) {
+        return shadowOf(bell.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -183,11 +203,7 @@ public class MessagesTest extends AppTest {
         next(SplashActivity.class);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         next(MainActivity.class);
-        Intent open;
-        do {
-            open = started();
-        } while (open.getComponent() == null || !open.getComponent().getClassName().equals(MyTradeDetailActivity.class.getName()));
-        assertEquals("77", open.getStringExtra("tradeId"));
+        assertEquals("77", started(MyTradeDetailActivity.class).getStringExtra("tradeId"));
         // Running: straight to the trade; for another user's trade, to the log-in screen.
         running();
         tap("您的交易单有新的回应");
@@ -208,7 +224,7 @@ public class MessagesTest extends AppTest {
         assertEquals(MyProductListActivity.class.getName(), started().getComponent().getClassName());
         push("ToAppPage", "NewsMsg", "Url", "/m-Wap/News/Index?id=1&type=1", "Alert", "新资讯");
         tap("新资讯");
-        assertEquals("/m-Wap/News/Index?id=1&type=1", ((HomeNewsBean) started().getSerializableExtra("news")).getUrl());
+        assertEquals("/m-Wap/News/Index?id=1&type=1", newsUrl());
         push("ToAppPage", "ReplyBussiness", "ToUserId", "1", "ToExternalUrl", server.baseUrl() + "/page/pay?OrderId=1", "Alert", "请支付保证金");
         Intent view = shadowOf(notification("请支付保证金").contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW + " " + server.baseUrl() + "/page/pay?OrderId=1", view.getAction() + " " + view.getData());
@@ -302,13 +318,8 @@ public class MessagesTest extends AppTest {
         assertEquals("/m-Wap/News/Index?id=2&type=1", newsUrl());
     }
 
-    /** The url of the news page the app asked for, passing over the other screens it started. */
     private static String newsUrl() {
-        Intent open;
-        do {
-            open = started();
-        } while (open.getComponent() == null || !open.getComponent().getClassName().equals(NewsDetailAcitity.class.getName()));
-        return ((HomeNewsBean) open.getSerializableExtra("news")).getUrl();
+        return ((HomeNewsBean) started(NewsDetailAcitity.class).getSerializableExtra("news")).getUrl();
     }
 
     @Test
