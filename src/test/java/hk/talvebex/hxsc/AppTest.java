@@ -20,6 +20,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,7 +51,9 @@ public abstract class AppTest {
 
     /**
      * The session is a process-wide singleton: each test starts logged out. ButterKnife's click
-     * debounce is one too, and a test that ended right after a click would leave it closed.
+     * debounce is one too, and a test that ended right after a click would leave it closed; and
+     * the screens of earlier tests stay registered on the default event bus, so each test gets a
+     * new one.
      */
     @Before
     public void loggedOut() throws Exception {
@@ -58,6 +61,9 @@ public abstract class AppTest {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Logs in through the login screen with the seeded password (after logging out). */

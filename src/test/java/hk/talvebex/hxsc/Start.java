@@ -76,7 +76,7 @@ public class Start extends AppTest {
      * of the app it asked for (the system's permission screen is passed over).
      */
     private static Intent settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 60; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

@@ -37,13 +37,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
-        header = inflater.inflate(R.layout.view_xlist_header, null);
-        headerHint = (TextView) header.findViewById(R.id.tv_xlist_header_hint);
-        headerProgress = header.findViewById(R.id.pb_xlist_header);
-        headerHeight = header.findViewById(R.id.ll_xlist_header_content).getLayoutParams().height;
-        // The header starts folded to no height; pulling opens it.
-        header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(header, null, false);
+        View headerFrame = inflater.inflate(R.layout.view_xlist_header, null);
+        header = headerFrame.findViewById(R.id.ll_xlist_header_content);
+        headerHint = (TextView) headerFrame.findViewById(R.id.tv_xlist_header_hint);
+        headerProgress = headerFrame.findViewById(R.id.pb_xlist_header);
+        headerHeight = header.getLayoutParams().height;
+        // The header's content starts folded to no height (a list item of height 0 would be
+        // measured as unsized); pulling opens it.
+        header.getLayoutParams().height = 0;
+        addHeaderView(headerFrame, null, false);
 
         View footerFrame = inflater.inflate(R.layout.view_xlist_footer, null);
         footer = footerFrame.findViewById(R.id.ll_xlist_footer_content);
