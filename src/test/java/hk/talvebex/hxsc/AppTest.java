@@ -17,10 +17,15 @@ import hk.talvebex.hxsc.ui.activity.LoginActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.hx.okhttputils.OkHttpUtils;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -66,8 +71,22 @@ public abstract class AppTest {
         bus.set(null, null);
     }
 
+    /** Requests still in flight when a test ends answer no later test. */
+    @After
+    public void cancelRequests() {
+        OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
+    }
+
+    /** Lets the requests in flight answer, so that none lands after the session changes. */
+    public static void settle() {
+        Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitUntil(() -> requests.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs in through the login screen with the seeded password (after logging out). */
     public static void login(String phone) {
+        settle();
         LoginSession.getInstance().logout(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
