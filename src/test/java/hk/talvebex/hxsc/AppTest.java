@@ -78,7 +78,7 @@ public abstract class AppTest {
     }
 
     /** Lets the requests in flight answer, so that none lands after the session changes. */
-    public static void settle() {
+    public static void awaitRequests() {
         Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         waitUntil(() -> requests.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +86,7 @@ public abstract class AppTest {
 
     /** Logs in through the login screen with the seeded password (after logging out). */
     public static void login(String phone) {
-        settle();
+        awaitRequests();
         LoginSession.getInstance().logout(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
