@@ -71,10 +71,10 @@ public abstract class AppTest {
         bus.set(null, null);
     }
 
-    /** Requests still in flight when a test ends answer no later test. */
+    /** Requests still in flight when a test ends answer within it, not in a later test. */
     @After
-    public void cancelRequests() {
-        OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
+    public void answerRequests() {
+        awaitRequests();
     }
 
     /** Lets the requests in flight answer, so that none lands after the session changes. */

@@ -199,6 +199,8 @@ public class TradeTest extends AppTest {
         waitUntil(() -> cartLine("1", "9") == null);
         waitUntil(() -> !screen(t).contains("有机蔬菜礼盒"));
         assertEquals(1, server.store().cart("1").size());
+        // The cart the delete reloads must arrive before the next change, or it would undo it.
+        awaitRequests();
         row(t, "绿野农产品店", R.id.iv_item_select_header).performClick();
         waitUntil(() -> apples.selected == 0);
         waitUntil(() -> screen(t).contains("合计：￥0.00"));
