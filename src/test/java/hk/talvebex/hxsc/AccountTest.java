@@ -52,19 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
 
-    /** A user of the stand-in with the password 123456, for a test that changes its account. */
-    private static String newUser(String phone) {
-        Store.User u = new Store.User();
-        synchronized (server.store()) {
-            u.id = server.store().newId();
-            u.phone = phone;
-            u.password = Md5Hex.md5Hex("123456");
-            u.nickName = "用户" + phone.substring(7);
-            server.store().users.add(u);
-        }
-        return phone;
-    }
-
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
@@ -149,7 +136,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void resetPassword() {
-        String phone = newUser("13900000020");
+        String phone = newUser("13900000020").phone;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_login_forget_password);
         ResetPasswordActivity reset = next(ResetPasswordActivity.class);
@@ -214,7 +201,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void modifyPassword() {
-        SettingActivity setting = settings(newUser("13900000030"));
+        SettingActivity setting = settings(newUser("13900000030").phone);
         click(setting, R.id.ll_modify_pwd);
         ModifyPasswordActivity modify = next(ModifyPasswordActivity.class);
         type(modify, R.id.ll_modify_pw_pw, "123456");
@@ -229,7 +216,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void modifyPasswordRefusals() {
-        SettingActivity setting = settings(newUser("13900000090"));
+        SettingActivity setting = settings(newUser("13900000090").phone);
         click(setting, R.id.ll_modify_pwd);
         ModifyPasswordActivity modify = next(ModifyPasswordActivity.class);
         type(modify, R.id.ll_modify_pw_pw, "654321");
@@ -251,7 +238,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void rebindPhone() {
-        SettingActivity setting = settings(newUser("13900000040"));
+        SettingActivity setting = settings(newUser("13900000040").phone);
         String id = LoginSession.getInstance().user.getUserId();
         click(setting, R.id.ll_change_phone);
         RebindPhoneActivity rebind = next(RebindPhoneActivity.class);
@@ -269,7 +256,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void rebindPhoneRefusals() {
-        SettingActivity setting = settings(newUser("13900000110"));
+        SettingActivity setting = settings(newUser("13900000110").phone);
         click(setting, R.id.ll_change_phone);
         RebindPhoneActivity rebind = next(RebindPhoneActivity.class);
         type(rebind, R.id.ll_rebind_phone_pw, "654321");
@@ -293,7 +280,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void changeNickname() {
-        SettingActivity setting = settings(newUser("13900000050"));
+        SettingActivity setting = settings(newUser("13900000050").phone);
         String id = LoginSession.getInstance().user.getUserId();
         click(setting, R.id.ll_personal_info);
         UserInfoActivity info = next(UserInfoActivity.class);
@@ -314,7 +301,7 @@ public class AccountTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        SettingActivity setting = settings(newUser("13900000060"));
+        SettingActivity setting = settings(newUser("13900000060").phone);
         String id = LoginSession.getInstance().user.getUserId();
         click(setting, R.id.ll_personal_info);
         UserInfoActivity info = next(UserInfoActivity.class);

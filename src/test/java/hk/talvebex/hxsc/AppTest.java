@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import backend.Store;
 import hk.talvebex.hxsc.cart.LoginSession;
 import hk.talvebex.hxsc.ui.activity.LoginActivity;
 
@@ -95,6 +96,28 @@ public abstract class AppTest {
         waitUntil(() -> LoginSession.getInstance().loggedIn);
     }
 
+    /** A plain user added to the stand-in with the password 123456, for a test that changes it. */
+    public static Store.User newUser(String phone) {
+        Store.User u = new Store.User();
+        synchronized (server.store()) {
+            u.id = server.store().newId();
+            u.phone = phone;
+            u.password = "e10adc3949ba59abbe56e057f20f883e";
+            u.nickName = "用户" + phone.substring(7);
+            server.store().users.add(u);
+        }
+        return u;
+    }
+
+    /** Starts the screen with string extras given as key, value, key, value... */
+    public static <T extends Activity> T start(Class<T> type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -117,11 +140,20 @@ public abstract class AppTest {
     /** Starts the activity that the app asked for last, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextStarted();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + type.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next screen the app asked to start, passing over the system's permission screen. */
+    public static Intent nextStarted() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
     }
 
     /** Every text shown in the view tree, in order. */

@@ -117,12 +117,6 @@ public class BrowseTest extends AppTest {
         }
     }
 
-    static <T extends Activity> T start(Class<T> type, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     static View home() {
         View root = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
         waitUntil(() -> rows((ListView) root.findViewById(R.id.xlist)).size() > 0);

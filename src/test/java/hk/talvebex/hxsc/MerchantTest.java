@@ -67,7 +67,7 @@ public class MerchantTest extends AppTest {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 
-    <T extends Activity> T start(Class<T> type, Intent intent) {
+    <T extends Activity> T show(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
         return c.get();
@@ -77,14 +77,14 @@ public class MerchantTest extends AppTest {
     <T extends Activity> T open(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
+        return show(type, intent);
     }
 
     @Test
     public void applyToBeMerchant() throws Exception {
         Store.User u = newUser("13900000011");
         login(u.phone);
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = show(MainActivity.class, null);
         main.findViewById(R.id.btm_menu_release).performClick();
         BackNoticeDialog offer = (BackNoticeDialog) ShadowDialog.getLatestDialog();
         assertEquals("您还不是商户，请申请入驻", offer.titleView.getText().toString());
@@ -155,7 +155,7 @@ public class MerchantTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessFillLicenseActivity.class)
                 .putExtra("name", "小店").putExtra("category", new ArrayList<>(List.of(tools))).putExtra("contactPerson", "孙八")
                 .putExtra("contactPhone", "12345").putExtra("address", "某路3号").putExtra("IdCardNo", "440106199001010016");
-        BusinessFillLicenseActivity licence = start(BusinessFillLicenseActivity.class, intent);
+        BusinessFillLicenseActivity licence = show(BusinessFillLicenseActivity.class, intent);
         ViewGroup row = licence.findViewById(R.id.ll_business_licence);
         for (int n = 0; n < 3; n++) {
             pick(licence, row.getChildAt(row.getChildCount() - 1).findViewById(R.id.iv_pic), photo(Color.RED));
@@ -179,7 +179,7 @@ public class MerchantTest extends AppTest {
         MainActivity main;
         synchronized (server.store()) {
             // The stand-in holds its answers: the tab shows the state the log-in gave.
-            main = start(MainActivity.class, null);
+            main = show(MainActivity.class, null);
             main.findViewById(R.id.btm_menu_personal).performClick();
             assertEquals(View.VISIBLE, main.findViewById(R.id.tv_checking).getVisibility());
             assertEquals(View.GONE, main.findViewById(R.id.ll_my_product).getVisibility());
@@ -191,7 +191,7 @@ public class MerchantTest extends AppTest {
         assertEquals(shop.name, name.getText().toString());
         assertEquals(7, shop.status);
         assertEquals("1", LoginSession.getInstance().user.getUserType());
-        MainActivity again = start(MainActivity.class, null);
+        MainActivity again = show(MainActivity.class, null);
         again.findViewById(R.id.btm_menu_personal).performClick();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_my_product).getVisibility());
         again.findViewById(R.id.ll_me_info).performClick();
@@ -212,7 +212,7 @@ public class MerchantTest extends AppTest {
         Store.User u = newUser("13900000013");
         Store.Shop shop = newShop(u, 7, "1", "7");
         login(u.phone);
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = show(MainActivity.class, null);
         main.findViewById(R.id.btm_menu_release).performClick();
         PublishGoodsActivity publish = open(PublishGoodsActivity.class);
         ((EditText) publish.findViewById(R.id.et_input_title_content)).setText("羊毛围巾");
@@ -269,7 +269,7 @@ public class MerchantTest extends AppTest {
             server.store().orders.add(o);
         }
         login(u.phone);
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = show(MainActivity.class, null);
         main.findViewById(R.id.btm_menu_personal).performClick();
         main.findViewById(R.id.ll_my_product).performClick();
         MyProductListActivity list = open(MyProductListActivity.class);
@@ -305,7 +305,7 @@ public class MerchantTest extends AppTest {
         Store.Shop shop = newShop(u, 7, "2");
         Store.Product p = newProduct(shop, "电钻", 5);
         login(u.phone);
-        MyProductListActivity list = start(MyProductListActivity.class, null);
+        MyProductListActivity list = show(MyProductListActivity.class, null);
         ListView xlist = list.findViewById(R.id.xlist);
         ListAdapter rows = ((HeaderViewListAdapter) xlist.getAdapter()).getWrappedAdapter();
         waitUntil(() -> rows.getCount() == 1);
@@ -328,19 +328,6 @@ public class MerchantTest extends AppTest {
         assertEquals("/seed/gray.png", p.images.get(0));
         assertTrue(server.store().objects.containsKey("hxsc" + p.images.get(1)));
         waitUntil(() -> "冲击电钻".equals(row(rows, 0, R.id.tv_item_content).getText().toString()));
-    }
-
-    /** A plain user added to the stand-in, password 123456. */
-    static Store.User newUser(String phone) {
-        Store.User u = new Store.User();
-        synchronized (server.store()) {
-            u.id = server.store().newId();
-            u.phone = phone;
-            u.password = "e10adc3949ba59abbe56e057f20f883e";
-            u.nickName = "用户" + phone.substring(7);
-            server.store().users.add(u);
-        }
-        return u;
     }
 
     /** The user's shop in the given status, with seeded licence photos and the categories. */

@@ -2,9 +2,7 @@ package hk.talvebex.hxsc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -18,7 +16,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,7 +56,7 @@ public class StartTest extends AppTest {
         assertEquals(1, pages.getCurrentItem());
         for (int id : new int[] {R.id.btm_menu_release, R.id.btm_menu_order, R.id.btm_menu_personal}) {
             main.findViewById(id).performClick();
-            assertEquals(LoginActivity.class.getName(), startedActivity());
+            assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         }
         main.findViewById(R.id.btm_menu_home).performClick();
         assertEquals(0, pages.getCurrentItem());
@@ -74,15 +71,6 @@ public class StartTest extends AppTest {
         main.findViewById(R.id.btm_menu_personal).performClick();
         assertEquals(3, pages.getCurrentItem());
         main.findViewById(R.id.btm_menu_release).performClick();
-        assertEquals(PublishGoodsActivity.class.getName(), startedActivity());
-    }
-
-    /** The class name of the next activity the app started, passing over the permission screen. */
-    private static String startedActivity() {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent == null ? null : intent.getComponent().getClassName();
+        assertEquals(PublishGoodsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

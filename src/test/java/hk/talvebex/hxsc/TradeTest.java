@@ -69,10 +69,6 @@ public class TradeTest extends AppTest {
         throw new AssertionError("no row showing " + text);
     }
 
-    static <T extends Activity> T start(Class<T> type, String key, String value) {
-        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, value)).setup().get();
-    }
-
     /** Logs out the way the app does (screens of the last user close) and logs in as another merchant. */
     static void switchTo(String phone) {
         LoginSession.getInstance().logout(RuntimeEnvironment.getApplication());
