@@ -56,7 +56,7 @@ public class Start extends AppTest {
 
     /** The texts of the views that show on the screen (not those of pages beside it). */
     private static void onScreen(View view, StringBuilder out) {
-        if (!view.getGlobalVisibleRect(new Rect())) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
