@@ -1,7 +1,6 @@
 package hk.talvebex.hxsc.cache;
 
 import android.content.Context;
-import android.widget.Toast;
 
 /**
  * Toasts for screens outside the base activities.
@@ -9,9 +8,9 @@ import android.widget.Toast;
 public final class ToastUtils {
 
     /**
-     * Shows text as a short toast.
+     * Shows text as a short toast, as ActivityNavigator.trackEvent does.
      */
     public static void trackEvent(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        ActivityNavigator.trackEvent(context, text);
     }
 }
