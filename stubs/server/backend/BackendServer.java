@@ -204,8 +204,7 @@ public class BackendServer {
             // The OSS SDK writes "//<key>" for an IP endpoint and names the bucket in the Host header.
             String path = ex.getRequestURI().toString().split("\\?", 2)[0];
             if (path.startsWith("/api/")) apiCall(ex, path.substring(5));
-            else if (path.startsWith("/download/")) send(ex, 200, "application/vnd.android.package-archive", resource("/backend/hxsc.apk"));
-            else if (path.startsWith("/contract/")) send(ex, 200, "application/pdf", resource("/backend/contract.pdf"));
+            else if (path.startsWith("/download/") || path.startsWith("/contract/")) file(ex, path);
             else if (path.startsWith("/page/") || path.startsWith("/m-Wap/")) page(ex, path);
             else if (path.startsWith("//")) oss(ex, ex.getRequestHeaders().getFirst("Host").split("\\.")[0] + path.substring(1));
             else oss(ex, path.substring(1));
@@ -282,7 +281,19 @@ public class BackendServer {
         return q;
     }
 
-    /** The payment instructions, agreement and news pages the app opens in a WebView. */
+    /** The current version's app download (the name SystemVersionGet hands out) and the contract PDF of a trade. */
+    private void file(HttpExchange ex, String path) throws IOException {
+        boolean found = false;
+        synchronized (store) {
+            if (path.startsWith("/download/")) found = path.equals("/download/hxsc_" + store.version.versionNo + ".apk");
+            else for (Store.Order o : store.orders) found |= !o.contractId.isEmpty() && path.equals("/contract/" + o.contractId + ".pdf");
+        }
+        if (!found) send(ex, 404, "text/plain; charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
+        else if (path.startsWith("/download/")) send(ex, 200, "application/vnd.android.package-archive", resource("/backend/hxsc.apk"));
+        else send(ex, 200, "application/pdf", resource("/backend/contract.pdf"));
+    }
+
+    /** The payment instructions (with the deposit of the OrderId given), agreement and news pages the app opens in a WebView. */
     private void page(HttpExchange ex, String path) throws IOException {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String title, text;
@@ -290,6 +301,8 @@ public class BackendServer {
             if (path.equals("/page/pay")) {
                 title = "保证金支付说明";
                 text = "请按页面所示金额向平台账户缴纳交易保证金（交易金额的" + store.depositPercent + "%），到账后平台即时审核。";
+                Store.Order o = store.order(q.getOrDefault("OrderId", ""));
+                if (o != null) text += "<br>交易单 " + o.orderNo + " 应缴保证金：￥" + o.deposit;
             } else if (path.equals("/page/agreement")) {
                 title = q.getOrDefault("type", "").equals("1") ? "用户注册及软件使用协议" : "商户入驻协议";
                 text = store.agreements.getOrDefault(q.getOrDefault("type", ""), "");
@@ -309,17 +322,19 @@ public class BackendServer {
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** OSS objects: PUT, GET (with a byte range), HEAD and DELETE on bucket/key. */
+    /** OSS objects: PUT, GET (with a byte range) and DELETE on bucket/key. */
     private void oss(HttpExchange ex, String key) throws IOException {
         String method = ex.getRequestMethod();
         ex.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString().replace("-", "").toUpperCase());
-        Store.Obj o;
+        Store.Obj o = null;
+        if (method.equals("PUT")) {
+            o = new Store.Obj();
+            o.data = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            o.type = type != null ? type : contentType(key);
+        }
         synchronized (store) {
             if (method.equals("PUT")) {
-                o = new Store.Obj();
-                o.data = ex.getRequestBody().readAllBytes();
-                String type = ex.getRequestHeaders().getFirst("Content-Type");
-                o.type = type != null ? type : contentType(key);
                 store.objects.put(key, o);
             } else if (method.equals("DELETE")) {
                 store.objects.remove(key);
@@ -351,12 +366,6 @@ public class BackendServer {
             ex.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + data.length);
             data = Arrays.copyOfRange(data, start, end + 1);
             status = 206;
-        }
-        if (method.equals("HEAD")) {
-            ex.getResponseHeaders().add("Content-Type", o.type);
-            ex.getResponseHeaders().add("Content-Length", String.valueOf(data.length));
-            ex.sendResponseHeaders(status, -1);
-            return;
         }
         send(ex, status, o.type, data);
     }

@@ -50,7 +50,7 @@ final class CatalogApi {
     }
 
     /** Products on sale in approved shops. */
-    private List<Store.Product> onSale() {
+    private static List<Store.Product> onSale(Store st) {
         List<Store.Product> list = new ArrayList<>();
         for (Store.Product p : st.products) {
             Store.Shop s = st.shop(p.shopId);
@@ -61,7 +61,7 @@ final class CatalogApi {
 
     static Map<String, Object> category(BackendServer srv, Store.Category c) {
         int count = 0;
-        for (Store.Product p : srv.store.products) if (p.status == 1 && p.categoryId.equals(c.id)) count++;
+        for (Store.Product p : onSale(srv.store)) if (p.categoryId.equals(c.id)) count++;
         return map("Id", c.id, "Name", c.name, "Image", srv.url(c.image), "ProductCount", String.valueOf(count),
                 "Depth", "1", "DisplaySequence", String.valueOf(srv.store.categories.indexOf(c) + 1), "SubCategories", "");
     }
@@ -84,7 +84,7 @@ final class CatalogApi {
 
     private Reply homeProducts(Call c) {
         int size = c.s("PageSize").isEmpty() ? 20 : c.i("PageSize"), no = c.s("PageNo").isEmpty() ? 1 : c.i("PageNo");
-        List<Store.Product> all = onSale();
+        List<Store.Product> all = onSale(st);
         all.sort(NEWEST);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Store.Product p : all.subList(Math.min((no - 1) * size, all.size()), Math.min(no * size, all.size()))) {
@@ -121,7 +121,7 @@ final class CatalogApi {
     private Reply byType(Call c) {
         if (st.category(c.s("CategoryId")) == null) throw new Fail("分类不存在");
         List<Store.Product> all = new ArrayList<>();
-        for (Store.Product p : onSale()) if (p.categoryId.equals(c.s("CategoryId"))) all.add(p);
+        for (Store.Product p : onSale(st)) if (p.categoryId.equals(c.s("CategoryId"))) all.add(p);
         Comparator<Store.Product> order;
         if (c.s("SortColumn").equals("Sale")) order = Comparator.comparingInt(p -> p.sales);
         else if (c.s("SortColumn").equals("Price")) order = Comparator.comparing(p -> p.salePrice);
@@ -138,7 +138,7 @@ final class CatalogApi {
         String key = c.s("KeyWords").toLowerCase();
         int no = c.s("pageNo").isEmpty() ? 1 : c.i("pageNo");
         List<Store.Product> all = new ArrayList<>();
-        for (Store.Product p : onSale()) {
+        for (Store.Product p : onSale(st)) {
             if (p.name.toLowerCase().contains(key) || p.desc.toLowerCase().contains(key)) all.add(p);
         }
         all.sort(NEWEST);
@@ -187,7 +187,7 @@ final class CatalogApi {
         Store.Shop s = st.shop(c.s("ShopId"));
         if (s == null || s.status != 7) throw new Fail("店铺不存在");
         List<Store.Product> all = new ArrayList<>();
-        for (Store.Product p : onSale()) if (p.shopId.equals(s.id)) all.add(p);
+        for (Store.Product p : onSale(st)) if (p.shopId.equals(s.id)) all.add(p);
         all.sort(NEWEST);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Store.Product p : page(all, p -> p.id, c.s("LastProductId"), 20)) list.add(own(p));

@@ -106,7 +106,7 @@ public class Store {
     public static class Order {
         public String id, orderNo, applyShopId, otherShopId, contractId = "", createTime;
         public int status, signType;
-        public BigDecimal totalPrice, deposit, replyPrice, replyDeposit;
+        public BigDecimal totalPrice, deposit, replyDeposit;
         public List<Line> applyItems = new ArrayList<>(), replyItems;
         public List<Log> logs = new ArrayList<>();
         /** Shops that have not opened the trade since its last step. */

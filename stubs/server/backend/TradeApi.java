@@ -232,7 +232,7 @@ final class TradeApi {
             if (o.status > 0 && (o.applyShopId.equals(own.id) || o.otherShopId.equals(own.id))) mine.add(o);
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Store.Order o : CatalogApi.page(mine, o -> o.id, c.s("LastOrderId"), 20)) {
+        for (Store.Order o : mine) {
             boolean applicant = o.applyShopId.equals(own.id);
             list.add(map("OrderId", o.id, "ShopName", st.shop(applicant ? o.otherShopId : o.applyShopId).name,
                     "ReadStatus", o.unreadBy.contains(own.id) ? 0 : 1, "ShopType", applicant ? 1 : 2, "SignType", o.signType,
@@ -310,7 +310,7 @@ final class TradeApi {
 
     private Reply replyPreview(Call c) {
         BigDecimal total = total(lines(c, null, merchant(c)));
-        return ok(map("TotalPrice", total, "DepositAmount", deposit(total).toPlainString(),
+        return ok(map("DepositAmount", deposit(total).toPlainString(),
                 "PayDescLink", srv.url("/page/pay?Reply=1")), "");
     }
 
@@ -325,7 +325,6 @@ final class TradeApi {
         }
         String own = st.shop(o.otherShopId).name;
         o.replyItems = lines;
-        o.replyPrice = total;
         o.replyDeposit = deposit(total);
         o.status = 4;
         log(o, own, "回应交易");
