@@ -45,6 +45,10 @@ public class Start extends AppTest {
             onScreen(root, shown);
             System.out.println("== 第" + launch + "次启动: " + name + " ==\n" + shown);
             Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            // Glide fades images in (TransitionDrawable): its clock starts at the first draw, which
+            // shows only the placeholders; a second of the looper's time later the images are in.
+            root.draw(new Canvas(picture));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             root.draw(new Canvas(picture));
             String file = "target/start-" + launch + "-" + name + ".png";
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -70,14 +74,16 @@ public class Start extends AppTest {
     }
 
     /**
-     * Lets the app's timers and the stand-in's answers run for a while; returns the next activity
-     * of the app it asked for (the system's permission screen is passed over).
+     * Lets the app's timers and the stand-in's answers run for a while, and the requests still in
+     * flight answer; returns the next activity of the app it asked for (the system's permission
+     * screen is passed over).
      */
     private static Intent settle() throws InterruptedException {
         for (int i = 0; i < 60; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
+        awaitRequests();
         return nextStarted();
     }
 }
