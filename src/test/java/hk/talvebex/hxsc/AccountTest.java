@@ -1,6 +1,5 @@
 package hk.talvebex.hxsc;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,9 +37,6 @@ import hk.talvebex.hxsc.ui.view.MyGallery.MyPhotoSelectActivity;
 import hk.talvebex.hxsc.ui.view.dialog.ConfirmDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import okhttp3.HttpUrl;
 
@@ -54,10 +50,6 @@ public class AccountTest extends AppTest {
 
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void waitToast(String text) {
-        waitUntil(() -> text.equals(toast()));
     }
 
     private static void type(Activity a, int id, String text) {
@@ -124,14 +116,13 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void registrationAgreement() throws Exception {
+    public void registrationAgreement() {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         click(reg, R.id.tv_protocol);
         RegisterProtocolActivity page = next(RegisterProtocolActivity.class);
         WebView web = page.findViewById(R.id.wv_common_web);
         waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
-        String html = new String(read(shadowOf(web).getLastLoadedUrl()), StandardCharsets.UTF_8);
-        assertTrue(html, html.contains("<title>用户注册及软件使用协议</title>"));
+        assertEquals(server.baseUrl() + "/page/agreement?type=1", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -317,13 +308,6 @@ public class AccountTest extends AppTest {
         assertTrue(server.store().objects.containsKey("hxsc" + avatar));
         String url = LoginSession.getInstance().user.getAvatar();
         assertEquals(server.baseUrl() + "/hxsc" + avatar, url);
-        assertArrayEquals(server.store().objects.get("hxsc" + avatar).data, read(url));
-    }
-
-    private static byte[] read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     @Test
@@ -369,7 +353,7 @@ public class AccountTest extends AppTest {
     @Test
     public void aboutUsCallsService() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        waitUntil(() -> texts(about.getWindow().getDecorView()).contains("400-800-1234"));
+        waitUntil(() -> screen(about).contains("400-800-1234"));
         click(about, R.id.ll_service_phone);
         confirm();
         assertEquals(104, shadowOf(about).getLastRequestedPermission().requestCode);

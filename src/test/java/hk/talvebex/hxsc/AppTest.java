@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the app's tests: the backend stand-in runs for each test class on a free loopback port,
@@ -83,6 +84,14 @@ public abstract class AppTest {
         Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         waitUntil(() -> requests.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Changes the stand-in's state once the requests in flight have answered, under its lock. */
+    public static void change(Runnable edit) {
+        awaitRequests();
+        synchronized (server.store()) {
+            edit.run();
+        }
     }
 
     /** Logs in through the login screen with the seeded password (after logging out). */
@@ -154,6 +163,16 @@ public abstract class AppTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (intent != null && intent.getComponent() == null);
         return intent;
+    }
+
+    /** Runs the main looper until the latest toast shows the text. */
+    public static void waitToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Every text shown on the activity's screen, in order. */
+    public static String screen(Activity a) {
+        return texts(a.getWindow().getDecorView());
     }
 
     /** Every text shown in the view tree, in order. */

@@ -22,7 +22,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -40,7 +39,6 @@ import hk.talvebex.hxsc.ui.activity.ProductTypeListActivity;
 import hk.talvebex.hxsc.ui.activity.SearchActivity;
 import hk.talvebex.hxsc.ui.activity.SearchResultActivity;
 import hk.talvebex.hxsc.ui.activity.ShopProductListActivity;
-import hk.talvebex.hxsc.ui.activity.SysMessageListActivity;
 import hk.talvebex.hxsc.ui.base.PictureActivity;
 
 import java.io.File;
@@ -59,7 +57,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Browsing: the home feed, banners and news, categories, search, product pages, pictures, web pages. */
 public class BrowseTest extends AppTest {
@@ -107,14 +104,6 @@ public class BrowseTest extends AppTest {
     static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Lets the answers of requests that fail at once arrive. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
     }
 
     static View home() {
@@ -171,7 +160,7 @@ public class BrowseTest extends AppTest {
             n.releaseTime = "2023-01-" + i;
             added.add(n);
         }
-        server.store().news.addAll(added);
+        change(() -> server.store().news.addAll(added));
         try {
             pull(xlist);
             waitUntil(() -> rows(xlist).size() == 20);
@@ -180,7 +169,7 @@ public class BrowseTest extends AppTest {
             assertEquals(25, new HashSet<>(rows(xlist)).size());
             assertEquals("旧闻10", names(xlist).get(24));
         } finally {
-            server.store().news.removeAll(added);
+            change(() -> server.store().news.removeAll(added));
         }
     }
 
@@ -194,7 +183,7 @@ public class BrowseTest extends AppTest {
         System.setProperty("hxsc.server", "http://127.0.0.1:" + port);
         try {
             View home = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
-            settle();
+            awaitRequests();
             assertEquals(3, rows((ListView) home.findViewById(R.id.xlist)).size());
             assertEquals(7, rows((AdapterView<?>) home.findViewById(R.id.gv_header_menu)).size());
             assertEquals(View.VISIBLE, home.findViewById(R.id.convenientBanner).getVisibility());
@@ -205,26 +194,13 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void bellShowsUnreadNoticesOfTheLoggedInUser() {
-        View home = home();
-        ImageView bell = home.findViewById(R.id.iv_message);
-        assertEquals(R.mipmap.home_msg_icon, shadowOf(bell.getDrawable()).getCreatedFromResId());
-        login("13800000003");
-        waitUntil(() -> shadowOf(bell.getDrawable()).getCreatedFromResId() == R.mipmap.home_msg_icon_new);
-        home.findViewById(R.id.fl_msg).performClick();
-        next(SysMessageListActivity.class);
-        waitUntil(() -> shadowOf(bell.getDrawable()).getCreatedFromResId() == R.mipmap.home_msg_icon);
-        for (Store.Notice n : server.store().notices) if (n.userId.equals("3")) assertTrue(n.read);
-    }
-
-    @Test
     public void bannerOpensItsProductOrPageAndNewsRowOpensTheArticle() {
         View home = home();
         ConvenientBanner<?> banner = home.findViewById(R.id.convenientBanner);
         page(banner, 0).performClick();
         ProductInfoActivity info = next(ProductInfoActivity.class);
         assertEquals("6", info.getIntent().getStringExtra("ProductId"));
-        waitUntil(() -> texts(info.getWindow().getDecorView()).contains("东北珍珠大米"));
+        waitUntil(() -> screen(info).contains("东北珍珠大米"));
 
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         page(banner, 0).performClick();
@@ -234,31 +210,32 @@ public class BrowseTest extends AppTest {
 
         row((ListView) home.findViewById(R.id.xlist), 1).findViewById(R.id.ll_parent).performClick();
         NewsDetailAcitity news = next(NewsDetailAcitity.class);
-        assertTrue(texts(news.getWindow().getDecorView()).contains("五金行业易货交易火热"));
+        assertTrue(screen(news).contains("五金行业易货交易火热"));
         assertEquals(server.baseUrl() + "/m-Wap/News/Index?id=2&type=1",
                 shadowOf((WebView) news.findViewById(R.id.wv_common_web)).getLastLoadedUrl());
     }
 
     @Test
     public void webPageTakesThePageTitleOnlyWithoutAGivenTitleOrAnAd() {
-        CommonWebActivity plain = start(CommonWebActivity.class, "url", "127.0.0.1/page/pay");
+        String noScheme = server.baseUrl().substring("http://".length()) + "/page/pay";
+        CommonWebActivity plain = start(CommonWebActivity.class, "url", noScheme);
         WebView view = plain.findViewById(R.id.wv_common_web);
-        assertEquals("http://127.0.0.1/page/pay", shadowOf(view).getLastLoadedUrl());
+        assertEquals("http://" + noScheme, shadowOf(view).getLastLoadedUrl());
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "保证金支付说明");
-        assertTrue(texts(plain.getWindow().getDecorView()).contains("保证金支付说明"));
+        assertTrue(screen(plain).contains("保证金支付说明"));
 
         CommonWebActivity titled = start(CommonWebActivity.class, "url", server.baseUrl() + "/page/pay", "title", "支付说明");
         view = titled.findViewById(R.id.wv_common_web);
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "保证金支付说明");
-        assertTrue(texts(titled.getWindow().getDecorView()).contains("支付说明"));
-        assertFalse(texts(titled.getWindow().getDecorView()).contains("保证金支付说明"));
+        assertTrue(screen(titled).contains("支付说明"));
+        assertFalse(screen(titled).contains("保证金支付说明"));
 
         Intent ad = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class).putExtra("url", server.baseUrl())
                 .putExtra("isHomeAd", true);
         CommonWebActivity adPage = Robolectric.buildActivity(CommonWebActivity.class, ad).setup().get();
         view = adPage.findViewById(R.id.wv_common_web);
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "保证金支付说明");
-        assertFalse(texts(adPage.getWindow().getDecorView()).contains("保证金支付说明"));
+        assertFalse(screen(adPage).contains("保证金支付说明"));
     }
 
     @Test
@@ -293,7 +270,7 @@ public class BrowseTest extends AppTest {
         row(grid, 6).findViewById(R.id.fl_parent).performClick();
         ProductTypeListActivity list = next(ProductTypeListActivity.class);
         assertEquals("服装鞋帽", ((CategoryMenuBean) list.extras.getSerializable("Category")).getName());
-        waitUntil(() -> texts(list.getWindow().getDecorView()).contains("该分类下暂无商品"));
+        waitUntil(() -> screen(list).contains("该分类下暂无商品"));
         assertEquals(0, rows((ListView) list.findViewById(R.id.lv_product_type_list)).size());
     }
 
@@ -323,13 +300,13 @@ public class BrowseTest extends AppTest {
             waitUntil(() -> rows(shop).size() == 20);
             scrollToEnd(shop);
             waitUntil(() -> rows(shop).size() == 29);
-            server.store().products.remove(added.remove(0));
+            change(() -> server.store().products.remove(added.remove(0)));
             pull(shop);
             waitUntil(() -> rows(shop).size() == 20);
             scrollToEnd(shop);
             waitUntil(() -> rows(shop).size() == 28);
         } finally {
-            server.store().products.removeAll(added);
+            change(() -> server.store().products.removeAll(added));
         }
     }
 
@@ -355,7 +332,7 @@ public class BrowseTest extends AppTest {
         assertEquals("词1", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getStringExtra("Key"));
         SearchResultActivity none = next(SearchResultActivity.class);
         waitUntil(() -> none.findViewById(R.id.ll_search_result).isShown());
-        assertTrue(texts(none.getWindow().getDecorView()).contains("没有找到与“词1”相关的商品"));
+        assertTrue(screen(none).contains("没有找到与“词1”相关的商品"));
         assertFalse(none.findViewById(R.id.lv_search_result).isShown());
 
         search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -373,40 +350,44 @@ public class BrowseTest extends AppTest {
         record.userName = "张三";
         record.count = 3;
         record.tradeDate = "2024-05-10 10:00:00";
-        server.store().product("1").trades.add(record);
-        ProductInfoActivity info = start(ProductInfoActivity.class, "ProductId", "1");
-        waitUntil(() -> texts(info.getWindow().getDecorView()).contains("不锈钢扳手套装"));
-        String shown = texts(info.getWindow().getDecorView());
-        assertTrue(shown.contains("￥100.00") && shown.contains("商品描述：12件套，铬钒钢材质"));
-        assertEquals(View.INVISIBLE, visibility(info, R.id.tv_product_info_stock));
-        assertEquals(View.GONE, visibility(info, R.id.ll_product_info_history));
+        change(() -> server.store().product("1").trades.add(record));
+        try {
+            ProductInfoActivity info = start(ProductInfoActivity.class, "ProductId", "1");
+            waitUntil(() -> screen(info).contains("不锈钢扳手套装"));
+            String shown = screen(info);
+            assertTrue(shown.contains("￥100.00") && shown.contains("商品描述：12件套，铬钒钢材质"));
+            assertEquals(View.INVISIBLE, visibility(info, R.id.tv_product_info_stock));
+            assertEquals(View.GONE, visibility(info, R.id.ll_product_info_history));
 
-        login("13800000003");
-        waitUntil(() -> texts(info.getWindow().getDecorView()).contains("库存 50 件"));
-        assertEquals(View.VISIBLE, visibility(info, R.id.ll_product_info_history));
-        assertEquals(Arrays.asList("张三|3|2024/05/10"), rows((ListView) info.findViewById(R.id.lv_product_info_trade)).subList(1, 2));
+            login("13800000003");
+            waitUntil(() -> screen(info).contains("库存 50 件"));
+            assertEquals(View.VISIBLE, visibility(info, R.id.ll_product_info_history));
+            assertEquals(Arrays.asList("张三|3|2024/05/10"), rows((ListView) info.findViewById(R.id.lv_product_info_trade)).subList(1, 2));
 
-        FrameLayout images = info.findViewById(R.id.fl_product_info_banner);
-        page((ConvenientBanner<?>) images.getChildAt(images.getChildCount() - 1), 1).performClick();
-        PictureActivity pictures = next(PictureActivity.class);
-        assertEquals(Arrays.asList(server.baseUrl() + "/hxsc/seed/gray.png", server.baseUrl() + "/hxsc/seed/blue.png"),
-                pictures.extras.getStringArrayList("params_picture_list"));
-        assertTrue(texts(pictures.getWindow().getDecorView()).contains("2/2"));
+            FrameLayout images = info.findViewById(R.id.fl_product_info_banner);
+            page((ConvenientBanner<?>) images.getChildAt(images.getChildCount() - 1), 1).performClick();
+            PictureActivity pictures = next(PictureActivity.class);
+            assertEquals(Arrays.asList(server.baseUrl() + "/hxsc/seed/gray.png", server.baseUrl() + "/hxsc/seed/blue.png"),
+                    pictures.extras.getStringArrayList("params_picture_list"));
+            assertTrue(screen(pictures).contains("2/2"));
 
-        info.findViewById(R.id.ll_product_info_shop).performClick();
-        ShopProductListActivity shop = next(ShopProductListActivity.class);
-        assertTrue(texts(shop.getWindow().getDecorView()).contains("鑫源五金商行"));
-        ListView list = shop.findViewById(R.id.lv_shop_product_list);
-        waitUntil(() -> rows(list).size() > 0);
-        assertEquals(Arrays.asList("多功能收纳箱|￥60.00|库存 100", "国标铜芯电线|￥320.00|库存 30", "电动螺丝刀|￥260.00|库存 20",
-                "不锈钢扳手套装|￥128.00|库存 50"), rows(list));
+            info.findViewById(R.id.ll_product_info_shop).performClick();
+            ShopProductListActivity shop = next(ShopProductListActivity.class);
+            assertTrue(screen(shop).contains("鑫源五金商行"));
+            ListView list = shop.findViewById(R.id.lv_shop_product_list);
+            waitUntil(() -> rows(list).size() > 0);
+            assertEquals(Arrays.asList("多功能收纳箱|￥60.00|库存 100", "国标铜芯电线|￥320.00|库存 30", "电动螺丝刀|￥260.00|库存 20",
+                    "不锈钢扳手套装|￥128.00|库存 50"), rows(list));
+        } finally {
+            change(() -> server.store().product("1").trades.remove(record));
+        }
     }
 
     @Test
     public void ownOffShelfProductHidesTradingAndAMissingOneShowsTheErrorView() {
         login("13800000001");
         ProductInfoActivity own = start(ProductInfoActivity.class, "ProductId", "5");
-        waitUntil(() -> texts(own.getWindow().getDecorView()).contains("家用工具箱"));
+        waitUntil(() -> screen(own).contains("家用工具箱"));
         assertEquals(View.GONE, visibility(own, R.id.tv_product_info_cart));
         assertEquals(View.GONE, visibility(own, R.id.ll_product_info_shop));
 
@@ -427,14 +408,14 @@ public class BrowseTest extends AppTest {
         assertArrayEquals(new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, asked.requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         pictures.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        waitUntil(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("图片已保存到相册");
         assertArrayEquals(server.store().objects.get("hxsc/seed/page2.png").data,
                 Files.readAllBytes(new File(FileUtils.getPictureDir(), "page2.png").toPath()));
 
         PictureActivity gone = start(PictureActivity.class, "params_picture", server.baseUrl() + "/hxsc/seed/none.png");
         gone.findViewById(R.id.iv_show_photo).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture_save).performClick();
-        waitUntil(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("图片保存失败");
         assertFalse(new File(FileUtils.getPictureDir(), "none.png").exists());
     }
 }

@@ -46,11 +46,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -59,32 +57,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Merchant jobs: applying for a shop, the Me tab and shop info, publishing, listing and editing goods. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MerchantTest extends AppTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Screens left open would go on answering the app's events in the next test. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    <T extends Activity> T show(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    /** Starts the activity that the app asked for last, as the system would. */
-    <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return show(type, intent);
-    }
 
     @Test
     public void applyToBeMerchant() throws Exception {
         Store.User u = newUser("13900000011");
         login(u.phone);
-        MainActivity main = show(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.btm_menu_release).performClick();
         BackNoticeDialog offer = (BackNoticeDialog) ShadowDialog.getLatestDialog();
         assertEquals("您还不是商户，请申请入驻", offer.titleView.getText().toString());
@@ -93,7 +71,7 @@ public class MerchantTest extends AppTest {
         TextView name = main.findViewById(R.id.tv_name);
         assertEquals("点击申请入驻商户", name.getText().toString());
         name.performClick();
-        BusinessProtocolActivity protocol = open(BusinessProtocolActivity.class);
+        BusinessProtocolActivity protocol = next(BusinessProtocolActivity.class);
         WebView web = (WebView) ((ViewGroup) protocol.findViewById(R.id.rl_webview_container)).getChildAt(0);
         waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.baseUrl() + "/page/agreement?type=3", shadowOf(web).getLastLoadedUrl());
@@ -103,11 +81,11 @@ public class MerchantTest extends AppTest {
         assertEquals("你必须阅读并已同意以上条款,才能下一步", ShadowToast.getTextOfLatestToast());
         protocol.findViewById(R.id.cb_read_and_agree).performClick();
         right(protocol);
-        BusinessFillInfoActivity info = open(BusinessFillInfoActivity.class);
+        BusinessFillInfoActivity info = next(BusinessFillInfoActivity.class);
         right(info);
         assertEquals("请填写商户名称.", ShadowToast.getTextOfLatestToast());
         info.findViewById(R.id.ll_fill_name).performClick();
-        right(open(TextFillActivity.class));
+        right(next(TextFillActivity.class));
         assertEquals("请输入内容!", ShadowToast.getTextOfLatestToast());
         fill(info, R.id.ll_fill_name, "新开五金店");
         fill(info, R.id.ll_fill_contact_person, "赵六");
@@ -123,7 +101,7 @@ public class MerchantTest extends AppTest {
         choose(info, 1, 7);
         assertTrue(texts(info.findViewById(R.id.ll_business_types)).matches("(?s).*服装鞋帽.*数码家电.*"));
         right(info);
-        BusinessFillLicenseActivity licence = open(BusinessFillLicenseActivity.class);
+        BusinessFillLicenseActivity licence = next(BusinessFillLicenseActivity.class);
         right(licence);
         assertEquals("至少需要一张营业执照", ShadowToast.getTextOfLatestToast());
         ViewGroup row = licence.findViewById(R.id.ll_business_licence);
@@ -155,7 +133,7 @@ public class MerchantTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessFillLicenseActivity.class)
                 .putExtra("name", "小店").putExtra("category", new ArrayList<>(List.of(tools))).putExtra("contactPerson", "孙八")
                 .putExtra("contactPhone", "12345").putExtra("address", "某路3号").putExtra("IdCardNo", "440106199001010016");
-        BusinessFillLicenseActivity licence = show(BusinessFillLicenseActivity.class, intent);
+        BusinessFillLicenseActivity licence = Robolectric.buildActivity(BusinessFillLicenseActivity.class, intent).setup().get();
         ViewGroup row = licence.findViewById(R.id.ll_business_licence);
         for (int n = 0; n < 3; n++) {
             pick(licence, row.getChildAt(row.getChildCount() - 1).findViewById(R.id.iv_pic), photo(Color.RED));
@@ -165,7 +143,7 @@ public class MerchantTest extends AppTest {
         // Three photos: no add cell is left.
         assertEquals(5, row.getChildCount());
         right(licence);
-        waitUntil(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("请输入正确的手机号");
         assertFalse(licence.isFinishing());
         assertEquals(null, server.store().shopOf(u));
         assertEquals("0", LoginSession.getInstance().user.getUserType());
@@ -179,7 +157,7 @@ public class MerchantTest extends AppTest {
         MainActivity main;
         synchronized (server.store()) {
             // The stand-in holds its answers: the tab shows the state the log-in gave.
-            main = show(MainActivity.class, null);
+            main = start(MainActivity.class);
             main.findViewById(R.id.btm_menu_personal).performClick();
             assertEquals(View.VISIBLE, main.findViewById(R.id.tv_checking).getVisibility());
             assertEquals(View.GONE, main.findViewById(R.id.ll_my_product).getVisibility());
@@ -191,13 +169,13 @@ public class MerchantTest extends AppTest {
         assertEquals(shop.name, name.getText().toString());
         assertEquals(7, shop.status);
         assertEquals("1", LoginSession.getInstance().user.getUserType());
-        MainActivity again = show(MainActivity.class, null);
+        MainActivity again = start(MainActivity.class);
         again.findViewById(R.id.btm_menu_personal).performClick();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_my_product).getVisibility());
         again.findViewById(R.id.ll_me_info).performClick();
-        BusinessInfoActivity info = open(BusinessInfoActivity.class);
-        waitUntil(() -> texts(info.getWindow().getDecorView()).contains(shop.cardId));
-        assertTrue(texts(info.getWindow().getDecorView()).contains("粮油米面"));
+        BusinessInfoActivity info = next(BusinessInfoActivity.class);
+        waitUntil(() -> screen(info).contains(shop.cardId));
+        assertTrue(screen(info).contains("粮油米面"));
         ViewGroup licences = info.findViewById(R.id.ll_business_licence);
         assertEquals(2, licences.getChildCount());
         licences.getChildAt(1).findViewById(R.id.iv_pic).performClick();
@@ -212,9 +190,9 @@ public class MerchantTest extends AppTest {
         Store.User u = newUser("13900000013");
         Store.Shop shop = newShop(u, 7, "1", "7");
         login(u.phone);
-        MainActivity main = show(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.btm_menu_release).performClick();
-        PublishGoodsActivity publish = open(PublishGoodsActivity.class);
+        PublishGoodsActivity publish = next(PublishGoodsActivity.class);
         ((EditText) publish.findViewById(R.id.et_input_title_content)).setText("羊毛围巾");
         ((EditText) publish.findViewById(R.id.et_input_desc_content)).setText("纯羊毛，长180厘米");
         ((EditText) publish.findViewById(R.id.et_business_price)).setText("120.5");
@@ -223,12 +201,12 @@ public class MerchantTest extends AppTest {
         ((EditText) publish.findViewById(R.id.et_store)).setText("30");
         publish.findViewById(R.id.ll_categoty).performClick();
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        ReleaseCategoryActivity category = open(ReleaseCategoryActivity.class);
+        ReleaseCategoryActivity category = next(ReleaseCategoryActivity.class);
         ListView list = category.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter().getCount() == 2);
         list.getAdapter().getView(1, null, list).findViewById(R.id.ll_parent_sel).performClick();
         shadowOf(publish).receiveResult(request, shadowOf(category).getResultCode(), shadowOf(category).getResultIntent());
-        assertTrue(texts(publish.getWindow().getDecorView()).contains("服装鞋帽"));
+        assertTrue(screen(publish).contains("服装鞋帽"));
         right(publish);
         assertEquals("请完善您需要发布的内容", ShadowToast.getTextOfLatestToast());
         GridView grid = publish.findViewById(R.id.mg_images);
@@ -236,7 +214,7 @@ public class MerchantTest extends AppTest {
         pick(publish, grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_create_selected_item), photo(Color.BLUE), photo(Color.GREEN));
         waitUntil(() -> server.store().objects.size() == objects + 2);
         right(publish);
-        waitUntil(() -> "价格须大于0，库存不能为负".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("价格须大于0，库存不能为负");
         price.setText("99");
         right(publish);
         waitUntil(publish::isFinishing);
@@ -269,10 +247,10 @@ public class MerchantTest extends AppTest {
             server.store().orders.add(o);
         }
         login(u.phone);
-        MainActivity main = show(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.btm_menu_personal).performClick();
         main.findViewById(R.id.ll_my_product).performClick();
-        MyProductListActivity list = open(MyProductListActivity.class);
+        MyProductListActivity list = next(MyProductListActivity.class);
         ListView xlist = list.findViewById(R.id.xlist);
         ListAdapter rows = ((HeaderViewListAdapter) xlist.getAdapter()).getWrappedAdapter();
         waitUntil(() -> rows.getCount() == 20);
@@ -305,12 +283,12 @@ public class MerchantTest extends AppTest {
         Store.Shop shop = newShop(u, 7, "2");
         Store.Product p = newProduct(shop, "电钻", 5);
         login(u.phone);
-        MyProductListActivity list = show(MyProductListActivity.class, null);
+        MyProductListActivity list = start(MyProductListActivity.class);
         ListView xlist = list.findViewById(R.id.xlist);
         ListAdapter rows = ((HeaderViewListAdapter) xlist.getAdapter()).getWrappedAdapter();
         waitUntil(() -> rows.getCount() == 1);
         row(rows, 0, R.id.tv_edit).performClick();
-        EditGoodsActivity edit = open(EditGoodsActivity.class);
+        EditGoodsActivity edit = next(EditGoodsActivity.class);
         EditText title = edit.findViewById(R.id.et_input_title_content);
         assertEquals("电钻", title.getText().toString());
         assertEquals("电工电料", ((TextView) edit.findViewById(R.id.tv_categoty_value)).getText().toString());
@@ -377,7 +355,7 @@ public class MerchantTest extends AppTest {
     static void confirm(View action, String message) {
         action.performClick();
         ((BackNoticeDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
-        waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        waitToast(message);
     }
 
     static void right(Activity a) {
@@ -388,7 +366,7 @@ public class MerchantTest extends AppTest {
     void fill(Activity caller, int row, String text) {
         caller.findViewById(row).performClick();
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        TextFillActivity t = open(TextFillActivity.class);
+        TextFillActivity t = next(TextFillActivity.class);
         ((EditText) t.findViewById(R.id.et_text_fill)).setText(text);
         right(t);
         shadowOf(caller).receiveResult(request, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
@@ -398,7 +376,7 @@ public class MerchantTest extends AppTest {
     ChoseBusinessTypesActivity choose(BusinessFillInfoActivity info, int row, int position) {
         ((ViewGroup) info.findViewById(R.id.ll_business_types)).getChildAt(row).performClick();
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        ChoseBusinessTypesActivity chose = open(ChoseBusinessTypesActivity.class);
+        ChoseBusinessTypesActivity chose = next(ChoseBusinessTypesActivity.class);
         ListView types = chose.findViewById(R.id.lv_types);
         waitUntil(() -> types.getAdapter().getCount() >= 8);
         types.performItemClick(null, position, 0);

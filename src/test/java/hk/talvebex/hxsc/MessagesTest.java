@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,6 +73,7 @@ public class MessagesTest extends AppTest {
         return list.getChildAt(i + list.getHeaderViewsCount()).findViewById(R.id.tv_msg_content);
     }
 
+    /** The next start the app asked for, also one of another app (nextStarted passes over those: they name no component). */
     private static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -80,17 +82,20 @@ public class MessagesTest extends AppTest {
     private static Intent started(Class<?> type) {
         Intent open;
         do {
-            open = started();
-        } while (open.getComponent() == null || !open.getComponent().getClassName().equals(type.getName()));
+            open = nextStarted();
+        } while (open != null && !open.getComponent().getClassName().equals(type.getName()));
+        if (open == null) fail(type.getSimpleName() + " was not started");
         return open;
     }
 
     @Test
     public void sysMessagesPageOpenCopyDelete() {
         Store st = server.store();
-        for (int i = 0; i < 21; i++) {
-            st.notify("1", "Bussiness", "ReplyBussiness", "交易单 T" + i + " 有新的回应", "T" + i);
-        }
+        change(() -> {
+            for (int i = 0; i < 21; i++) {
+                st.notify("1", "Bussiness", "ReplyBussiness", "交易单 T" + i + " 有新的回应", "T" + i);
+            }
+        });
         login("13800000001");
         SysMessageListActivity a = Robolectric.buildActivity(SysMessageListActivity.class).setup().get();
         // 20 a page: the footer coming into view loads the page after the last shown notice.
@@ -100,7 +105,7 @@ public class MessagesTest extends AppTest {
         int newest = shown.indexOf("交易单 T20 有新的回应"), oldest = shown.indexOf("欢迎使用易货商城，祝您生意兴隆！");
         assertTrue(shown, newest > 0 && newest < shown.indexOf("交易单 T0 有新的回应") && shown.indexOf("交易单 T0 ") < oldest);
         row(list, 0).performClick();
-        Intent open = started();
+        Intent open = nextStarted();
         assertEquals(MyTradeDetailActivity.class.getName() + "T20", open.getComponent().getClassName() + open.getStringExtra("tradeId"));
         // Long press: the context menu's copy, then delete.
         assertTrue(row(list, 1).performLongClick());
@@ -116,8 +121,10 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void sysMessagesFromBellOpenByNoticeType() {
-        server.store().notify("2", "System", "System", "系统维护通知", "");
-        server.store().notify("2", "Product", "OnSaleAudit", "您的商品“有机大米”上架审核已通过", "8");
+        change(() -> {
+            server.store().notify("2", "System", "System", "系统维护通知", "");
+            server.store().notify("2", "Product", "OnSaleAudit", "您的商品“有机大米”上架审核已通过", "8");
+        });
         login("13800000002");
         // From the home screen's bell, which shows unread messages until the list has shown them.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -129,13 +136,13 @@ public class MessagesTest extends AppTest {
         waitUntil(() -> texts(list(a)).contains("交易保证金规则说明") && bellIcon(bell) == R.mipmap.home_msg_icon);
         ListView list = list(a);
         row(list, 0).performClick();
-        assertEquals(MyProductListActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(MyProductListActivity.class.getName(), nextStarted().getComponent().getClassName());
         row(list, 1).performClick();
         assertNull(started());
         row(list, 2).performClick();
         NewsDetailAcitity news = next(NewsDetailAcitity.class);
         assertEquals(server.baseUrl() + "/m-Wap/News/Index?id=3&type=1", shadowOf((android.webkit.WebView) news.findViewById(R.id.wv_common_web)).getLastLoadedUrl());
-        assertTrue(texts(news.getWindow().getDecorView()).contains("交易保证金规则说明"));
+        assertTrue(screen(news).contains("交易保证金规则说明"));
     }
 
     private static int bellIcon(ImageView bell) {
@@ -145,11 +152,10 @@ public class MessagesTest extends AppTest {
     @Test
     public void sysMessagesEmptyOrLoggedOut() {
         Robolectric.buildActivity(SysMessageListActivity.class).setup();
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
-        server.store().notices.removeIf(n -> n.userId.equals("3"));
-        login("13800000003");
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        login(newUser("13900000302").phone);
         SysMessageListActivity a = Robolectric.buildActivity(SysMessageListActivity.class).setup().get();
-        waitUntil(() -> texts(a.getWindow().getDecorView()).contains("暂无系统消息"));
+        waitUntil(() -> screen(a).contains("暂无系统消息"));
         assertEquals(View.GONE, a.findViewById(R.id.xlv_sys_msg_list).getVisibility());
     }
 
@@ -210,7 +216,7 @@ public class MessagesTest extends AppTest {
         assertTrue(next(MyTradeDetailActivity.class).extras.getBoolean("isPush"));
         push("ToAppPage", "ApplySigned", "ToUserId", "2", "ReferenceId", "78", "Alert", "对方已签约");
         tap("对方已签约");
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -221,7 +227,7 @@ public class MessagesTest extends AppTest {
         login("13800000001");
         push("ToAppPage", "OnSaleAudit", "ToUserId", "1", "ReferenceId", "5", "Alert", "商品上架审核已通过");
         tap("商品上架审核已通过");
-        assertEquals(MyProductListActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(MyProductListActivity.class.getName(), nextStarted().getComponent().getClassName());
         push("ToAppPage", "NewsMsg", "Url", "/m-Wap/News/Index?id=1&type=1", "Alert", "新资讯");
         tap("新资讯");
         assertEquals("/m-Wap/News/Index?id=1&type=1", newsUrl());
@@ -244,17 +250,20 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void pushShopAuditUpdatesUserType() throws Exception {
-        login("13800000003");
+        Store.User u = newUser("13900000301");
+        login(u.phone);
         // The platform has just approved the user's shop.
         Store.Shop shop = new Store.Shop();
-        shop.id = server.store().newId();
-        shop.userId = "3";
-        shop.name = "小张杂货铺";
-        shop.status = 7;
-        server.store().shops.add(shop);
+        change(() -> {
+            shop.id = server.store().newId();
+            shop.userId = u.id;
+            shop.name = "小张杂货铺";
+            shop.status = 7;
+            server.store().shops.add(shop);
+        });
         push("ToAppPage", "ShopAudit", "ToUserId", "1", "ReferenceId", shop.id, "Alert", "店铺审核已通过");
         assertEquals(0, notifications().size());
-        push("ToAppPage", "ShopAudit", "ToUserId", "3", "ReferenceId", shop.id, "Alert", "店铺审核已通过");
+        push("ToAppPage", "ShopAudit", "ToUserId", u.id, "ReferenceId", shop.id, "Alert", "店铺审核已通过");
         assertEquals(1, notifications().size());
         assertEquals("1 " + shop.id, LoginSession.getInstance().user.getUserType() + " " + LoginSession.getInstance().user.getShopId());
         tap("店铺审核已通过");
@@ -276,7 +285,7 @@ public class MessagesTest extends AppTest {
         };
         dialog.show();
         dialog.findViewById(icon).performClick();
-        Intent intent = started();
+        Intent intent = nextStarted();
         return Robolectric.buildActivity(ShareActivity.class, intent).setup();
     }
 

@@ -22,8 +22,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.hx.okhttputils.OkHttpUtils;
-
 import hk.talvebex.hxsc.event.UpdateCanceledEvent;
 import hk.talvebex.hxsc.service.DownLoadAppServer;
 import hk.talvebex.hxsc.service.DownLoadAppServerNew;
@@ -89,12 +87,6 @@ public class UpdateTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    /** Waits until no request is in flight and their answers have been handled. */
-    private static void answered() {
-        waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        waitUntil(() -> true);
-    }
-
     /** The last intent that started the service, or null. */
     private static Intent started(Class<?> service) {
         Intent found = null;
@@ -146,7 +138,7 @@ public class UpdateTest extends AppTest {
     public void reportAndCheckWaitForThePermissionAndACurrentVersionShowsNoPrompt() {
         int reports = server.store().devices.size();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        answered();
+        awaitRequests();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(105, asked.requestCode);
         shadowOf(app()).getNextStartedActivity();
@@ -155,7 +147,7 @@ public class UpdateTest extends AppTest {
         shadowOf(app()).grantPermissions(asked.requestedPermissions);
         main.onRequestPermissionsResult(105, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         waitUntil(() -> server.store().devices.size() > reports);
-        answered();
+        awaitRequests();
         assertFalse(updateDialogShown());
         assertNull(shadowOf(app()).peekNextStartedActivity());
     }
@@ -167,7 +159,7 @@ public class UpdateTest extends AppTest {
         waitUntil(() -> hint.getVisibility() == View.VISIBLE);
         assertEquals("已是最新版本", hint.getText().toString());
         about.findViewById(R.id.ll_update).performClick();
-        waitUntil(() -> "已经是最新版本.".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("已经是最新版本.");
         assertFalse(updateDialogShown());
 
         newVersion("1.1.0", 2, false);
@@ -186,7 +178,7 @@ public class UpdateTest extends AppTest {
         startMain();
         waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         ForceUpdateActivity force = next(ForceUpdateActivity.class);
-        assertTrue(texts(force.getWindow().getDecorView()).contains("修复已知问题"));
+        assertTrue(screen(force).contains("修复已知问题"));
         assertFalse(updateDialogShown());
 
         Button ok = force.findViewById(R.id.bt_ok);
@@ -212,7 +204,7 @@ public class UpdateTest extends AppTest {
         waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         ForceUpdateActivity force = next(ForceUpdateActivity.class);
         Robolectric.buildActivity(AboutUsActivity.class).setup();
-        answered();
+        awaitRequests();
         assertEquals("当前版本过低，请更新后使用", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app()).peekNextStartedActivity());
 
@@ -238,7 +230,7 @@ public class UpdateTest extends AppTest {
         force.findViewById(R.id.bt_ok).performClick();
         assertEquals("正在更新应用请稍后...", ShadowToast.getTextOfLatestToast());
         Robolectric.buildService(DownLoadAppServerNew.class, started(DownLoadAppServerNew.class)).create().startCommand(0, 1);
-        waitUntil(() -> "下载出错请重试更新".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("下载出错请重试更新");
         force.findViewById(R.id.bt_ok).performClick();
         assertNotNull(started(DownLoadAppServerNew.class));
     }
