@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,12 +28,7 @@ import hk.talvebex.hxsc.bean.HomeNewsBean;
 import hk.talvebex.hxsc.cart.LoginSession;
 import hk.talvebex.hxsc.datakey.DataKeyStore;
 import hk.talvebex.hxsc.push.MyPushIntentService;
-import hk.talvebex.hxsc.share.Platform;
 import hk.talvebex.hxsc.share.ShareActivity;
-import hk.talvebex.hxsc.share.ShareDialog;
-import hk.talvebex.hxsc.share.ShareInfo;
-import hk.talvebex.hxsc.share.ShareInfoBuilder;
-import hk.talvebex.hxsc.share.ShareLauncher;
 import hk.talvebex.hxsc.ui.activity.LoginActivity;
 import hk.talvebex.hxsc.ui.activity.MyProductListActivity;
 import hk.talvebex.hxsc.ui.activity.MyTradeDetailActivity;
@@ -270,22 +266,30 @@ public class MessagesTest extends AppTest {
         assertEquals("ShopAudit", next(SplashActivity.class).extras.getString("type"));
     }
 
-    /** Opens the share dialog on a screen, picks the platform and returns the share screen it starts. */
+    /** WeChat's signing certificate, which the WeChat SDK checks on the installed app. */
+    private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813"
+            + "094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f67792853"
+            + "68656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f752052657365617263"
+            + "6820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a17"
+            + "0d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713"
+            + "085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d"
+            + "69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e74204365"
+            + "6e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb13"
+            + "23670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdc"
+            + "acc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e9302"
+            + "03010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd"
+            + "8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93e"
+            + "ce5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
+
+    /** From the home page: the first news row, 分享 on the article, then the platform; returns the share screen it starts. */
     private static ActivityController<ShareActivity> share(int icon) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareInfoBuilder info = new ShareInfoBuilder();
-        info.title = "交易保证金规则说明";
-        info.summary = "发起方与回应方各按交易金额的10%缴纳保证金";
-        info.url = server.baseUrl() + "/m-Wap/News/Index?id=3&type=1";
-        info.defaultImg = R.mipmap.ic_launcher;
-        ShareDialog dialog = new ShareDialog(host);
-        dialog.listener = (d, platform) -> {
-            d.dismiss();
-            ShareLauncher.share(host, platform, new ShareInfo(info));
-        };
-        dialog.show();
-        dialog.findViewById(icon).performClick();
+        BrowseTest.row(BrowseTest.home().findViewById(R.id.xlist), 0).findViewById(R.id.ll_parent).performClick();
+        NewsDetailAcitity news = next(NewsDetailAcitity.class);
+        news.findViewById(R.id.fl_head_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(icon).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Intent intent = nextStarted();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return Robolectric.buildActivity(ShareActivity.class, intent).setup();
     }
 
@@ -300,6 +304,17 @@ public class MessagesTest extends AppTest {
         assertTrue(share(R.id.iwt_common_share_wx).get().isFinishing());
         assertEquals("没有安装微信应用!", ShadowToast.getTextOfLatestToast());
         assertTrue(share(R.id.iwt_common_share_wxq).get().isFinishing());
+        // With WeChat on the device, the article's link card reaches it.
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[] {new Signature(WECHAT_CERT)};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        share(R.id.iwt_common_share_wx);
+        Intent[] toWx = new Intent[1];
+        waitUntil(() -> (toWx[0] = started()) != null);
+        assertEquals("com.tencent.mm 交易保证金规则说明 " + server.baseUrl() + "/m-Wap/News/Index?id=3&type=1",
+                toWx[0].getComponent().getPackageName() + " " + toWx[0].getStringExtra("_wxobject_title") + " "
+                + toWx[0].getStringExtra("_wxwebpageobject_webpageUrl"));
         assertTrue(share(R.id.iwt_common_share_qq).get().isFinishing());
         assertEquals("没有安装QQ应用!", ShadowToast.getTextOfLatestToast());
         install("com.tencent.mobileqq");

@@ -7,19 +7,27 @@ import android.webkit.WebViewClient;
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.bean.HomeNewsBean;
 import hk.talvebex.hxsc.cache.WebViewUtils;
+import hk.talvebex.hxsc.share.Platform;
+import hk.talvebex.hxsc.share.ShareDialog;
+import hk.talvebex.hxsc.share.ShareDialogListener;
+import hk.talvebex.hxsc.share.ShareInfo;
+import hk.talvebex.hxsc.share.ShareInfoBuilder;
+import hk.talvebex.hxsc.share.ShareLauncher;
 import hk.talvebex.hxsc.ui.base.BaseActivity2;
+import hk.talvebex.hxsc.ui.base.HeaderListener;
 import hk.talvebex.hxsc.ui.base.HeaderView;
-import hk.talvebex.hxsc.widget.BackPressHandler;
 
 /**
  * 资讯详情: the page of the news item passed as "news" (a HomeNewsBean), under its title. A url
- * starting with "/" is a path on the site, taken on the hxsc.server base when that is set.
+ * starting with "/" is a path on the site, taken on the hxsc.server base when that is set. 分享
+ * on the title bar shares the page's title, link and picture.
  */
 public class NewsDetailAcitity extends BaseActivity2 {
 
     WebView wvNewsDetail;
     HeaderView titleBar;
     private HomeNewsBean news;
+    private String url;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,7 +46,31 @@ public class NewsDetailAcitity extends BaseActivity2 {
         super.ensureHandler();
         titleBar = new HeaderView(this);
         titleBar.setTitleText(news.getTitle());
-        titleBar.setHeaderActions(new BackPressHandler(this));
+        titleBar.setRightText("分享");
+        titleBar.setHeaderActions(new HeaderListener() {
+            @Override
+            public void onLeftClick() {
+                onBackPressed();
+            }
+
+            @Override
+            public void onRightClick() {
+                ShareDialog dialog = new ShareDialog(NewsDetailAcitity.this);
+                dialog.listener = new ShareDialogListener() {
+                    @Override
+                    public void onPlatformSelected(ShareDialog dialog, Platform platform) {
+                        dialog.dismiss();
+                        ShareInfoBuilder builder = new ShareInfoBuilder();
+                        builder.title = titleBar.getTitleText().getText().toString();
+                        builder.url = url;
+                        builder.imageUrl = news.getImagePath();
+                        builder.defaultImg = R.mipmap.ic_launcher;
+                        ShareLauncher.share(NewsDetailAcitity.this, platform, new ShareInfo(builder));
+                    }
+                };
+                dialog.show();
+            }
+        });
         setHeaderLayout(titleBar);
     }
 
@@ -54,7 +86,7 @@ public class NewsDetailAcitity extends BaseActivity2 {
                 return !url.startsWith("http:") && !url.startsWith("https:");
             }
         });
-        String url = news.getUrl();
+        url = news.getUrl();
         if (url.startsWith("/")) {
             url = System.getProperty("hxsc.server", "https://www.shop.example") + url;
         }
