@@ -216,7 +216,7 @@ final class AccountApi {
         return list;
     }
 
-    /** The application is stored under review (status 2); its audit is passed on the next ShopInfo. */
+    /** The application is stored under review (status 2) until its audit (the back office) changes it. */
     private Reply shopSettled(Call c) {
         if (st.shopOf(c.user) != null) throw new Fail("您已提交过入驻申请");
         Store.Shop s = new Store.Shop();
@@ -256,11 +256,6 @@ final class AccountApi {
         Store.Shop s = st.shopOf(c.user);
         if (!c.s("ShopId").isEmpty() && (s == null || !s.id.equals(c.s("ShopId")))) throw new Fail("店铺不存在");
         if (s == null) return ok(null, "");
-        if (s.status == 2) {
-            s.status = 7;
-            Store.Notice n = st.notify(c.user.id, "System", "ShopAudit", "您的店铺“" + s.name + "”入驻审核已通过", s.id);
-            n.shopId = s.id;
-        }
         List<String> names = new ArrayList<>();
         for (String id : s.categoryIds) names.add(st.category(id).name);
         return ok(map("ShopId", s.id, "ShopName", s.name, "ShopStatus", s.status, "CompanyAddress", s.companyAddress,

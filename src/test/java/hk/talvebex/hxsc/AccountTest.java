@@ -15,12 +15,14 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.Store;
 import com.hx.okhttputils.OkHttpUtils;
 import hk.talvebex.hxsc.cache.FileUtils;
 import hk.talvebex.hxsc.cache.Md5Hex;
+import hk.talvebex.hxsc.cache.PrefsHelper;
 import hk.talvebex.hxsc.cart.LoginSession;
 import hk.talvebex.hxsc.ui.activity.AboutUsActivity;
 import hk.talvebex.hxsc.ui.activity.LoginActivity;
@@ -62,6 +64,11 @@ public class AccountTest extends AppTest {
         ShadowToast.reset();
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The stored session, which the next start reads. */
+    private static String stored(String key) {
+        return new PrefsHelper(RuntimeEnvironment.getApplication(), "sp_login_user_cache").get(key, null);
     }
 
     private static void confirm() {
@@ -284,6 +291,7 @@ public class AccountTest extends AppTest {
         assertEquals("修改昵称成功!", toast());
         assertEquals("新昵称", server.store().user(id).nickName);
         assertEquals("新昵称", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("新昵称", stored("nickname"));
     }
 
     @Test
@@ -292,8 +300,14 @@ public class AccountTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        SettingActivity setting = settings(newUser("13900000060").phone);
+        login(newUser("13900000060").phone);
         String id = LoginSession.getInstance().user.getUserId();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.btm_menu_personal).performClick();
+        ImageView meAvatar = main.findViewById(R.id.iv_avatar);
+        assertEquals(R.mipmap.ic_default_avatar, shadowOf(meAvatar.getDrawable()).getCreatedFromResId());
+        click(main, R.id.ll_me_base_setting);
+        SettingActivity setting = next(SettingActivity.class);
         click(setting, R.id.ll_personal_info);
         UserInfoActivity info = next(UserInfoActivity.class);
         click(info, R.id.psiv_avatar);
@@ -308,6 +322,8 @@ public class AccountTest extends AppTest {
         assertTrue(server.store().objects.containsKey("hxsc" + avatar));
         String url = LoginSession.getInstance().user.getAvatar();
         assertEquals(server.baseUrl() + "/hxsc" + avatar, url);
+        assertEquals(url, stored("avatar"));
+        waitUntil(() -> shadowOf(meAvatar.getDrawable()).getCreatedFromResId() != R.mipmap.ic_default_avatar);
     }
 
     @Test

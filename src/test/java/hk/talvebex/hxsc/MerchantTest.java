@@ -2,6 +2,7 @@ package hk.talvebex.hxsc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -111,12 +113,13 @@ public class MerchantTest extends AppTest {
         waitUntil(licence::isFinishing);
         assertEquals("资料已提交,审核中...", ShadowToast.getTextOfLatestToast());
         assertTrue(protocol.isFinishing() && info.isFinishing());
-        // Under review; the Me tab's next ShopInfo finds the audit passed.
-        waitUntil(() -> "1".equals(LoginSession.getInstance().user.getUserType()));
+        // Under review until the audit changes it.
+        waitUntil(() -> "2".equals(LoginSession.getInstance().user.getUserType()));
+        awaitRequests();
         assertEquals("新开五金店", name.getText().toString());
-        assertEquals(View.GONE, main.findViewById(R.id.tv_checking).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_checking).getVisibility());
         Store.Shop shop = server.store().shopOf(u);
-        assertEquals(7, shop.status);
+        assertEquals(2, shop.status);
         assertEquals("新开五金店", shop.name);
         assertEquals("44010619900101001X", shop.cardId);
         assertEquals(List.of("7", "8"), shop.categoryIds);
@@ -154,20 +157,21 @@ public class MerchantTest extends AppTest {
         Store.User u = newUser("13900000012");
         Store.Shop shop = newShop(u, 2, "3");
         login(u.phone);
-        MainActivity main;
-        synchronized (server.store()) {
-            // The stand-in holds its answers: the tab shows the state the log-in gave.
-            main = start(MainActivity.class);
-            main.findViewById(R.id.btm_menu_personal).performClick();
-            assertEquals(View.VISIBLE, main.findViewById(R.id.tv_checking).getVisibility());
-            assertEquals(View.GONE, main.findViewById(R.id.ll_my_product).getVisibility());
-            main.findViewById(R.id.btm_menu_release).performClick();
-            assertEquals("商户资料审核中，请耐心等待", ShadowToast.getTextOfLatestToast());
-        }
+        MainActivity review = start(MainActivity.class);
+        review.findViewById(R.id.btm_menu_personal).performClick();
+        // Under review, also once the tab's ShopInfo has answered, until the audit changes it.
+        awaitRequests();
+        assertEquals(View.VISIBLE, review.findViewById(R.id.tv_checking).getVisibility());
+        assertEquals(View.GONE, review.findViewById(R.id.ll_my_product).getVisibility());
+        review.findViewById(R.id.btm_menu_release).performClick();
+        assertEquals("商户资料审核中，请耐心等待", ShadowToast.getTextOfLatestToast());
+        // The back office approves the shop: the tab's next ShopInfo shows it.
+        change(() -> shop.status = 7);
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.btm_menu_personal).performClick();
         TextView name = main.findViewById(R.id.tv_name);
         waitUntil(() -> main.findViewById(R.id.tv_checking).getVisibility() == View.GONE);
         assertEquals(shop.name, name.getText().toString());
-        assertEquals(7, shop.status);
         assertEquals("1", LoginSession.getInstance().user.getUserType());
         MainActivity again = start(MainActivity.class);
         again.findViewById(R.id.btm_menu_personal).performClick();
@@ -211,10 +215,16 @@ public class MerchantTest extends AppTest {
         assertEquals("请完善您需要发布的内容", ShadowToast.getTextOfLatestToast());
         GridView grid = publish.findViewById(R.id.mg_images);
         int objects = server.store().objects.size();
-        pick(publish, grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_create_selected_item), photo(Color.BLUE), photo(Color.GREEN));
-        waitUntil(() -> server.store().objects.size() == objects + 2);
-        right(publish);
+        ListAdapter picked = grid.getAdapter();
+        synchronized (server.store()) {
+            // Publishing while the photos upload waits for their upload: each is stored once.
+            pick(publish, grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_create_selected_item), photo(Color.BLUE), photo(Color.GREEN));
+            waitUntil(() -> grid.getAdapter() != picked);
+            right(publish);
+        }
         waitToast("价格须大于0，库存不能为负");
+        awaitRequests();
+        assertEquals(objects + 2, server.store().objects.size());
         price.setText("99");
         right(publish);
         waitUntil(publish::isFinishing);
@@ -296,16 +306,33 @@ public class MerchantTest extends AppTest {
         ((EditText) edit.findViewById(R.id.et_unit_content)).setText("台");
         GridView grid = edit.findViewById(R.id.mg_images);
         int objects = server.store().objects.size();
-        pick(edit, grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_create_selected_item), photo(Color.YELLOW));
-        waitUntil(() -> server.store().objects.size() == objects + 1);
-        right(edit);
+        ListAdapter picked = grid.getAdapter();
+        synchronized (server.store()) {
+            pick(edit, grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_create_selected_item), photo(Color.YELLOW));
+            waitUntil(() -> grid.getAdapter() != picked);
+            right(edit);
+        }
         waitUntil(edit::isFinishing);
         assertEquals("发布成功.", ShadowToast.getTextOfLatestToast());
+        awaitRequests();
+        assertEquals(objects + 1, server.store().objects.size());
         assertEquals("冲击电钻", p.name);
         assertEquals("台", p.unit);
         assertEquals("/seed/gray.png", p.images.get(0));
         assertTrue(server.store().objects.containsKey("hxsc" + p.images.get(1)));
         waitUntil(() -> "冲击电钻".equals(row(rows, 0, R.id.tv_item_content).getText().toString()));
+        // Closing the loading dialog while the change is sent cancels it.
+        row(rows, 0, R.id.tv_edit).performClick();
+        EditGoodsActivity again = next(EditGoodsActivity.class);
+        ShadowToast.reset();
+        synchronized (server.store()) {
+            right(again);
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_close).performClick();
+        }
+        awaitRequests();
+        assertFalse(again.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** The user's shop in the given status, with seeded licence photos and the categories. */

@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import backend.Store;
 import hk.talvebex.hxsc.cache.FileUtils;
+import hk.talvebex.hxsc.bean.TradeShopBean;
 import hk.talvebex.hxsc.cart.LoginSession;
 import hk.talvebex.hxsc.event.LogoutAction;
 import hk.talvebex.hxsc.service.DownLoadContractService;
@@ -167,6 +168,21 @@ public class TradeTest extends AppTest {
         TradeListActivity t = next(TradeListActivity.class);
         waitUntil(() -> screen(t).contains("压榨花生油"));
         assertTrue(screen(t).contains("绿野农产品店\n压榨花生油\n120.00\n2\n合计：￥240.00"));
+        // Goods of a second shop come ticked too: the first shop stays the one ticked, totalled and sponsored.
+        Store.Product pen = MerchantTest.newProduct(MerchantTest.newShop(newUser("13900000401"), 7, "6"), "钢笔", 1);
+        ProductInfoActivity q = start(ProductInfoActivity.class, "ProductId", pen.id);
+        waitUntil(() -> screen(q).contains("钢笔"));
+        q.findViewById(R.id.tv_product_info_cart).performClick();
+        ShadowToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cart_dialog_ok).performClick();
+        waitToast("已加入交易单");
+        TradeListActivity both = next(TradeListActivity.class);
+        waitUntil(() -> screen(both).contains("钢笔"));
+        assertTrue(screen(both).contains("合计：￥240.00"));
+        assertTrue(row(both, "压榨花生油", R.id.iv_item_select).isSelected());
+        assertFalse(row(both, "钢笔", R.id.iv_item_select).isSelected());
+        both.findViewById(R.id.tv_trade_sponsor_confirm).performClick();
+        assertEquals("2", ((TradeShopBean) next(TradeSponsorActivity.class).extras.getSerializable("TradeShopBean")).getShopId());
     }
 
     @Test

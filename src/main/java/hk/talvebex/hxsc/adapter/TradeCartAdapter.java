@@ -130,8 +130,9 @@ public final class TradeCartAdapter
                 if (shop != null && shop.getProductList() != null) {
                     for (TradeItemBean item : shop.getProductList()) {
                         item.setGroupIndex(i);
-                        if (item.getTempSelected() == 1) {
-                            // If marked items span several shops, the last one found wins.
+                        if (item.getTempSelected() == 1 && !foundSelected) {
+                            // If marked items span several shops, the first one found wins, as in
+                            // the total and the order.
                             selectedGroup = item.getGroupIndex();
                             foundSelected = true;
                         }

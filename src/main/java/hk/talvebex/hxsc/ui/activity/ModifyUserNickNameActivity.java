@@ -96,6 +96,7 @@ public class ModifyUserNickNameActivity extends BaseActivity2{
                                     if (object.getInt("Code") == 1){
                                         ActivityNavigator.trackEvent(activity, "修改昵称成功!");
                                         LoginSession.getInstance().user.setNickname(nickname);
+                                        LoginSession.getInstance().login(getApplicationContext(), LoginSession.getInstance().user);
                                         EventBus.getDefault().post(new ModifyUserInfoEvent());
                                         finish();
                                     }else{

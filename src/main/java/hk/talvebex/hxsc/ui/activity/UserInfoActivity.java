@@ -196,6 +196,7 @@ public class UserInfoActivity extends BaseActivity2 {
                                                             // Any other code shows the server's Message and
                                                             // leaves the session untouched.
                                                             LoginSession.getInstance().user.setAvatar(httpLink);
+                                                            LoginSession.getInstance().login(getApplicationContext(), LoginSession.getInstance().user);
                                                             // This screen also receives the event and re-reads
                                                             // the nickname.
                                                             EventBus.getDefault().post(new ModifyUserInfoEvent());

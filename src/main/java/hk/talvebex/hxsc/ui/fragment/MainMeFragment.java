@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import hk.talvebex.hxsc.MainApp;
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cart.LoginSession;
@@ -67,6 +68,7 @@ public class MainMeFragment extends BaseFragment2 implements View.OnClickListene
     private void refreshUserInfo() {
 
         if (LoginSession.getInstance().loggedIn) {
+            MainApp.getInstance().loadImageWithPlaceholder(LoginSession.getInstance().user.getAvatar(), ivAvatar, R.mipmap.ic_default_avatar);
             if (LoginSession.getInstance().user.getUserType().equals("1")) {
                 tvChecking.setVisibility(View.GONE);
                 tvName.setText(LoginSession.getInstance().user.getShopName());

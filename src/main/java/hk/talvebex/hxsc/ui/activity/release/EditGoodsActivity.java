@@ -181,7 +181,7 @@ public class EditGoodsActivity extends BaseActivity2{
                                     if (submitting) {
                                         publishing = false;
                                         submitting = false;
-                                        OkHttpUtils.getInstance().cancelTag("https://www.shop.example/api/ReleaseProducts");
+                                        OkHttpUtils.getInstance().cancelTag("https://www.shop.example/api/ModifyProductInfo");
                                     }
                                     updatePublishButton();
                                     dismissLoading();
@@ -573,6 +573,7 @@ public class EditGoodsActivity extends BaseActivity2{
             return;
         }
 
+        uploading = true;
         OssManager.getInstance().upload(
                 0,
                 ShopPaths.productsPath(LoginSession.getInstance().user.getUserId()),
@@ -799,8 +800,8 @@ public class EditGoodsActivity extends BaseActivity2{
                 }
             }
 
-            // Any message 0 that finds publishing cleared ends the upload run.
-            if (msg.what == 0 && !publishing) {
+            // Any message 0 ends the upload run.
+            if (msg.what == 0) {
                 uploading = false;
             }
         }

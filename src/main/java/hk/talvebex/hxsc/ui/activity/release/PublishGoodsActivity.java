@@ -256,9 +256,8 @@ public class PublishGoodsActivity extends BaseActivity2 {
                 });
             }
 
-            // Message 0 without publishing means the uploads ended with no submit pending, so only
-            // the upload flag is cleared.
-            if (msg.what == 0 && !publishing) {
+            // Message 0 means the uploads ended, so the upload flag is cleared.
+            if (msg.what == 0) {
                 uploading = false;
             }
         }
@@ -659,6 +658,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
             return;
         }
         //开始上传
+        uploading = true;
         OssManager.getInstance().upload(0, ShopPaths.productsPath(LoginSession.getInstance().user.getUserId()), new File(currentImagePath), new ResultCallback() {
             @Override
             public void onSuccess(String fileId, String fileUrl) {
@@ -846,7 +846,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                                 }
                             });
                         }
-                        // Set before any upload, so the final message 0 submits instead of only
+                        // Set before any upload, so the final message 0 submits as well as
                         // clearing uploading.
                         publishing = true;
                         // While uploading is set, no second chain starts. The running chain
