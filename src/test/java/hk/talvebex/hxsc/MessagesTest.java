@@ -293,9 +293,10 @@ public class MessagesTest extends AppTest {
         return Robolectric.buildActivity(ShareActivity.class, intent).setup();
     }
 
-    private static void install(String pkg) {
+    private static void install(String pkg, Signature... signatures) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
+        info.signatures = signatures;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
@@ -305,10 +306,7 @@ public class MessagesTest extends AppTest {
         assertEquals("没有安装微信应用!", ShadowToast.getTextOfLatestToast());
         assertTrue(share(R.id.iwt_common_share_wxq).get().isFinishing());
         // With WeChat on the device, the article's link card reaches it.
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[] {new Signature(WECHAT_CERT)};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        install("com.tencent.mm", new Signature(WECHAT_CERT));
         share(R.id.iwt_common_share_wx);
         Intent[] toWx = new Intent[1];
         waitUntil(() -> (toWx[0] = started()) != null);

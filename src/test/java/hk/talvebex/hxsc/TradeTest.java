@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import backend.Store;
-import hk.talvebex.hxsc.cache.FileUtils;
 import hk.talvebex.hxsc.bean.TradeShopBean;
+import hk.talvebex.hxsc.cache.FileUtils;
 import hk.talvebex.hxsc.cart.LoginSession;
 import hk.talvebex.hxsc.event.LogoutAction;
 import hk.talvebex.hxsc.service.DownLoadContractService;
