@@ -545,9 +545,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back sends the whole task to the background; the key event still reaches super.
+        // Back sends the whole task to the background and is consumed, so this screen stays.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             moveTaskToBack(true);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -600,6 +601,8 @@ public class MainActivity extends BaseActivity {
         // The keys must match those written in onSaveInstanceState.
         currentIndex = savedInstanceState.getInt("currentIndex");
         status = savedInstanceState.getInt("status");
+        // The pager restores its own page; the bar follows it (pages 2 and 3 are menu items 3 and 4).
+        selectTab(currentIndex < 2 ? currentIndex : currentIndex + 1);
     }
 
     @Override

@@ -99,6 +99,7 @@ public class AccountTest extends AppTest {
         assertEquals("登录成功", toast());
         assertEquals("小张", LoginSession.getInstance().user.getNickname());
         assertEquals("3", LoginSession.getInstance().user.getUserId());
+        assertNull(stored("password"));
     }
 
     @Test

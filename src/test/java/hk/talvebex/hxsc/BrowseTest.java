@@ -398,6 +398,9 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void savingAPictureDownloadsItIntoThePictureFolder() throws Exception {
+        // A progress record cut off mid-write by an earlier run restarts the download.
+        new File(FileUtils.getPictureDir()).mkdirs();
+        Files.write(new File(FileUtils.getPictureDir(), ".page2.png.tmp").toPath(), "{\"curSize\":".getBytes());
         Bundle extras = new Bundle();
         extras.putStringArrayList("params_picture_list", new ArrayList<>(Arrays.asList(server.baseUrl() + "/hxsc/seed/page2.png")));
         PictureActivity pictures = Robolectric.buildActivity(PictureActivity.class,

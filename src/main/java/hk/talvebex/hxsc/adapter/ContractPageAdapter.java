@@ -36,13 +36,14 @@ public final class ContractPageAdapter extends BaseListAdapter<String> {
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         final ContractPageHolder holder = (ContractPageHolder) viewHolder;
         final String imageUrl = getItem(position);
-        // Shown on every bind because a reused row may still have the spinner hidden from its last
-        // image. Both callbacks below hide it again.
+        // A reused row's earlier load is cancelled first, so it can't land on this page. The spinner
+        // is shown on every bind because that row may have it hidden; both callbacks hide it again.
+        Glide.clear(holder.image);
         holder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(activity.getApplicationContext())
                 .load(new com.bumptech.glide.load.model.GlideUrl(imageUrl))
                 .asBitmap()
-                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(holder.image) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         holder.image.setImageBitmap(bitmap);

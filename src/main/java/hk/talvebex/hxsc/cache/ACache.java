@@ -54,9 +54,10 @@ public final class ACache {
             if (file.exists()) {
                 reader = new BufferedReader(new FileReader(file));
                 String readString = "";
-                String currentLine;
-                while ((currentLine = reader.readLine()) != null) {
-                    readString += currentLine;
+                char[] buffer = new char[1024];
+                int length;
+                while ((length = reader.read(buffer)) != -1) {
+                    readString += new String(buffer, 0, length);
                 }
                 if (!CacheValidator.isExpired(readString.getBytes())) {
                     content = readString;

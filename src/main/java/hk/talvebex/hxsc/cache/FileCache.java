@@ -103,6 +103,7 @@ public final class FileCache {
     public final void clear() {
         lastModifiedTimes.clear();
         totalSize.set(0);
+        fileCount.set(0);
         File[] files = cacheDir.listFiles();
         if (files != null) {
             for (File f : files) {

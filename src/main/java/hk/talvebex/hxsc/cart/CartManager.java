@@ -134,7 +134,9 @@ public final class CartManager {
         for (int i = 0; i < skuIds.length; i++) {
             skus.append(skuIds[i]).append(",");
         }
-        skus.delete(skus.length()-1, skus.length());
+        if (skus.length() > 0) {
+            skus.delete(skus.length()-1, skus.length());
+        }
         config.addJsonParam("SkuIds", skus.toString());
         HttpClient.getInstance().request(config, new Callback() {
             private boolean success;

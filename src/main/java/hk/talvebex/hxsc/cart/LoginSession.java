@@ -18,7 +18,6 @@ public final class LoginSession {
         if (!TextUtils.isEmpty(userId)) {
             user = new UserBean();
             user.setUserId(userId);
-            user.setPassword(prefs.get("password", null));
             user.setUsername(prefs.get("username", null));
             user.setNickname(prefs.get("nickname", null));
             user.setAvatar(prefs.get("avatar", null));
@@ -53,7 +52,6 @@ public final class LoginSession {
                 "sp_login_user_cache");
         prefs.put("username", bean.getUsername());//set login username
         prefs.put("userId", bean.getUserId());//set login userId
-        prefs.put("password", bean.getPassword());//set login password
         prefs.put("nickname", bean.getNickname());
         prefs.put("avatar", bean.getAvatar());
         prefs.put("shopId", bean.getShopId());

@@ -37,8 +37,11 @@ public final class AuthInterceptor implements Interceptor {
             // The timestamp is refreshed on every 401, so each one restarts the window. For
             // example, 401s at 0, 500 and 1200 ms log out only once, at 0, because the gaps are
             // 500 and 700 ms. The first 401 always fires because the field starts at 0.
-            long diff = System.currentTimeMillis() - lastRequestTime;
-            lastRequestTime = System.currentTimeMillis();
+            long diff;
+            synchronized (this) {
+                diff = System.currentTimeMillis() - lastRequestTime;
+                lastRequestTime = System.currentTimeMillis();
+            }
             if (diff > 1000) {
                 MainApp mainApp = MainApp.getInstance();
                 // The session is cleared before LogoutAction is posted, so subscribers that read

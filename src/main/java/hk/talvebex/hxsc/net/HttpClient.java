@@ -1,5 +1,6 @@
 package hk.talvebex.hxsc.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.hx.okhttputils.OkHttpUtils;
@@ -325,8 +326,8 @@ public class HttpClient {
     }
 
     /**
-     * Parameters go into the query string, not the body. Only AppKey and AppVersion are sent as
-     * common headers.
+     * Parameters go into the query string, URL-encoded, not the body. Only AppKey and AppVersion are
+     * sent as common headers.
      */
     private void postFormAsync(RequestConfig config, final Callback callback) {
         String url = config.url;
@@ -335,7 +336,7 @@ public class HttpClient {
         urlBuilder.append(url).append("?");
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
-                urlBuilder.append(key).append("=").append(params.get(key)).append("&");
+                urlBuilder.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key))).append("&");
             }
         }
         // Drops the trailing "&", or the "?" when there are no params. For example, "u" with {a=1}

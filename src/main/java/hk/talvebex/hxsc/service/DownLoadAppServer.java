@@ -212,6 +212,7 @@ public class DownLoadAppServer extends Service {
                 }
             }
         }
-        return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+        super.onStartCommand(intent, flags, startId);
+        return Service.START_REDELIVER_INTENT;
     }
 }

@@ -182,6 +182,7 @@ public class DownLoadAppServerNew extends Service {
                 fallbackDownload();
             }
         }
-        return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+        super.onStartCommand(intent, flags, startId);
+        return Service.START_REDELIVER_INTENT;
     }
 }

@@ -2,6 +2,7 @@ package hk.talvebex.hxsc.oss.download;
 
 import com.alibaba.sdk.android.oss.OSS;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import hk.talvebex.hxsc.bean.DownloadFileInfo;
 import hk.talvebex.hxsc.storage.ProgressCallback;
@@ -81,9 +82,14 @@ public final class OssFileDownloader extends BaseDownloader {
 
         // A surviving .tmp means an earlier run may be resumable.
         if (tempFile.exists()) {
-            fileInfo = new Gson().fromJson(
-                    readFile(tempFile),
-                    DownloadFileInfo.class);
+            try {
+                fileInfo = new Gson().fromJson(
+                        readFile(tempFile),
+                        DownloadFileInfo.class);
+            } catch (JsonParseException e) {
+                // A record cut off mid-write can't be read, so the download restarts at 0.
+                fileInfo = null;
+            }
             // Resume only when the .data length equals the recorded byte count. Otherwise progress
             // restarts at byte 0.
             if (fileInfo == null ||

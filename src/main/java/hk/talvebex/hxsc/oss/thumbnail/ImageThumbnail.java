@@ -29,10 +29,10 @@ public final class ImageThumbnail extends BaseThumbnail {
         String fileExt = "jpg";
 
         String filePath = image.getAbsolutePath();
-        // The extension is the text after the last '.' in the absolute path, kept as written. For
+        // The extension is the text after the last '.' in the file's name, kept as written. For
         // example, "pic.JPEG" gives "JPEG".
-        if (filePath.lastIndexOf(".") != -1) {
-            fileExt = filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length());
+        if (image.getName().lastIndexOf(".") != -1) {
+            fileExt = image.getName().substring(image.getName().lastIndexOf(".") + 1);
         } else {
             // 无扩展名时根据文件内容判断图片类型
             switch (ImageTypeDetector.detectImageType(image)) {

@@ -210,6 +210,7 @@ public final class VideoThumbnail extends BaseThumbnail {
                                                // Overall success reports the video's id and remote
                                                // path, not the thumbnail's.
                                                callback.onSuccess(thumbnailInfo.parentId, mediaInfo.fileRemotePath);
+                                               new File(thumbnailInfo.fileLocalPath).delete();
                                            }
                                        });
                                    }
@@ -223,6 +224,7 @@ public final class VideoThumbnail extends BaseThumbnail {
                                                // uploaded video is attempted using mediaInfo.bucket
                                                // and mediaInfo.fileId. Its outcome is only logged.
                                                callback.onFailure();
+                                               new File(thumbnailInfo.fileLocalPath).delete();
                                                DeleteObjectRequest request =
                                                        new DeleteObjectRequest(mediaInfo.bucket,
                                                                mediaInfo.fileId);
@@ -272,6 +274,7 @@ public final class VideoThumbnail extends BaseThumbnail {
                            @Override
                            public void run() {
                                callback.onFailure();
+                               new File(thumbnailInfo.fileLocalPath).delete();
                            }
                        });
                    }
