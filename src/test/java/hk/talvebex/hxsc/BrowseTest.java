@@ -28,6 +28,7 @@ import android.widget.ListView;
 import backend.Store;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.hx.okhttputils.OkHttpUtils;
 
 import hk.talvebex.hxsc.bean.CategoryMenuBean;
 import hk.talvebex.hxsc.cache.FileUtils;
@@ -239,7 +240,7 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void categoryListSortsByDateSalesAndPriceBothWays() {
+    public void categoryListSortsByDateSalesAndPriceBothWays() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btm_menu_catagry).performClick();
         AdapterView<?> grid = (AdapterView<?>) ((ViewGroup) main.findViewById(R.id.vp_main_container)).findViewById(R.id.gv_category);
@@ -257,6 +258,17 @@ public class BrowseTest extends AppTest {
         list.findViewById(R.id.tv_product_type_list_column_sales).performClick();
         waitUntil(() -> names(lv).equals(Arrays.asList("不锈钢扳手套装", "电动螺丝刀")));
         assertEquals("￥128.00", rows(lv).get(0).split("\\|")[1]);
+        // The date answer that comes once sales is chosen again is dropped.
+        synchronized (server.store()) {
+            list.findViewById(R.id.tv_product_type_list_column_all).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        while (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) Thread.sleep(10);
+        synchronized (server.store()) {
+            list.findViewById(R.id.tv_product_type_list_column_sales).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(Arrays.asList("不锈钢扳手套装", "电动螺丝刀"), names(lv));
+        }
     }
 
     @Test
@@ -361,10 +373,13 @@ public class BrowseTest extends AppTest {
 
             login("13800000003");
             waitUntil(() -> screen(info).contains("库存 50 件"));
+            awaitRequests();
             assertEquals(View.VISIBLE, visibility(info, R.id.ll_product_info_history));
             assertEquals(Arrays.asList("张三|3|2024/05/10"), rows((ListView) info.findViewById(R.id.lv_product_info_trade)).subList(1, 2));
 
             FrameLayout images = info.findViewById(R.id.fl_product_info_banner);
+            // The reload at the login shows its banner in place of the first.
+            assertEquals(1, images.getChildCount());
             page((ConvenientBanner<?>) images.getChildAt(images.getChildCount() - 1), 1).performClick();
             PictureActivity pictures = next(PictureActivity.class);
             assertEquals(Arrays.asList(server.baseUrl() + "/hxsc/seed/gray.png", server.baseUrl() + "/hxsc/seed/blue.png"),

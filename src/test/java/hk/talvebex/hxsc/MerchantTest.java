@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -55,6 +57,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Merchant jobs: applying for a shop, the Me tab and shop info, publishing, listing and editing goods. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -198,6 +201,9 @@ public class MerchantTest extends AppTest {
         main.findViewById(R.id.btm_menu_release).performClick();
         PublishGoodsActivity publish = next(PublishGoodsActivity.class);
         ((EditText) publish.findViewById(R.id.et_input_title_content)).setText("羊毛围巾");
+        back(publish);
+        assertFalse(publish.isFinishing());
+        ((BackNoticeDialog) ShadowDialog.getLatestDialog()).cancelButton.performClick();
         ((EditText) publish.findViewById(R.id.et_input_desc_content)).setText("纯羊毛，长180厘米");
         ((EditText) publish.findViewById(R.id.et_business_price)).setText("120.5");
         EditText price = publish.findViewById(R.id.et_guess_price);
@@ -301,6 +307,9 @@ public class MerchantTest extends AppTest {
         EditGoodsActivity edit = next(EditGoodsActivity.class);
         EditText title = edit.findViewById(R.id.et_input_title_content);
         assertEquals("电钻", title.getText().toString());
+        back(edit);
+        assertFalse(edit.isFinishing());
+        ((BackNoticeDialog) ShadowDialog.getLatestDialog()).cancelButton.performClick();
         assertEquals("电工电料", ((TextView) edit.findViewById(R.id.tv_categoty_value)).getText().toString());
         title.setText("冲击电钻");
         ((EditText) edit.findViewById(R.id.et_unit_content)).setText("台");
@@ -333,6 +342,68 @@ public class MerchantTest extends AppTest {
         awaitRequests();
         assertFalse(again.isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(again.findViewById(R.id.fl_head_right).isEnabled());
+        // Closing it while a picture uploads abandons the change as well.
+        GridView images = again.findViewById(R.id.mg_images);
+        ListAdapter shown = images.getAdapter();
+        synchronized (server.store()) {
+            pick(again, images.getAdapter().getView(2, null, images).findViewById(R.id.iv_create_selected_item), photo(Color.RED));
+            waitUntil(() -> images.getAdapter() != shown);
+            right(again);
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_close).performClick();
+        }
+        waitUntil(() -> !ReflectionHelpers.<Boolean>getField(again, "uploading"));
+        awaitRequests();
+        assertFalse(again.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void publishingStoppedForWantOfANetworkCanBeTappedAgain() throws Exception {
+        Store.User u = newUser("13900000017");
+        Store.Shop shop = newShop(u, 7, "2");
+        newProduct(shop, "电锤", 5);
+        login(u.phone);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        PublishGoodsActivity publish = start(PublishGoodsActivity.class);
+        for (int id : new int[] {R.id.et_input_title_content, R.id.et_input_desc_content, R.id.et_business_price, R.id.et_guess_price, R.id.et_store}) {
+            ((EditText) publish.findViewById(id)).setText("9");
+        }
+        publish.findViewById(R.id.ll_categoty).performClick();
+        shadowOf(publish).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("selectId", "2").putExtra("selectName", "电工电料"));
+        MyProductListActivity list = start(MyProductListActivity.class);
+        ListAdapter rows = ((HeaderViewListAdapter) ((ListView) list.findViewById(R.id.xlist)).getAdapter()).getWrappedAdapter();
+        waitUntil(() -> rows.getCount() == 1);
+        row(rows, 0, R.id.tv_edit).performClick();
+        EditGoodsActivity edit = next(EditGoodsActivity.class);
+        for (Activity a : new Activity[] {publish, edit}) {
+            GridView grid = a.findViewById(R.id.mg_images);
+            ListAdapter before = grid.getAdapter();
+            pick(a, grid.getAdapter().getView(grid.getCount() - 1, null, grid).findViewById(R.id.iv_create_selected_item), photo(Color.RED));
+            waitUntil(() -> grid.getAdapter() != before);
+            right(a);
+            assertTrue(a.findViewById(R.id.fl_head_right).isEnabled());
+        }
+    }
+
+    @Test
+    public void aRowOfAnUnknownStatusKeepsNoActionOfTheRowItReuses() {
+        Store.User u = newUser("13900000018");
+        Store.Shop shop = newShop(u, 7, "1");
+        newProduct(shop, "待审核的钳子", 2);
+        newProduct(shop, "在售的锯", 1);
+        login(u.phone);
+        MyProductListActivity list = start(MyProductListActivity.class);
+        ListAdapter rows = ((HeaderViewListAdapter) ((ListView) list.findViewById(R.id.xlist)).getAdapter()).getWrappedAdapter();
+        waitUntil(() -> rows.getCount() == 2);
+        View reused = rows.getView(0, null, null);
+        assertEquals("已上架", ((TextView) reused.findViewById(R.id.tv_item_status)).getText().toString());
+        rows.getView(1, reused, null);
+        assertEquals("待审核的钳子", ((TextView) reused.findViewById(R.id.tv_item_content)).getText().toString());
+        assertEquals("", ((TextView) reused.findViewById(R.id.tv_item_status)).getText().toString());
+        reused.findViewById(R.id.tv_delete).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BackNoticeDialog);
     }
 
     /** The user's shop in the given status, with seeded licence photos and the categories. */
@@ -387,6 +458,12 @@ public class MerchantTest extends AppTest {
 
     static void right(Activity a) {
         a.findViewById(R.id.fl_head_right).performClick();
+    }
+
+    /** Presses and lets go of the back key. */
+    static void back(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** Edits one field of the application in TextFillActivity and hands its result back. */

@@ -234,6 +234,7 @@ public class MyProductListActivity extends BaseEventActivity {
             public void onError(Exception ex) {
                 if (!isFinishing()) {
                     setStateVisibility(false, false, true);
+                    xlist.stopLoading();
                     isLoading = false;
                 }
             }
@@ -302,8 +303,8 @@ public class MyProductListActivity extends BaseEventActivity {
                             setStateVisibility(false, false, true);
                         }
 
-                        // Only first-page requests stop the refresh indicator. Load-more results
-                        // do not call it.
+                        // Here only first-page requests stop the refresh indicator. Load-more
+                        // results do not call it.
                         if (TextUtils.isEmpty(productId)) {
                             xlist.stopRefresh();
                         }
@@ -311,6 +312,7 @@ public class MyProductListActivity extends BaseEventActivity {
                         e.printStackTrace();
 
                         setStateVisibility(false, false, true);
+                        xlist.stopLoading();
 
                         // A parse failure shows the error state and a notice, and the exception
                         // does not escape the callback.

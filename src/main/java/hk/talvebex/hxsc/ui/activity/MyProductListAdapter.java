@@ -77,9 +77,9 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
         		SpannableUtils.applyRelativeSize(new SpannableString(PriceFormatter.formatPrice(new BigDecimal(bean.getSalePrice()==null?"0":bean.getSalePrice()))), 1.4f)));
 
         tv_stock.setText("库存 "+bean.getStock()+"件");
-         // Only status codes 1, 5, 6, 7 and 8 are handled. Any other code leaves the status text
-         // and the up/down, edit and delete listeners unset. The status is read again for each
-         // branch that is tested.
+         // Only status codes 1, 5, 6, 7 and 8 are handled. Any other code clears the status text
+         // and the up/down, edit and delete listeners, which a recycled row may still hold. The
+         // status is read again for each branch that is tested.
          if (Integer.valueOf(bean.getSatus())==(1)) {
             tv_status.setText("已上架");
             tv_status.setTextColor(activity.getResources().getColor(R.color.main_green));
@@ -289,6 +289,11 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
 
                 }
             });
+        } else {
+            tv_status.setText("");
+            tv_up_down.setOnClickListener(null);
+            tv_edit.setOnClickListener(null);
+            tv_delete.setOnClickListener(null);
         }
         // A row tap opens details whatever the status, including items under review or in trade.
         ll_parent.setOnClickListener(new View.OnClickListener() {//点击跳转商品详情

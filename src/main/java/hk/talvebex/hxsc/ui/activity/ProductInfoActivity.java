@@ -382,7 +382,9 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
                             } else  {
                                 banner = new ConvenientBanner(ProductInfoActivity.this, true);
                             }
-                            // The banner fills the frame on both axes.
+                            // The banner fills the frame on both axes, in place of the one an
+                            // earlier load added.
+                            flProductInfoBanner.removeAllViews();
                             flProductInfoBanner.addView(banner, params);
                             banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator<BannerImageHolder>() {
                                 @Override

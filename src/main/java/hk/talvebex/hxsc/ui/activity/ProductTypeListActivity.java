@@ -185,8 +185,10 @@ public class ProductTypeListActivity extends BaseActivity2 {
             @Override
             public void onFinish() {
                 super.onFinish();
-                // Results that arrive after the activity has started finishing are dropped.
-                if (!isFinishing()) {
+                // Results that arrive after the activity has started finishing, or for a sort that
+                // is no longer selected, are dropped.
+                if (!isFinishing() && sortColumn == ProductTypeListActivity.this.sortColumn
+                        && sortOrder == ProductTypeListActivity.this.sortOrder) {
                     if (success) {
                         if (TextUtils.isEmpty(lastProductId)) {
                             products.clear();
@@ -213,10 +215,10 @@ public class ProductTypeListActivity extends BaseActivity2 {
                     } else {
                         // A failed first page clears the list and shows the error state. A failed
                         // later page keeps the items already loaded.
+                        lvProductTypeList.stopLoading();
                         if (TextUtils.isEmpty(lastProductId)) {
                             products.clear();
                             adapter.notifyDataSetChanged();
-                            lvProductTypeList.stopLoading();
                             setStateVisibility(false, true, true);
                         }
                         if (!TextUtils.isEmpty(message)) {

@@ -82,8 +82,10 @@ public class SearchActivity extends BaseActivity2 {
                     result = true;
                     String keyword = etSearchInput.getText().toString();
                     // The newest keyword goes first. An identical earlier entry is kept, so the
-                    // same keyword can appear more than once.
-                    historyList.add(0, keyword);
+                    // same keyword can appear more than once. An empty one is not kept.
+                    if (!TextUtils.isEmpty(keyword)) {
+                        historyList.add(0, keyword);
+                    }
                     saveHistory();
                     Bundle bundle = new Bundle();
                     bundle.putString("Key", keyword);

@@ -161,8 +161,8 @@ public class EditGoodsActivity extends BaseActivity2{
                     // canPublish is recomputed by updatePublishButton whenever a watched field,
                     // the category or the image list changes.
                     if (canPublish) {
-                        // The button stays disabled until onFinish of the modify request enables
-                        // it again.
+                        // The button stays disabled until the loading dialog is dismissed or
+                        // onFinish of the modify request enables it again.
                         headerBar.disableRightButton();
                         // A dialog that is already showing is reused, so a second tap does not
                         // stack another one.
@@ -178,8 +178,8 @@ public class EditGoodsActivity extends BaseActivity2{
                             loadingDialog4.setCloseListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    publishing = false;
                                     if (submitting) {
-                                        publishing = false;
                                         submitting = false;
                                         OkHttpUtils.getInstance().cancelTag("https://www.shop.example/api/ModifyProductInfo");
                                     }
@@ -534,13 +534,14 @@ public class EditGoodsActivity extends BaseActivity2{
 
     /**
      * The dialog is nulled after dismissing, so the next publish tap builds a fresh one with a new
-     * close listener.
+     * close listener. The publish button that the tap disabled is enabled again.
      */
     final void dismissLoading() {
         if (loadingDialog4 != null && loadingDialog4.isShowing()) {
             loadingDialog4.dismiss();
             loadingDialog4 = null;
         }
+        headerBar.enableRightButton();
     }
 
     // 核心实现是上传图片文件，就绪后再发布商品
@@ -898,6 +899,7 @@ public class EditGoodsActivity extends BaseActivity2{
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -7,6 +7,7 @@ import hk.talvebex.hxsc.bean.ReleaseImageBean;
 import hk.talvebex.hxsc.cache.BitmapUtils;
 import hk.talvebex.hxsc.ui.view.MyGallery.model.GalleryImage;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -29,30 +30,33 @@ final class  ImageLoadTask extends AsyncTask {
     }
 
     /**
-     * Runs on a worker thread. Each selected gallery image is compressed into the cache and
-     * appended as an INIT bean. Existing entries in activity.images are kept, not cleared.
+     * Runs on a worker thread. Each selected gallery image is compressed into the cache as an INIT
+     * bean; onPostExecute appends them on the main thread. Existing entries in activity.images are
+     * kept, not cleared.
      */
     @Override
     protected final Object doInBackground(Object ... params) {
         Iterator iterator = activity.selectedGalleryItems.iterator();
 
+        ArrayList<ReleaseImageBean> loaded = new ArrayList<>();
         while(iterator.hasNext()) {
             GalleryImage image = (GalleryImage)iterator.next();
             ReleaseImageBean bean = new ReleaseImageBean();
             bean.setLocalPath(image.path);
             bean.setTempPath(BitmapUtils.compressToCache(image.path));
             bean.setStatus(ReleaseImageBean.Status.INIT);
-            this.activity.images.add(bean);
+            loaded.add(bean);
         }
 
-        return null;
+        return loaded;
     }
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
         this.progressDialog.cancel();
         this.progressDialog = null;
+        this.activity.images.addAll((ArrayList<ReleaseImageBean>) result);
         this.activity.imageAdapter = new EditGoodsImageAdapter(this.activity, this.activity.activity);
         activity.mgImages.setAdapter(this.activity.imageAdapter);
         this.activity.imageAdapter.notifyDataSetChanged();

@@ -615,13 +615,15 @@ public class PublishGoodsActivity extends BaseActivity2 {
     boolean submitting = false;
 
     /**
-     * Drops the dialog reference after dismissing it, so the next publish tap builds a new one.
+     * Drops the dialog reference after dismissing it, so the next publish tap builds a new one, and
+     * enables the publish button that the tap disabled.
      */
     final void dismissLoading() {
         if (loadingDialog5 != null && loadingDialog5.isShowing()) {
             loadingDialog5.dismiss();
             loadingDialog5 = null;
         }
+        headerBar.enableRightButton();
     }
 
     String currentImagePath = "";
@@ -822,8 +824,8 @@ public class PublishGoodsActivity extends BaseActivity2 {
             public void onRightClick() {
                 if (LoginSession.getInstance().loggedIn) {
                     if (canPublish) {
-                        // Disabled at once so repeated taps don't start a second publish. The
-                        // submit's onFinish and an upload that runs out of retries re-enable it.
+                        // Disabled at once so repeated taps don't start a second publish.
+                        // Dismissing the loading dialog and the submit's onFinish re-enable it.
                         headerBar.disableRightButton();
                         if (loadingDialog5 == null || !loadingDialog5.isShowing()) {
                             DeviceUtils.hideKeyboard(PublishGoodsActivity.this);
@@ -831,13 +833,13 @@ public class PublishGoodsActivity extends BaseActivity2 {
                                 loadingDialog5 = new LoadingDialog(activity2);
                             }
                             loadingDialog5.show();
-                            // Closing the dialog cancels only the submit request. An image upload
-                            // in progress keeps running.
+                            // Closing the dialog abandons the publish and cancels a submit request.
+                            // An image upload in progress keeps running but submits nothing.
                             loadingDialog5.setCloseListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    publishing = false;
                                     if (submitting) {
-                                        publishing = false;
                                         submitting = false;
                                         OkHttpUtils.getInstance().cancelTag("https://home.hhwapp.com/api/ReleaseProducts");
                                     }
@@ -882,14 +884,14 @@ public class PublishGoodsActivity extends BaseActivity2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back asks before leaving when anything was entered. The key event still goes to super in
-        // every case.
+        // Back asks before leaving when anything was entered. Other keys go to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (hasUnsavedContent()) {
                 showExitDialog();
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -7,6 +7,7 @@ import hk.talvebex.hxsc.bean.ReleaseImageBean;
 import hk.talvebex.hxsc.cache.BitmapUtils;
 import hk.talvebex.hxsc.ui.view.MyGallery.model.GalleryImage;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -29,30 +30,33 @@ final class  PublishImageLoadTask extends AsyncTask {
     }
 
     /**
-     * Runs on a worker thread. Each selected image is compressed into the cache and appended to
-     * activity.imageList as an INIT bean. Existing entries are kept, not cleared.
+     * Runs on a worker thread. Each selected image is compressed into the cache as an INIT bean;
+     * onPostExecute appends them to activity.imageList on the main thread. Existing entries are
+     * kept, not cleared.
      */
     @Override
     protected final Object doInBackground(Object ... params) {
         Iterator iterator = activity.selectedImages.iterator();
 
+        ArrayList<ReleaseImageBean> loaded = new ArrayList<>();
         while(iterator.hasNext()) {
             GalleryImage image = (GalleryImage)iterator.next();
             ReleaseImageBean bean = new ReleaseImageBean();
             bean.setLocalPath(image.path);
             bean.setTempPath(BitmapUtils.compressToCache(image.path));
             bean.setStatus(ReleaseImageBean.Status.INIT);
-            this.activity.imageList.add(bean);
+            loaded.add(bean);
         }
 
-        return null;
+        return loaded;
     }
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
         this.progressDialog.cancel();
         this.progressDialog = null;
+        this.activity.imageList.addAll((ArrayList<ReleaseImageBean>) result);
         this.activity.imageAdapter = new PublishImageAdapter(this.activity, this.activity.activity);
         activity.mgImages.setAdapter(this.activity.imageAdapter);
         this.activity.imageAdapter.notifyDataSetChanged();
