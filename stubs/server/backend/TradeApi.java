@@ -224,6 +224,7 @@ final class TradeApi {
         return o;
     }
 
+    /** The shop's trades, newest first, 20 a page after the trade LastOrderId ("" the first page). */
     private Reply myTrades(Call c) {
         Store.Shop own = merchant(c);
         List<Store.Order> mine = new ArrayList<>();
@@ -232,7 +233,7 @@ final class TradeApi {
             if (o.status > 0 && (o.applyShopId.equals(own.id) || o.otherShopId.equals(own.id))) mine.add(o);
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Store.Order o : mine) {
+        for (Store.Order o : CatalogApi.page(mine, x -> x.id, c.s("LastOrderId"), 20)) {
             boolean applicant = o.applyShopId.equals(own.id);
             list.add(map("OrderId", o.id, "ShopName", st.shop(applicant ? o.otherShopId : o.applyShopId).name,
                     "ReadStatus", o.unreadBy.contains(own.id) ? 0 : 1, "ShopType", applicant ? 1 : 2, "SignType", o.signType,

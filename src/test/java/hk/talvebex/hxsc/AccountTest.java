@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -45,6 +46,7 @@ import okhttp3.HttpUrl;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +101,18 @@ public class AccountTest extends AppTest {
         assertEquals("登录成功", toast());
         assertEquals("小张", LoginSession.getInstance().user.getNickname());
         assertEquals("3", LoginSession.getInstance().user.getUserId());
+    }
+
+    @Test
+    public void logInShowsEachPushNotice() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isPush", true);
+        c.newIntent(new Intent(push).putExtra("content", "您的账号已在其他设备登录"));
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(texts(first.getWindow().getDecorView()).contains("您的账号已在其他设备登录"));
+        c.newIntent(push);
+        assertFalse(first.isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录已失效，请重新登录"));
     }
 
     @Test
@@ -172,6 +186,13 @@ public class AccountTest extends AppTest {
         type(reset, R.id.et_reset_password_new, "12345");
         click(reset, R.id.tv_reset_password_ok);
         assertEquals("密码长度须为6-32位", toast());
+        // A wrong phone with a password of the right length is refused here, not sent as well.
+        type(reset, R.id.ll_reset_pw_phone, "1390000008");
+        type(reset, R.id.et_reset_password_new, "123456");
+        click(reset, R.id.tv_reset_password_ok);
+        awaitRequests();
+        assertEquals("请输入正确的手机号", toast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -285,6 +306,9 @@ public class AccountTest extends AppTest {
         click(info, R.id.ll_nickname);
         ModifyUserNickNameActivity nick = next(ModifyUserNickNameActivity.class);
         assertEquals("用户0050", ((EditText) nick.findViewById(R.id.et_mod_nickname)).getText().toString());
+        type(nick, R.id.et_mod_nickname, "一二三四五六七八九十");
+        assertEquals("一二三四五六七八九", ((EditText) nick.findViewById(R.id.et_mod_nickname)).getText().toString());
+        assertEquals("9/9", ((TextView) nick.findViewById(R.id.tv_input_length)).getText().toString());
         type(nick, R.id.et_mod_nickname, "新昵称");
         click(nick, R.id.fl_head_right);
         waitUntil(nick::isFinishing);

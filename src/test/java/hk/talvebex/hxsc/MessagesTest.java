@@ -146,13 +146,19 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void sysMessagesEmptyOrLoggedOut() {
+    public void sysMessagesEmptyOrLoggedOut() throws Exception {
         Robolectric.buildActivity(SysMessageListActivity.class).setup();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        login(newUser("13900000302").phone);
+        Store.User u = newUser("13900000302");
+        login(u.phone);
         SysMessageListActivity a = Robolectric.buildActivity(SysMessageListActivity.class).setup().get();
         waitUntil(() -> screen(a).contains("暂无系统消息"));
         assertEquals(View.GONE, a.findViewById(R.id.xlv_sys_msg_list).getVisibility());
+        // A trade step's notice and push: the reload shows the list in place of the empty layout.
+        change(() -> server.store().notify(u.id, "Bussiness", "ApplyAudited", "有店铺向您发起了交易", "T1"));
+        push("ToAppPage", "ApplyAudited", "ToUserId", u.id, "Alert", "有店铺向您发起了交易");
+        waitUntil(() -> screen(a).contains("有店铺向您发起了交易"));
+        assertFalse(screen(a).contains("暂无系统消息"));
     }
 
     /** A pass-through message from the push stand-in, made of key/value pairs. */

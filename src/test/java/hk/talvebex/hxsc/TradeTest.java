@@ -19,10 +19,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import backend.Store;
+import com.hx.okhttputils.OkHttpUtils;
 import hk.talvebex.hxsc.bean.TradeShopBean;
 import hk.talvebex.hxsc.cache.FileUtils;
 import hk.talvebex.hxsc.cart.LoginSession;
+import hk.talvebex.hxsc.event.IntEvent;
 import hk.talvebex.hxsc.event.LogoutAction;
+import hk.talvebex.hxsc.event.TextValueEvent;
 import hk.talvebex.hxsc.service.DownLoadContractService;
 import hk.talvebex.hxsc.ui.activity.ContractPreviewActivity;
 import hk.talvebex.hxsc.ui.activity.ContractSignActivity;
@@ -35,6 +38,7 @@ import hk.talvebex.hxsc.ui.activity.TradeReplyActivity;
 import hk.talvebex.hxsc.ui.activity.TradeSponsorActivity;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -294,6 +298,64 @@ public class TradeTest extends AppTest {
         row(r, "电动螺丝刀", R.id.iv_minus).performClick();
         row(r, "不锈钢扳手套装", R.id.iv_plus).performClick();
         assertTrue(r.findViewById(R.id.tv_menu_2).isEnabled());
+    }
+
+    /** The list laid out tall enough for every row, which brings its load-more footer into view. */
+    static ListView tall(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        return list;
+    }
+
+    @Test
+    public void myTradesEmptyThenPaged() {
+        Store.User u = newUser("13900000402");
+        Store.Shop shop = MerchantTest.newShop(u, 7, "6");
+        login(u.phone);
+        MyTradeActivity m = start(MyTradeActivity.class);
+        waitUntil(() -> screen(m).contains("暂无交易记录"));
+        // Shop "2" asks this shop for 21 trades; a trade step's push reloads the list, 20 a page after the last shown.
+        change(() -> {
+            for (int i = 0; i < 21; i++) {
+                Store.Order o = new Store.Order();
+                o.id = server.store().newId();
+                o.applyShopId = "2";
+                o.otherShopId = shop.id;
+                o.status = 3;
+                o.totalPrice = BigDecimal.TEN;
+                o.applyItems.add(new Store.Line());
+                server.store().orders.add(o);
+            }
+        });
+        EventBus.getDefault().post(new IntEvent(1));
+        ListView list = m.findViewById(R.id.xlv_my_trade_list);
+        waitUntil(() -> tall(list).getCount() == 23);
+        awaitRequests();
+        assertEquals(23, tall(list).getCount());
+        assertFalse(screen(m).contains("暂无交易记录"));
+    }
+
+    @Test
+    public void detailReloadsOnOrderEvent() throws Exception {
+        sponsor();
+        String id = lastOrder();
+        // Shop "2" refuses while the detail's first load is answered but not yet shown; the event reloads it.
+        MyTradeDetailActivity d;
+        synchronized (server.store()) {
+            d = start(MyTradeDetailActivity.class, "tradeId", id);
+        }
+        while (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) Thread.sleep(20);
+        synchronized (server.store()) {
+            server.store().order(id).status = 17;
+        }
+        EventBus.getDefault().post(new TextValueEvent(id));
+        waitUntil(() -> screen(d).contains("回应方拒绝"));
+        // The trade is gone at the next reload: its loading dialog closes with the error.
+        change(() -> server.store().orders.remove(server.store().order(id)));
+        EventBus.getDefault().post(new TextValueEvent(id));
+        waitToast("交易单不存在");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

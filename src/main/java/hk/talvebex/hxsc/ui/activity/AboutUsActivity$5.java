@@ -104,6 +104,7 @@ final class AboutUsActivity$5 extends Callback {
         } catch (JSONException e) {
             LogUtils.logVerbose("过来--444--");
             e.printStackTrace();
+            onError(e);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -340,11 +340,9 @@ public class BusinessFillLicenseActivity extends BaseActivity2 {
                             // "Message" and keeps the screen open so the user can retry.
                             if (json.getInt("Code") == 1) {
                                 ActivityNavigator.trackEvent(context, "资料已提交,审核中...");
-                                // The result is not used, but this throws JSONException when
-                                // "Data" is missing or is not an object. That sends control to
-                                // onError before the session is updated, although the success
-                                // toast has already been shown.
-                                json.getJSONObject("Data");
+                                // The result is not used; a reply without "Data" is still a
+                                // success.
+                                json.optJSONObject("Data");
                                 LoginSession.getInstance().user.setShopName(shopName);
                                 LoginSession.getInstance().user.setUserType("2");//申请店铺进入审核中的状态
                                 EventBus.getDefault().post(new ShopInfoEvent("", shopName));

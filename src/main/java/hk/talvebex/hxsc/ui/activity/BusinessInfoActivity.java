@@ -107,8 +107,7 @@ public class BusinessInfoActivity extends BaseActivity2 {
         // getString throws JSONException when a key is missing. The text fields above are already
         // set by then, so they stay filled even if a later key fails.
         String categoryNames = cacheJson.getString("CategoryNames");
-        // When the category string is empty, the text view keeps whatever an earlier call put
-        // there.
+        // When the category string is empty, the text view is cleared.
         if (!TextUtils.isEmpty(categoryNames)) {
             // 显示商家类目
             StringBuilder builder = new StringBuilder();
@@ -122,6 +121,8 @@ public class BusinessInfoActivity extends BaseActivity2 {
                 }
             }
             tvBusinessTypes.setText(builder.toString());
+        } else {
+            tvBusinessTypes.setText("");
         }
 
 

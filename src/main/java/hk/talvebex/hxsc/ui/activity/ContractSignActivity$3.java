@@ -40,10 +40,10 @@ final class ContractSignActivity$3 extends Callback {
     }
 
     /**
-     * Errors are not reported here. onFinish still runs and shows whatever message holds, null
-     * after a failure.
+     * A failure sets the general error message, which onFinish then shows.
      */
     @Override public final void onError(Exception e) {
+        message = activity.getString(R.string.common_error);
     }
 
     @Override public final void onFinish() {

@@ -42,10 +42,10 @@ final class LoginActivity$4 extends Callback {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.optInt("Code", 0) == 1) {
-                this.loginSuccess = true;
                 this.user = new Gson().fromJson(jsonObject.optJSONObject("Data").toString(), UserBean.class);
                 this.user.setPassword(this.password);
                 LoginSession.getInstance().login(this.activity.getApplicationContext(), this.user);
+                this.loginSuccess = true;
             }
             this.message = jsonObject.optString("Message");
         } catch (JSONException e) {
@@ -61,7 +61,7 @@ final class LoginActivity$4 extends Callback {
         if (!this.activity.isFinishing()) {
             this.activity.dismissLoadingDelayed();
             if (TextUtils.isEmpty(this.message)) {
-                if (DeviceUtils.isNetworkConnected((Context) this.activity)) {
+                if (!DeviceUtils.isNetworkConnected((Context) this.activity)) {
                     this.activity.app.getContextHelper().showToast((int) R.string.login_toast_net_error);
                 } else {
                     this.activity.app.getContextHelper().showToast((int) R.string.login_toast_error);

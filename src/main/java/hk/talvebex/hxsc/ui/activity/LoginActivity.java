@@ -99,6 +99,10 @@ public class LoginActivity extends BaseActivity2 {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        if (loginDialog != null) {
+            loginDialog.dismiss();
+        }
         showPushDialog();
     }
 

@@ -139,7 +139,8 @@ public class ModifyUserNickNameActivity extends BaseActivity2{
                 if (length <= maxLength) {
                     tvInputLength.setText(s.length() + "/" + maxLength);
                 } else {
-                    s.subSequence(0, maxLength);
+                    etModNickname.setText(s.subSequence(0, maxLength));
+                    etModNickname.setSelection(maxLength);
                 }
             }
 

@@ -60,12 +60,14 @@ public class MyTradeActivity extends BaseActivity2 implements XListViewListener,
     }
 
     /**
-     * startId only decides how the result is applied. Empty replaces the whole list and handles
-     * the empty state; anything else appends the page and sets load-more from its size.
+     * startId is the id of the last loaded trade, sent as the cursor of the page after it. Empty
+     * asks for the first page, replaces the whole list and handles the empty state; anything else
+     * appends the page. Load-more is set from the page's size.
      */
     private void loadTrades(final String startId) {
         RequestConfig request = new RequestConfig();
         request.url = "https://home.example/api/GetMyTradeOrderList";
+        request.addJsonParam("LastOrderId", startId);
         HttpClient.getInstance().postAsync(request, new Callback() {
             @Override
             public void onStart() {
@@ -100,9 +102,10 @@ public class MyTradeActivity extends BaseActivity2 implements XListViewListener,
                                     xlvMyTradeList.setVisibility(View.GONE);
                                     showEmptyView(R.layout.layout_my_trade_empty_view);
                                 } else {
-                                    //首次加载数据，无上拉加载
-                                    datas.size();
-                                    xlvMyTradeList.setPullLoadEnable(false);
+                                    //首次加载数据，少于20条无上拉加载
+                                    xlvMyTradeList.setVisibility(View.VISIBLE);
+                                    setEmptyVisibility(false);
+                                    xlvMyTradeList.setPullLoadEnable(datas.size() >= 20);
                                 }
                                 adapter.setItems(datas);
                             } else {

@@ -109,12 +109,12 @@ final class MyTradeDetailActivity$13 extends Callback {
                     // request is not sent.
                     ActivityNavigator.trackEvent(this.activity.activity,
                             resultObj.getString("Message"));
-                    this.activity.setStateVisibility(false, false, true);
+                    onError(null);
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
                 ActivityNavigator.trackEvent(this.activity.activity, "数据解析错误");
-                this.activity.setStateVisibility(false, false, true);
+                onError(ex);
             }
         }
     }

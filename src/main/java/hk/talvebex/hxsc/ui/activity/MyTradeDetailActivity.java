@@ -189,7 +189,7 @@ public class MyTradeDetailActivity extends BaseActivity2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTradeEvent(TextValueEvent event) {
         // Reloads only when the event names the order on screen. A null value is ignored.
-        if (event.value != null && event.value.equals(tradeInfo.getOrderId())) {
+        if (event.value != null && event.value.equals(orderId)) {
             loadTradeDetail();
         }
 

@@ -20,6 +20,7 @@ final class ResetPasswordActivity$4 extends Callback
   @Override
   public final void onError(Exception e)
   {
+    this.message = this.activity.getString(R.string.common_error);
   }
 
   @Override

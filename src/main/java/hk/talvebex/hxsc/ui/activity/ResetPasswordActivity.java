@@ -145,6 +145,7 @@ public class ResetPasswordActivity extends BaseActivity2 {
 					String password1 = etResetPasswordNew.getText().toString();
 					if (!PhoneValidator.isValidPhone(phone)) {
 						app.getContextHelper().showToast(R.string.register_send_sms_label);
+						return;
 					}
 					RequestConfig config = new RequestConfig();
 					config.requestType = 2;

@@ -96,12 +96,15 @@ public class SysMessageListActivity extends BaseActivity2 implements OnItemActio
                                     // 刷新首页时发送事件
                                     EventBus.getDefault().post(new SysMsgLoadedEvent());
                                     // An empty first page hides the list and shows the empty
-                                    // layout instead.
+                                    // layout instead; a later first page with notices shows the
+                                    // list again.
                                     if (roots.size() == 0) {
                                         xlvSysMsgList.setVisibility(View.GONE);
                                         showEmptyView(R.layout.view_sys_msg_empty);
                                         xlvSysMsgList.setPullLoadEnable(false);
                                     } else {
+                                        xlvSysMsgList.setVisibility(View.VISIBLE);
+                                        setEmptyVisibility(false);
                                         // A page shorter than 20 is taken as the last one. For
                                         // example, 20 items keep load-more on, while 19 turn it
                                         // off.

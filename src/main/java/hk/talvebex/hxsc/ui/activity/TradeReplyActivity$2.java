@@ -39,12 +39,13 @@ class TradeReplyActivity$2 extends Callback {
         try {
             JSONObject json = new JSONObject(reply);
             if(json.optInt("Code") == 1) {
-                this.success = true;
                 this.message = json.optString("Message");
                 JSONObject object = json.optJSONObject("Data");
-                // optString returns an empty string for absent keys rather than null.
+                // optString returns an empty string for absent keys rather than null. A missing Data
+                // or a DepositAmount that is no decimal number throws here, before success is set.
                 this.payUrl = object.optString("PayDescLink");
-                this.depositAmount = object.optString("DepositAmount");
+                this.depositAmount = new BigDecimal(object.optString("DepositAmount")).toPlainString();
+                this.success = true;
             }
         } catch(JSONException e) {
             e.printStackTrace();
