@@ -58,6 +58,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import uk.co.senab.photoview.PhotoView;
+
 /** Browsing: the home feed, banners and news, categories, search, product pages, pictures, web pages. */
 public class BrowseTest extends AppTest {
 
@@ -174,12 +176,21 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void homeShowsTheCachedFeedWhenTheServerCannotBeReached() throws Exception {
-        home();
+    public void homeShowsTheCachedFeedOrTheErrorViewWhenTheServerCannotBeReached() throws Exception {
         int port;
         try (ServerSocket closed = new ServerSocket(0)) {
             port = closed.getLocalPort();
         }
+        System.setProperty("hxsc.server", "http://127.0.0.1:" + port);
+        try {
+            // Nothing cached yet: the error view, not a loading view that never ends.
+            View first = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+            awaitRequests();
+            assertTrue(first.findViewById(R.id.fl_base_error).isShown());
+        } finally {
+            System.setProperty("hxsc.server", server.baseUrl());
+        }
+        home();
         System.setProperty("hxsc.server", "http://127.0.0.1:" + port);
         try {
             View home = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
@@ -188,6 +199,10 @@ public class BrowseTest extends AppTest {
             assertEquals(7, rows((AdapterView<?>) home.findViewById(R.id.gv_header_menu)).size());
             assertEquals(View.VISIBLE, home.findViewById(R.id.convenientBanner).getVisibility());
             assertTrue(home.findViewById(R.id.rv_newest_product).isShown());
+            // A pull-down that fails ends its indicator.
+            pull(home.findViewById(R.id.xlist));
+            awaitRequests();
+            assertEquals(View.GONE, home.findViewById(R.id.pb_xlist_header).getVisibility());
         } finally {
             System.setProperty("hxsc.server", server.baseUrl());
         }
@@ -394,6 +409,28 @@ public class BrowseTest extends AppTest {
         ProductInfoActivity missing = start(ProductInfoActivity.class, "ProductId", "999");
         waitUntil(() -> missing.findViewById(R.id.fl_base_error).isShown());
         assertFalse(missing.findViewById(R.id.fl_base_container).isShown());
+    }
+
+    /** Taps the view where a finger would, down and up at once. */
+    static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 50, 0));
+    }
+
+    @Test
+    public void aTapOnAZoomedPictureZoomsOutAndTheNextClosesIt() {
+        PictureActivity pictures = start(PictureActivity.class, "params_picture", server.baseUrl() + "/hxsc/seed/page2.png");
+        PhotoView photo = pictures.findViewById(R.id.iv_show_photo);
+        // Zoomed in, as a pinch leaves it.
+        photo.setScale(2f);
+        tap(photo);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1f, photo.getScale(), 0f);
+        assertFalse(pictures.isFinishing());
+        tap(photo);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(pictures.isFinishing());
     }
 
     @Test

@@ -171,6 +171,7 @@ public class MerchantTest extends AppTest {
         main.findViewById(R.id.btm_menu_personal).performClick();
         TextView name = main.findViewById(R.id.tv_name);
         waitUntil(() -> main.findViewById(R.id.tv_checking).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_my_product).getVisibility());
         assertEquals(shop.name, name.getText().toString());
         assertEquals("1", LoginSession.getInstance().user.getUserType());
         MainActivity again = start(MainActivity.class);
@@ -281,6 +282,7 @@ public class MerchantTest extends AppTest {
         assertEquals("上架审核中", row(rows, 19, R.id.tv_item_status).getText().toString());
         assertEquals(1, up.status);
         confirm(row(rows, 1, R.id.tv_delete), "删除成功,待审核");
+        assertEquals("删除中...", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
         assertEquals("删除审核中", row(rows, 1, R.id.tv_item_status).getText().toString());
         confirm(row(rows, 18, R.id.tv_delete), "删除成功.");
         assertEquals(20, rows.getCount());

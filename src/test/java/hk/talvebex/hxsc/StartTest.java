@@ -1,10 +1,12 @@
 package hk.talvebex.hxsc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import hk.talvebex.hxsc.datakey.DataKeyStore;
 import hk.talvebex.hxsc.ui.activity.GuideActivity;
@@ -12,18 +14,21 @@ import hk.talvebex.hxsc.ui.activity.LoginActivity;
 import hk.talvebex.hxsc.ui.activity.SplashActivity;
 import hk.talvebex.hxsc.ui.activity.release.PublishGoodsActivity;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class StartTest extends AppTest {
 
-    private static void launch() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+    private static ActivityController<SplashActivity> launch() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return splash;
     }
 
     @Test
@@ -37,15 +42,23 @@ public class StartTest extends AppTest {
         ViewPager pager = guide.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // Only the last page's dot stays enlarged.
+        ViewGroup dots = guide.findViewById(R.id.indicator_default);
+        assertEquals(Arrays.asList(1f, 1f, 1.5f),
+                Arrays.asList(dots.getChildAt(0).getScaleX(), dots.getChildAt(1).getScaleX(), dots.getChildAt(2).getScaleX()));
         View enter = pager.getChildAt(2).findViewById(R.id.ib_in);
         assertEquals(View.VISIBLE, enter.getVisibility());
         enter.performClick();
         next(MainActivity.class);
         assertTrue(guide.isFinishing());
 
-        launch();
-        next(MainActivity.class);
+        // The splash, destroyed after the main screen opened, leaves the app's list; the main screen stays.
+        ActivityController<SplashActivity> splash = launch();
+        MainActivity main = next(MainActivity.class);
+        splash.destroy();
+        assertTrue(MainApp.getInstance().activities.contains(main));
+        assertFalse(MainApp.getInstance().activities.contains(splash.get()));
     }
 
     @Test

@@ -129,7 +129,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         context = this;
 
         app = ((MainApp) getApplication());
-        // Adds this activity to the app list. onDestroy removes the list's last entry.
+        // Adds this activity to the app list. onDestroy removes it again.
         app.addActivity(this);
     }
 
@@ -147,7 +147,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         }
         MainApp mainApp = MainApp.getInstance();
         if (mainApp.activities != null && mainApp.activities.size() > 0) {
-            mainApp.activities.remove(mainApp.activities.size() - 1);
+            mainApp.activities.remove(this);
         }
 	}
 	

@@ -101,6 +101,7 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
         if (handler != null) {
             // Makes pending handler messages no-ops once the fragment is torn down.
             handler.fragmentRef.clear();
+            handler = null;
         }
 
         if (loadingDialog != null && loadingDialog.isShowing()) {

@@ -111,6 +111,6 @@ public class PictureActivity extends BaseActivity2 {
             }
         });
         // Sets the initial text, because the callback above has not fired yet.
-        updatePositionText(position);
+        updatePositionText(vpPictureContainer.getCurrentItem());
     }
 }

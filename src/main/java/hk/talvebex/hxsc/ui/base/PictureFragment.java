@@ -132,7 +132,8 @@ public class PictureFragment extends BaseFragment2 {
         ivShowPhoto.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
-                getActivity().finish();
+                // A tap goes here and not to the click listener, which zooms out or closes.
+                view.performClick();
             }
         });
         ivShowPhoto.setOnLongClickListener(new View.OnLongClickListener() {

@@ -312,6 +312,9 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
                     loading3 = false;
                     if (TextUtils.isEmpty(lastId)) {
                         refreshHomeView(false);
+                        // What was shown stays; with no news at all the error view offers a retry.
+                        setStateVisibility(false, !homeNews.isEmpty(), homeNews.isEmpty());
+                        xlist.stopRefresh();
                     } else {
                         refreshHomeView(true);
                     }

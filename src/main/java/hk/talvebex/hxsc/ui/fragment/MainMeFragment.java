@@ -99,7 +99,8 @@ public class MainMeFragment extends BaseFragment2 implements View.OnClickListene
             }
 
             // After the local state is drawn, ShopInfo is fetched to update the user type. tvName
-            // stays disabled until the request finishes.
+            // stays disabled until the request finishes; a changed type is drawn again then.
+            final String drawnType = LoginSession.getInstance().user.getUserType();
             RequestConfig config = new RequestConfig();
             config.url = "https://home.shop.example/api/ShopInfo";
             HttpClient.getInstance().getAsync(config, new Callback() {
@@ -127,17 +128,16 @@ public class MainMeFragment extends BaseFragment2 implements View.OnClickListene
                         jsonObject = new JSONObject(response);
                         /*手动来判null*/
                         if (jsonObject.getInt("Code") == 1) {
-                            // Code 1 with null Data means no shop, so the type becomes "0" and no
-                            // view is touched.
+                            // Code 1 with null Data means no shop, so the type becomes "0".
                             if (jsonObject.isNull("Data")) {
                                 LoginSession.getInstance().user.setUserType("0");
                             } else {
                                 JSONObject datajson = jsonObject.getJSONObject("Data");
 
                                 // ShopStatus 2 sets type "2", and 7 sets type "1" along with its
-                                // ShopId. Any other status leaves the session unchanged. Only the
-                                // name and checking tag are redrawn here; rows and listeners for
-                                // the new type follow on the next refreshUserInfo call.
+                                // ShopId. Any other status leaves the session unchanged. The name
+                                // and checking tag are redrawn here; rows and listeners for a new
+                                // type follow in onFinish.
                                 if (datajson.getInt("ShopStatus") == 2) {
                                     LoginSession.getInstance().user.setShopName(datajson.getString("ShopName"));
                                     LoginSession.getInstance().user.setUserType("2");
@@ -165,6 +165,9 @@ public class MainMeFragment extends BaseFragment2 implements View.OnClickListene
                         return;
                     }
                     tvName.setEnabled(true);
+                    if (!drawnType.equals(LoginSession.getInstance().user.getUserType())) {
+                        refreshUserInfo();
+                    }
                 }
             });
 

@@ -178,6 +178,10 @@ public class CircleIndicatorGreen extends LinearLayout implements ViewPager.OnPa
             } else {
                 final View lastIndicator = getChildAt(i);
                 lastIndicator.setBackgroundResource(indicatorUnselectedBackgroundResId);
+                // Ended first, like in addIndicator, so the previous dot is left at its end state.
+                if (outAnimator.isRunning()) {
+                    outAnimator.end();
+                }
                 outAnimator.setTarget(lastIndicator);
                 outAnimator.start();
             }

@@ -122,7 +122,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 	private void measureScrapChild(RecyclerView.Recycler recycler, int i, int widthSpec, int heightSpec, int[] measuredDimension) {
 		// Failures are swallowed, and measuredDimension keeps its previous values.
 		try {
-			View view = recycler.getViewForPosition(0);
+			View view = recycler.getViewForPosition(i);
 			if (view != null) {
 				RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 				int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,

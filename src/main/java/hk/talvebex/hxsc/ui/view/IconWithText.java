@@ -2,7 +2,6 @@ package hk.talvebex.hxsc.ui.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -44,9 +43,7 @@ public class IconWithText extends LinearLayout {
             switch (attr) {
                 case 0:
                     icon.getDrawable();
-                    // The drawable must be a BitmapDrawable, or the cast throws
-                    // ClassCastException.
-                    icon.setImageDrawable((BitmapDrawable) attributes.getDrawable(attr));
+                    icon.setImageDrawable(attributes.getDrawable(attr));
                     break;
                 case 1:
                     iconParams.height = (int) attributes.getDimension(attr, LayoutParams.WRAP_CONTENT);

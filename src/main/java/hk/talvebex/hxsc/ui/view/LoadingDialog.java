@@ -37,7 +37,7 @@ public final class LoadingDialog extends ProgressDialog {
 
     public final void setMessage(String message) {
         this.message = message == null ? "" : message.toString();
-        // Before show() there is no view yet, so the text is only stored.
+        // Before show() there is no view yet, so the text is only stored; show() applies it.
         if (messageView != null) {
             messageView.setText(this.message);
         }
@@ -51,6 +51,7 @@ public final class LoadingDialog extends ProgressDialog {
         setContentView(R.layout.dialog_uploading);
 
         messageView = (TextView) findViewById(R.id.tv_message);
+        messageView.setText(message);
         closeLayout = (LinearLayout) findViewById(R.id.ll_close);
 
         setCanceledOnTouchOutside(false);

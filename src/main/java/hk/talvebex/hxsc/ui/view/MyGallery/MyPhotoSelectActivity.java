@@ -577,13 +577,13 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
             @Override
             public void run() {
                 super.run();
-                folders.clear();
                 // Folder scan runs off the UI thread; the results are merged into folders and
                 // photos on the UI thread.
                 final List<PhotoFolder> list = MediaFolderLoader.loadFolders(MyPhotoSelectActivity.this);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        folders.clear();
                         folders.addAll(list);
                         photos.clear();
                         // When no folder is found, photos stays empty, with no camera or video
@@ -706,8 +706,8 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
                         ArrayList<GalleryImage> list = new ArrayList<>();
                         list.add(image);
                         finishWithResult(list);
+                        handler5.sendMessageDelayed(message, 100);
                     }
-                    handler5.sendMessageDelayed(message, 100);
                 } else {
                     // Counted as picked before the 1 ms message inserts its tile and refreshes the
                     // counter.
