@@ -64,7 +64,8 @@ public class DownLoadAppServer extends Service {
                     app.downloading = false;
                     notificationManager.cancel(10086);
                     File f = new File(apkDir + "/hxtb_" + appName + ".apk");
-                    if (f.exists()) {
+                    // At 100% the progress case marked the notification done and opened the installer.
+                    if (f.exists() && notification.flags != Notification.FLAG_AUTO_CANCEL) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Uri uri = Uri.parse("file://" + f.toString());

@@ -5,8 +5,8 @@ import android.view.View;
 import com.hx.okhttputils.OkHttpUtils;
 
 /**
- * Close listener for the loading dialog. It cancels requests tagged with the refusal URL, then
- * dismisses and drops the dialog.
+ * Close listener for the loading dialog. It cancels requests tagged with the refusal, detail or
+ * bill URL, then dismisses and drops the dialog.
  */
 final class MyTradeDetailActivity$11 implements View.OnClickListener {
     final MyTradeDetailActivity activity;
@@ -18,6 +18,8 @@ final class MyTradeDetailActivity$11 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         OkHttpUtils.getInstance().cancelTag("https://api.trade.example/api/Refusal2Trade");
+        OkHttpUtils.getInstance().cancelTag("https://api.trade.example/api/GetOrderInfo");
+        OkHttpUtils.getInstance().cancelTag("https://api.trade.example/api/MerchBill");
         if (this.activity.loadingDialog3 != null && this.activity.loadingDialog3.isShowing()) {
             this.activity.loadingDialog3.dismiss();
             this.activity.loadingDialog3 = null;

@@ -85,6 +85,7 @@ final class MyTradeDetailActivity$13 extends Callback {
 
                     RequestConfig config = new RequestConfig();
                     config.url = "https://api.trade.example/api/MerchBill";
+                    config.tag = config.url;
                     config.addJsonParam("OrderId", this.activity.orderId);
                     config.addJsonParam("MyShopId",
                             LoginSession.getInstance().user.getShopId());

@@ -271,6 +271,7 @@ public class MyTradeDetailActivity extends BaseActivity2 {
     void loadTradeDetail() {
         RequestConfig config = new RequestConfig();
         config.url = "https://api.trade.example/api/GetOrderInfo";
+        config.tag = config.url;
         config.addJsonParam("OrderId", orderId);
         config.requestType = 2;
         config.logTag = "获取交易单详情信息";
