@@ -78,13 +78,6 @@ public class ContractSignActivity extends BaseActivity2 {
         DeviceUtils.hideKeyboard(this);
     }
 
-    @Override protected void onDestroy() {
-        super.onDestroy();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
-    }
-
     @Override protected final void initIntentData() {
         super.initIntentData();
 

@@ -276,11 +276,4 @@ public class RebindPhoneActivity extends BaseActivity2 {
         super.onPause();
         DeviceUtils.hideKeyboard(this);
     }
-
-    @Override protected void onDestroy() {
-        super.onDestroy();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
-    }
 }

@@ -58,14 +58,6 @@ public class ResetPasswordActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (countDownTimer != null) {
-			countDownTimer.cancel();
-		}
-	}
-
-	@Override
 	public final void ensureHandler() {
 		super.ensureHandler();
 		header8 = new HeaderView(this);

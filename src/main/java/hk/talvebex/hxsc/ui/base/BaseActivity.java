@@ -138,8 +138,10 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
 		super.onDestroy();
 		
 		if (handler != null) {
-			// Clearing the weak reference turns any pending message into a no-op.
+			// Clearing the weak reference turns any pending message into a no-op, and removing the
+			// callbacks ends a running SMS countdown.
 			handler.activityRef.clear();
+			handler.removeCallbacksAndMessages(null);
 		}
 
         if (loadingDialog != null && loadingDialog.isShowing()) {
