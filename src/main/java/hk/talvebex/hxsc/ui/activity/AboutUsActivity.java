@@ -77,7 +77,7 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
      * Header uses a white bar with its left action wired to back navigation.
      */
     @Override
-    public void ensureHandler() {
+    public void initHeader() {
         header2 = new HeaderView(this);
         header2.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
         header2.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BusinessFillInfoActivity extends BaseActivity2 {
 
     /**
-     * Built in code in ensureHandler rather than bound, so the view binder neither sets it nor
+     * Built in code in initHeader rather than bound, so the view binder neither sets it nor
      * clears it.
      */
     HeaderView header3;
@@ -98,7 +98,7 @@ public class BusinessFillInfoActivity extends BaseActivity2 {
     int editingFieldIndex = 0;
 
     @Override
-    public final void ensureHandler() {
+    public final void initHeader() {
         header3 = new HeaderView(this);
         header3.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
         header3.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));

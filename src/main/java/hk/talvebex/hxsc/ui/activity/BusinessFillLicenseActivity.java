@@ -240,7 +240,7 @@ public class BusinessFillLicenseActivity extends BaseActivity2 {
     }
 
     @Override
-    public void ensureHandler() {
+    public void initHeader() {
         titleBar = new HeaderView(BusinessFillLicenseActivity.this);
         titleBar.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
         titleBar.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));

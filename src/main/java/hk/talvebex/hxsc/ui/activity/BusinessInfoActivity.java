@@ -77,7 +77,7 @@ public class BusinessInfoActivity extends BaseActivity2 {
     ACache cacheStore;
 
     /**
-     * Built in ensureHandler. ButterKnife does not bind it.
+     * Built in initHeader. ButterKnife does not bind it.
      */
     private HeaderView titleBar;
 
@@ -204,7 +204,7 @@ public class BusinessInfoActivity extends BaseActivity2 {
     }
 
     @Override
-    public final void ensureHandler() {
+    public final void initHeader() {
         // White header with a dark title. The left action returns to the previous screen.
         titleBar = new HeaderView(this);
         titleBar.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));

@@ -42,7 +42,7 @@ public class BusinessProtocolActivity extends BaseActivity2 {
     WebView webView;
 
     @Override
-    public final void ensureHandler() {
+    public final void initHeader() {
         titleBar = new HeaderView(this);
         titleBar.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
         titleBar.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));

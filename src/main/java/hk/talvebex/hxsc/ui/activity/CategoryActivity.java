@@ -58,7 +58,7 @@ public class CategoryActivity extends BaseActivity2{
     CategoryItemAdapter adapter;
 
     @Override
-    public void ensureHandler() {
+    public void initHeader() {
         header = new HeaderView(this);
         header.setTitleText("全部分类");
         header.setHeaderActions(new HeaderListener() {

@@ -47,7 +47,7 @@ public class ChoseBusinessTypesActivity extends BaseActivity2 implements Adapter
 
 
     @Override
-    public void ensureHandler() {
+    public void initHeader() {
         header =new HeaderView(this);
         header.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
         header.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));

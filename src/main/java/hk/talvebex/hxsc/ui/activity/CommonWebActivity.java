@@ -45,8 +45,8 @@ public class CommonWebActivity extends BaseActivity2 {
     }
 
     @Override
-    public void ensureHandler() {
-        super.ensureHandler();
+    public void initHeader() {
+        super.initHeader();
         header = new HeaderView(this);
         if (!TextUtils.isEmpty(title)){
             header.setTitleText(title);

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ContractPreviewActivity extends BaseActivity2 implements View.OnClickListener{
     /**
      * Views bound by ButterKnife after setContentView in onCreate. The header is built by hand in
-     * ensureHandler instead.
+     * initHeader instead.
      */
     @Bind(R.id.lv_contract)
     ListView lvContract;
@@ -76,7 +76,7 @@ public class ContractPreviewActivity extends BaseActivity2 implements View.OnCli
      * the first page.
      */
     @Override
-    public final void ensureHandler() {
+    public final void initHeader() {
         header =new HeaderView(this);
         header.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
         header.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));

@@ -88,8 +88,8 @@ public class ContractSignActivity extends BaseActivity2 {
         }
     }
 
-    @Override public final void ensureHandler() {
-        super.ensureHandler();
+    @Override public final void initHeader() {
+        super.initHeader();
 
         header4 = new HeaderView(this);
         header4.setTitleText(R.string.contract_sign_title);

@@ -55,8 +55,8 @@ public class ModifyPasswordActivity extends BaseActivity2 {
     }
 
     @Override
-    public void ensureHandler() {
-        super.ensureHandler();
+    public void initHeader() {
+        super.initHeader();
         headerView = new HeaderView(this);
         headerView.setHeaderActions(new BackPressHandler(this));
         headerView.setTitleText(R.string.modify_password_title);

@@ -142,7 +142,7 @@ public class MyProductListActivity extends BaseEventActivity {
 
     /************************************************************业务逻辑*************************************************************/
     @Override
-    public final void ensureHandler() {
+    public final void initHeader() {
         headerBar = new HeaderView(this);
         headerBar.setTitleText("商品列表");
         headerBar.setHeaderActions(new HeaderListener() {

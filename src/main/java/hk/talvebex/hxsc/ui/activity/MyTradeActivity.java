@@ -155,7 +155,7 @@ public class MyTradeActivity extends BaseActivity2 implements XListViewListener,
     }
 
     @Override
-    public void ensureHandler() {
+    public void initHeader() {
         titleBar = new HeaderView(MyTradeActivity.this);
         titleBar.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
         titleBar.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MyTradeDetailActivity extends BaseActivity2 {
 
     /**
-     * Not bound by the view binder. It is created in ensureHandler and passed to setHeaderLayout.
+     * Not bound by the view binder. It is created in initHeader and passed to setHeaderLayout.
      */
     HeaderView headerBar;
 
@@ -209,7 +209,7 @@ public class MyTradeDetailActivity extends BaseActivity2 {
 
 
     @Override
-    public void ensureHandler() {
+    public void initHeader() {
         headerBar = new HeaderView(this);
         headerBar.setTitleText("交易单详情");
         headerBar.setHeaderActions(new MyTradeDetailActivity$15(this));

@@ -42,8 +42,8 @@ public class NewsDetailAcitity extends BaseActivity2 {
     }
 
     @Override
-    public void ensureHandler() {
-        super.ensureHandler();
+    public void initHeader() {
+        super.initHeader();
         titleBar = new HeaderView(this);
         titleBar.setTitleText(news.getTitle());
         titleBar.setRightText("分享");

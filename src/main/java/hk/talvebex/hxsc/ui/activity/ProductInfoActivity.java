@@ -106,8 +106,8 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
 
 
     @Override
-    public final void ensureHandler() {
-        super.ensureHandler();
+    public final void initHeader() {
+        super.initHeader();
         titleBar = new HeaderView(this);
         titleBar.setHeaderActions(new BackPressHandler(this));
         titleBar.setTitleText(R.string.product_info_title);

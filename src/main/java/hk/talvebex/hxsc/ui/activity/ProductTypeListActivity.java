@@ -78,7 +78,7 @@ public class ProductTypeListActivity extends BaseActivity2 {
     protected final void initIntentData() {
         super.initIntentData();
         category = (CategoryMenuBean) extras.getSerializable("Category");
-        // A missing category is swapped for an empty bean so that ensureHandler can still call
+        // A missing category is swapped for an empty bean so that initHeader can still call
         // getName without a null pointer while the activity finishes.
         if (category == null) {
             category = new CategoryMenuBean();
@@ -87,8 +87,8 @@ public class ProductTypeListActivity extends BaseActivity2 {
     }
 
     @Override
-    public final void ensureHandler() {
-        super.ensureHandler();
+    public final void initHeader() {
+        super.initHeader();
         header7 = new HeaderView(this);
         header7.setTitleText(category.getName());
         header7.setHeaderActions(new BackPressHandler(this));

@@ -52,8 +52,8 @@ public class RebindPhoneActivity extends BaseActivity2 {
 
     }
 
-    @Override public final void ensureHandler() {
-        super.ensureHandler();
+    @Override public final void initHeader() {
+        super.initHeader();
         headerView = new HeaderView(this);
         headerView.setHeaderActions(new BackPressHandler(this));
         headerView.setTitleText(R.string.rebind_phone_title);

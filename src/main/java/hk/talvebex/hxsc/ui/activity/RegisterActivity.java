@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity2
 	}
 
 	@Override
-	public void ensureHandler()
+	public void initHeader()
 	{
 		headerView = new HeaderView(this);
 		headerView.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));

@@ -32,8 +32,8 @@ public class RegisterProtocolActivity extends BaseActivity2 {
     }
 
     @Override
-    public void ensureHandler() {
-        super.ensureHandler();
+    public void initHeader() {
+        super.initHeader();
         HeaderView header = new HeaderView(this);
         header.setTitleText(R.string.register_protocol_title);
         header.setHeaderActions(new BackPressHandler(this));

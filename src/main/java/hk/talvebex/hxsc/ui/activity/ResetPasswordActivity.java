@@ -58,8 +58,8 @@ public class ResetPasswordActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public final void ensureHandler() {
-		super.ensureHandler();
+	public final void initHeader() {
+		super.initHeader();
 		header8 = new HeaderView(this);
 		header8.setTitleText(R.string.reset_password_title);
 		header8.setHeaderActions(new BackPressHandler(this));

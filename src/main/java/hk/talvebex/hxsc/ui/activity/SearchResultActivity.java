@@ -73,8 +73,8 @@ public class SearchResultActivity extends BaseActivity2 {
     }
 
     @Override
-    public final void ensureHandler() {
-        super.ensureHandler();
+    public final void initHeader() {
+        super.initHeader();
         header = new HeaderView(this);
         header.setTitleText(R.string.search_result_title);
         header.setHeaderActions(new BackPressHandler(this));

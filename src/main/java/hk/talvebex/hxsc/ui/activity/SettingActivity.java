@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
      * Builds a white header whose left button acts as back. The right button does nothing.
      */
     @Override
-    public final void ensureHandler() {
+    public final void initHeader() {
         header = new HeaderView(this);
         header.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
         header.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));

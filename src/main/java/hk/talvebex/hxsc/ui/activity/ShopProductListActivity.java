@@ -74,8 +74,8 @@ public class ShopProductListActivity extends BaseActivity2 implements XListViewL
     }
 
     @Override
-    public final void ensureHandler() {
-        super.ensureHandler();
+    public final void initHeader() {
+        super.initHeader();
         header = new HeaderView(this);
         header.setTitleText(shopName);
         header.setHeaderActions(new BackPressHandler(this));
@@ -104,7 +104,7 @@ public class ShopProductListActivity extends BaseActivity2 implements XListViewL
     @Override
     protected final void initIntentData() {
         super.initIntentData();
-        // shopName must be read before ensureHandler uses it as the header title.
+        // shopName must be read before initHeader uses it as the header title.
         shopName = extras.getString("ShopName");
         shopId = extras.getString("ShopId");
     }

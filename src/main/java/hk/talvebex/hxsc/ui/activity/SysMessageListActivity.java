@@ -175,7 +175,7 @@ public class SysMessageListActivity extends BaseActivity2 implements OnItemActio
     }
 
     @Override
-    public void ensureHandler() {
+    public void initHeader() {
         headerView = new HeaderView(this);
         headerView.setTitleText(R.string.sys_message_title);
         headerView.setHeaderActions(new BackPressHandler(this));

@@ -46,7 +46,7 @@ public class TextFillActivity extends BaseActivity2 {
     }
 
     @Override
-    public void ensureHandler() {
+    public void initHeader() {
         headerView = new HeaderView(this);
         headerView.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
         headerView.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));

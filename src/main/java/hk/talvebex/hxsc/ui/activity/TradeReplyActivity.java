@@ -64,8 +64,8 @@ public class TradeReplyActivity extends BaseActivity2 {
     HeaderView header11;
 
     @Override
-    public void ensureHandler() {
-        super.ensureHandler();
+    public void initHeader() {
+        super.initHeader();
         header11 = new HeaderView(this);
         header11.setTitleText(R.string.trade_reply_title);
         header11.setRightTextColor(getResources().getColor(R.color.txt_1_green));

@@ -169,8 +169,8 @@ public class TradeSponsorActivity extends BaseActivity2 {
     }
 
     @Override
-    public final void ensureHandler() {
-        super.ensureHandler();
+    public final void initHeader() {
+        super.initHeader();
         headerBar = new HeaderView(this);
         headerBar.setTitleText(R.string.trade_sponsor_title);
         headerBar.setRightTextColor(getResources().getColor(R.color.txt_1_green));

@@ -62,7 +62,7 @@ public class UserInfoActivity extends BaseActivity2 {
      * White header with a dark title. Left action acts as back; the right action does nothing.
      */
     @Override
-    public final void ensureHandler() {
+    public final void initHeader() {
         headerView = new HeaderView(this);
         headerView.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
         headerView.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));

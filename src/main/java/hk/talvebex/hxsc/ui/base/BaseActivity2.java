@@ -95,7 +95,7 @@ public abstract class BaseActivity2 extends BaseActivity implements CompletionCa
         error = (FrameLayout) findViewById(R.id.fl_base_error);
         empty = (FrameLayout) findViewById(R.id.fl_base_empty);
 
-        ensureHandler();
+        initHeader();
         // Default loading view. setLoadingView adds beside it rather than replacing it.
         LayoutInflater.from(this).inflate(R.layout.view_base_loading, loading, true);
         // 默认设置错误
@@ -109,7 +109,7 @@ public abstract class BaseActivity2 extends BaseActivity implements CompletionCa
         onViewReady();
     }
 
-    public void ensureHandler() {
+    public void initHeader() {
     }
 
     @Override

@@ -45,8 +45,8 @@ public class PictureActivity extends BaseActivity2 {
     }
 
     @Override
-    public final void ensureHandler() {
-        super.ensureHandler();
+    public final void initHeader() {
+        super.initHeader();
     }
 
     @Override

@@ -805,7 +805,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
 
 
     @Override
-    public final void ensureHandler() {
+    public final void initHeader() {
         headerBar = new HeaderView(this);
         headerBar.setTitleText("发布商品");
         headerBar.setRightText("发布");

@@ -61,7 +61,7 @@ public class ReleaseCategoryActivity extends BaseActivity2 {
      * 初始化头部
      */
     @Override
-    public final void ensureHandler() {
+    public final void initHeader() {
         header13 = new HeaderView(this);
         header13.setTitleText("分类");
         header13.setHeaderActions(new HeaderListener() {
