@@ -32,7 +32,7 @@ final class MyProductListActivity$4 implements DialogClickListener {
             DeviceUtils.hideKeyboard(activity);
 
             if (activity.loadingDialog2 == null) {
-                activity.loadingDialog2 = new LoadingDialog(activity.activity2);
+                activity.loadingDialog2 = new LoadingDialog(activity.activityContext);
             }
 
             activity.loadingDialog2.setMessage("删除中...");

@@ -33,7 +33,7 @@ final class MyProductListActivity$5 implements DialogClickListener {
             DeviceUtils.hideKeyboard(activity);
 
             if (activity.loadingDialog2 == null) {
-                activity.loadingDialog2 = new LoadingDialog(activity.activity2);
+                activity.loadingDialog2 = new LoadingDialog(activity.activityContext);
             }
 
             String message = onShelf ? "上架中..." : "下架中...";

@@ -25,7 +25,7 @@ final class MyTradeDetailActivity$10 extends Callback {
         if (this.activity.loadingDialog3 == null || !this.activity.loadingDialog3.isShowing()) {
             DeviceUtils.hideKeyboard(this.activity);
             if (this.activity.loadingDialog3 == null) {
-                this.activity.loadingDialog3 = new LoadingDialog(this.activity.activity2);
+                this.activity.loadingDialog3 = new LoadingDialog(this.activity.activityContext);
             }
 
             this.activity.loadingDialog3.setMessage("提交数据中...");

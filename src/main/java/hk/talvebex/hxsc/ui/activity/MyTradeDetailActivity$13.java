@@ -36,7 +36,7 @@ final class MyTradeDetailActivity$13 extends Callback {
                 DeviceUtils.hideKeyboard(this.activity);
                 if (this.activity.loadingDialog3 == null) {
                     this.activity.loadingDialog3 = new LoadingDialog(
-                            this.activity.activity2);
+                            this.activity.activityContext);
                 }
 
                 this.activity.loadingDialog3.setMessage("加载中...");

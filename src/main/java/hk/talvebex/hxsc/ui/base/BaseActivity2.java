@@ -38,7 +38,7 @@ public abstract class BaseActivity2 extends BaseActivity implements CompletionCa
         }
     }
 
-    public Context activity2;
+    public Context activityContext;
 
     /**
      * Only the loading, container and error frames are switched here. The empty frame keeps its
@@ -70,7 +70,7 @@ public abstract class BaseActivity2 extends BaseActivity implements CompletionCa
     public abstract void initContentView();
 
     protected void initIntentData() {
-        activity2 = this;
+        activityContext = this;
         if (getIntent() != null) {
             extras = getIntent().getExtras();
         }
@@ -82,7 +82,7 @@ public abstract class BaseActivity2 extends BaseActivity implements CompletionCa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs before any view exists, so extras and activity2 are set before the subclass hooks
+        // Runs before any view exists, so extras and activityContext are set before the subclass hooks
         // below run. extras stays null when there is no intent.
         initIntentData();
         // Calls super's version because this class's override inflates into container, which is

@@ -169,7 +169,7 @@ public class EditGoodsActivity extends BaseActivity2{
                         if (loadingDialog4 == null || !loadingDialog4.isShowing()) {
                             DeviceUtils.hideKeyboard(EditGoodsActivity.this);
                             if (loadingDialog4 == null) {
-                                loadingDialog4 = new LoadingDialog(activity2);
+                                loadingDialog4 = new LoadingDialog(activityContext);
                             }
                             loadingDialog4.show();
                             // Closing the dialog abandons the run. Clearing publishing makes a
@@ -612,7 +612,7 @@ public class EditGoodsActivity extends BaseActivity2{
                                 // If the user already closed the dialog, publishing is false and
                                 // the run just stops.
                                 if (publishing) {
-                                    ActivityNavigator.trackEvent(activity2, "提交失败，请重试..");
+                                    ActivityNavigator.trackEvent(activityContext, "提交失败，请重试..");
                                     retryCount = 0;
                                     publishing = false;
                                     uploading = false;
@@ -646,7 +646,7 @@ public class EditGoodsActivity extends BaseActivity2{
                                 dismissLoading();
 
                                 retryCount = 0;
-                                ActivityNavigator.trackEvent(activity2, "发布失败,请重试");
+                                ActivityNavigator.trackEvent(activityContext, "发布失败,请重试");
                             }
                             // uploading is cleared on give-up even when publishing was already
                             // cleared.

@@ -672,7 +672,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                     if (TextUtils.isEmpty(fileId)) {
                         if (uploadRetryCount > maxRetryCount) {
                             if (publishing) {
-                                ActivityNavigator.trackEvent(activity2, "提交失败，请重试..");
+                                ActivityNavigator.trackEvent(activityContext, "提交失败，请重试..");
                                 uploadRetryCount = 0;
                                 publishing = false;
                                 uploading = false;
@@ -736,7 +736,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                         headerBar.enableRightButton();
                         dismissLoading();
                         uploadRetryCount = 0;
-                        ActivityNavigator.trackEvent(activity2, "发布失败,请重试");
+                        ActivityNavigator.trackEvent(activityContext, "发布失败,请重试");
                     }
                     uploading = false;
                 }
@@ -830,7 +830,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                         if (loadingDialog5 == null || !loadingDialog5.isShowing()) {
                             DeviceUtils.hideKeyboard(PublishGoodsActivity.this);
                             if (loadingDialog5 == null) {
-                                loadingDialog5 = new LoadingDialog(activity2);
+                                loadingDialog5 = new LoadingDialog(activityContext);
                             }
                             loadingDialog5.show();
                             // Closing the dialog abandons the publish and cancels a submit request.
