@@ -123,7 +123,7 @@ public class GalleryTest extends AppTest {
         GalleryConfigBuilder builder = new GalleryConfigBuilder(host);
         builder.imageLoader = new ImageLoader();
         builder.showCamera = true;
-        builder.selectedIndex = GalleryMode.MULTI;
+        builder.mode = GalleryMode.MULTI;
         builder.maxCount = 2;
         GalleryLauncher.launch(builder.build());
         // The camera tile, then the pictures without the gif.

@@ -389,7 +389,7 @@ public class BusinessFillLicenseActivity extends BaseActivity2 {
         // Only one image is picked per launch, which matches onActivityResult reading only the
         // first entry.
         builder.maxCount = 1;
-        builder.selectedIndex = GalleryMode.PICK_IMAGE;
+        builder.mode = GalleryMode.PICK_IMAGE;
         GalleryLauncher.launch(builder.build());
     }
 

@@ -126,7 +126,7 @@ public class UserInfoActivity extends BaseActivity2 {
             builder.singleMode = false;
             // One pick only, so the result handler reads just the first entry.
             builder.maxCount = 1;
-            builder.selectedIndex = GalleryMode.AVATAR;
+            builder.mode = GalleryMode.AVATAR;
             GalleryLauncher.launch(builder.build());
         }
     }

@@ -857,7 +857,7 @@ public class EditGoodsActivity extends BaseActivity2{
             galleryConfig = new GalleryConfigBuilder(activity);
             galleryConfig.imageLoader = new ImageLoader();
             galleryConfig.showCamera = true;
-            galleryConfig.selectedIndex = GalleryMode.MULTI;
+            galleryConfig.mode = GalleryMode.MULTI;
             // For example, with 3 images the gallery allows 6 more, and with 9 it allows none.
             galleryConfig.maxCount = maxImageCount - images.size();
             GalleryLauncher.launch(galleryConfig.build());

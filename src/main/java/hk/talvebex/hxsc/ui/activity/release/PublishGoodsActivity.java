@@ -297,7 +297,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
             galleryConfig = new GalleryConfigBuilder(activity);
             galleryConfig.imageLoader = new ImageLoader();
             galleryConfig.showCamera = true;
-            galleryConfig.selectedIndex = GalleryMode.MULTI;
+            galleryConfig.mode = GalleryMode.MULTI;
             // Limits the picker to the free slots. For example, 4 images already added leaves 5 of
             // 9.
             galleryConfig.maxCount = maxImageCount - imageList.size();

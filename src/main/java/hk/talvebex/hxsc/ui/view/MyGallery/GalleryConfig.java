@@ -64,7 +64,7 @@ public final class GalleryConfig
 		this.cropHeight = builder.cropHeight;
 		this.autoFinish = builder.autoFinish;
 		this.excludedPaths = builder.excludedPaths;
-		this.selectedIndex = builder.selectedIndex;
+		this.mode = builder.mode;
 		this.resultCallback = builder.resultCallback;
 		this.handler = builder.handler;
 	}
@@ -76,5 +76,5 @@ public final class GalleryConfig
 	{
 		this(builder);
 	}
-	int selectedIndex;
+	int mode;
 }

@@ -44,7 +44,7 @@ public final class GalleryConfigBuilder
 	//被排除的文件路径
 	List<String> excludedPaths;
 	GalleryResult resultCallback;
-	public int selectedIndex;
+	public int mode;
 	public GalleryConfigBuilder(Activity activity)
 	{
 		this.activity = activity;

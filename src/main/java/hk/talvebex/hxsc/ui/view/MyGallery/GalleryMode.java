@@ -1,7 +1,7 @@
 package hk.talvebex.hxsc.ui.view.MyGallery;
 
 /**
- * What the photo picker's grid offers (GalleryConfig selectedIndex, read by MyPhotoSelectActivity).
+ * What the photo picker's grid offers (GalleryConfig mode, read by MyPhotoSelectActivity).
  */
 public final class GalleryMode {
 

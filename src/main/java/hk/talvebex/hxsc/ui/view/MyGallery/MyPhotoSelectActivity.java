@@ -157,9 +157,9 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
             handler5 = new ActivityHandler(this);
             currentFolderPath = null;
             initView();
-            // A selectedIndex of 0 keeps the CAMERA default.
-            if (config.selectedIndex != 0) {
-                mode = config.selectedIndex;
+            // A mode of 0 keeps the CAMERA default.
+            if (config.mode != 0) {
+                mode = config.mode;
             }
             // Gifs are filtered out of the grid unless singleMode is true, so the gif rules in the
             // click handler only matter when multiSelect is true.
