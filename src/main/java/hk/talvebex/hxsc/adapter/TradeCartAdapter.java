@@ -20,7 +20,7 @@ import hk.talvebex.hxsc.ui.base.BaseFragment2;
 import hk.talvebex.hxsc.ui.view.CartPlusMinusLayout;
 import hk.talvebex.hxsc.ui.view.CartQuantityListener;
 import hk.talvebex.hxsc.ui.view.OnEditTextClickListener;
-import hk.talvebex.hxsc.ui.view.stickylistview.StickyHeaderListener;
+import hk.talvebex.hxsc.ui.view.stickylistview.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -33,7 +33,7 @@ import java.util.Set;
  */
 public final class TradeCartAdapter
         extends com.daimajia.swipe.adapters.BaseSwipeAdapter
-        implements View.OnClickListener, CartQuantityListener, StickyHeaderListener {
+        implements View.OnClickListener, CartQuantityListener, StickyListHeadersAdapter {
 
     private Context context;
     private BaseFragment2 host;

@@ -21,7 +21,7 @@ public class StickyListHeadersListView extends FrameLayout implements AbsListVie
 
     private final XListView list;
     private final FrameLayout pinnedHeader;
-    private StickyHeaderListener adapter;
+    private StickyListHeadersAdapter adapter;
     private boolean sticky = true;
 
     public StickyListHeadersListView(Context context, AttributeSet attrs) {
@@ -38,7 +38,7 @@ public class StickyListHeadersListView extends FrameLayout implements AbsListVie
      * Each row is a vertical LinearLayout: a header slot, shown only on a group's first row, over
      * the adapter's own row view.
      */
-    public void setAdapter(final StickyHeaderListener adapter) {
+    public void setAdapter(final StickyListHeadersAdapter adapter) {
         this.adapter = adapter;
         final BaseAdapter rows = new BaseAdapter() {
             @Override

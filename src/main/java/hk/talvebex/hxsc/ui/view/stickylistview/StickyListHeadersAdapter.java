@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 /**
  * Adapter of a StickyListHeadersListView: rows come in groups, and each group has a header view.
  */
-public interface StickyHeaderListener extends ListAdapter {
+public interface StickyListHeadersAdapter extends ListAdapter {
 
     /**
      * The header of the group that the row at position belongs to.
