@@ -159,7 +159,7 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
                 dialog.confirmListener = new AboutUsActivity$3(this);
                 dialog.cancelText = "取消";
                 dialog.cancelListener = new AboutUsActivity$2(this);
-                CustomDialog customDialog = new CustomDialog(dialog.context, dialog, (byte) 0);
+                CustomDialog customDialog = new CustomDialog(dialog.context, dialog);
                 customDialog.show();
             }
         }

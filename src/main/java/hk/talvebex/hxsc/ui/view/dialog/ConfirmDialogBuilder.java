@@ -26,6 +26,6 @@ public class ConfirmDialogBuilder {
         content.cancelText = noStr;
         content.confirmListener = onYesClick;
         content.cancelListener = onNoClick;
-        return new CustomDialog(context, content, (byte) 0);
+        return new CustomDialog(context, content);
     }
 }

@@ -11,10 +11,7 @@ public class CustomDialog extends ConfirmDialog {
 
     private final MessageDialog content;
 
-    /**
-     * The byte argument is ignored.
-     */
-    public CustomDialog(Context context, MessageDialog content, byte unused) {
+    public CustomDialog(Context context, MessageDialog content) {
         super(context);
         this.content = content;
         if (content.title != null) {
