@@ -132,7 +132,7 @@ public class CircleIndicatorGreen extends LinearLayout implements ViewPager.OnPa
         // MirrorInterpolator.
         if (animatorReverseResId == 0) {
             outAnimator = AnimatorInflater.loadAnimator(context, animatorResId);
-            outAnimator.setInterpolator(new MirrorInterpolator(this, (byte) 0));
+            outAnimator.setInterpolator(new MirrorInterpolator(this));
         } else {
             outAnimator = AnimatorInflater.loadAnimator(context, animatorReverseResId);
         }

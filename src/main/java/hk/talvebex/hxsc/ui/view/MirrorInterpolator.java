@@ -6,12 +6,8 @@ final class MirrorInterpolator implements Interpolator {
 
     final CircleIndicatorGreen indicator;
 
-    private MirrorInterpolator(CircleIndicatorGreen i) {
-        this.indicator = i;
-    }
-
-    MirrorInterpolator(CircleIndicatorGreen i, byte unused) {
-        this(i);
+    MirrorInterpolator(CircleIndicatorGreen indicator) {
+        this.indicator = indicator;
     }
 
     /**

@@ -47,7 +47,7 @@ public final class GalleryConfig
 	 * Copies each builder field once, so later builder changes do not reach this config.
 	 * excludedPaths still refers to the same list object.
 	 */
-	private GalleryConfig(GalleryConfigBuilder builder)
+	GalleryConfig(GalleryConfigBuilder builder)
 	{
 		this.showCamera = builder.showCamera;
 		this.singleMode = builder.singleMode;
@@ -67,14 +67,6 @@ public final class GalleryConfig
 		this.mode = builder.mode;
 		this.resultCallback = builder.resultCallback;
 		this.handler = builder.handler;
-	}
-
-	/**
-	 * Called from GalleryConfigBuilder.build(). The byte argument is ignored.
-	 */
-	GalleryConfig(GalleryConfigBuilder builder, byte unused)
-	{
-		this(builder);
 	}
 	int mode;
 }

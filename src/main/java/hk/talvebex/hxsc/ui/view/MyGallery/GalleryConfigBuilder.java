@@ -53,7 +53,7 @@ public final class GalleryConfigBuilder
 	 * Each call makes a new config from the builder's current values.
 	 */
 	public GalleryConfig build(){
-		return new GalleryConfig(this, (byte) 0);
+		return new GalleryConfig(this);
 	}
 
 }

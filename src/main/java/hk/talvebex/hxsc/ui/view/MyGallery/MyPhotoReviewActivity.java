@@ -109,7 +109,7 @@ public class MyPhotoReviewActivity extends BaseActivity {
         countText.setText("" + selectedPhotos.size());
 
         // pager adapter
-        viewPager.setAdapter(new PhotoPagerAdapter(this, (byte) 0));
+        viewPager.setAdapter(new PhotoPagerAdapter(this));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -14,12 +14,8 @@ import uk.co.senab.photoview.PhotoView;
 final class PhotoPagerAdapter extends PagerAdapter {
 	final MyPhotoReviewActivity activity;
 
-	private PhotoPagerAdapter(MyPhotoReviewActivity activity) {
+	PhotoPagerAdapter(MyPhotoReviewActivity activity) {
 		this.activity = activity;
-	}
-
-	PhotoPagerAdapter(MyPhotoReviewActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override
