@@ -29,7 +29,7 @@ public class CartPlusMinusLayout extends FrameLayout implements
     EditText inputEdit;
     ImageView plusButton;
     ImageView minusButton;
-    OnIndexChangedListener onNumChangedListener;
+    OnNumChangedListener onNumChangedListener;
     int maxNum = Integer.MAX_VALUE;
     int minNum = 1;
     boolean limitInputMax = true;
@@ -84,7 +84,7 @@ public class CartPlusMinusLayout extends FrameLayout implements
                 // getInputNum, and the button states are left as they were.
                 if (input.isEmpty()) {
                     if (onNumChangedListener != null) {
-                        onNumChangedListener.onIndexChanged(getInputNum());
+                        onNumChangedListener.onNumChanged(getInputNum());
                     }
                     return;
                 }
@@ -132,7 +132,7 @@ public class CartPlusMinusLayout extends FrameLayout implements
                 }
 
                 if (onNumChangedListener != null) {
-                    onNumChangedListener.onIndexChanged(getInputNum());
+                    onNumChangedListener.onNumChanged(getInputNum());
                 }
             }
 
@@ -282,7 +282,7 @@ public class CartPlusMinusLayout extends FrameLayout implements
         this.editClickListener = editClickListener;
     }
 
-    public void setOnNumChangedListener(OnIndexChangedListener numChangedListener) {
+    public void setOnNumChangedListener(OnNumChangedListener numChangedListener) {
         this.onNumChangedListener = numChangedListener;
     }
 

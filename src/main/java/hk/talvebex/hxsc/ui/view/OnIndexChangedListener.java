@@ -1,9 +1,0 @@
-package hk.talvebex.hxsc.ui.view;
-
-/**
- * Receives the index that has just become current.
- */
-public interface OnIndexChangedListener {
-
-    void onIndexChanged(int index);
-}
