@@ -38,9 +38,9 @@ public class PictureActivity extends BaseActivity2 {
      * Shows the page as 1-based index over total, e.g. index 2 of 5 pictures gives "3/5". An empty
      * list counts as 1, so index 0 reads "1/1" rather than "1/0".
      */
-    final void updatePositionText(int position2) {
+    final void updatePositionText(int index) {
         int count = (pictureList.size() == 0 ? 1 : pictureList.size());
-        String showPosition = MessageFormat.format(positionFormat, position2 + 1, count);
+        String showPosition = MessageFormat.format(positionFormat, index + 1, count);
         tvPicturePosition.setText(showPosition);
     }
 

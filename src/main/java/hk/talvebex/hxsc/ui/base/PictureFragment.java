@@ -1,5 +1,6 @@
 package hk.talvebex.hxsc.ui.base;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -63,9 +64,8 @@ public class PictureFragment extends BaseFragment2 {
 
             @Override
             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                GlideDrawable lImage = resource;
                 if (isAdded()) {
-                    loadedImage = lImage;
+                    loadedImage = resource;
                     setStateVisibility(false, true, false);
                     rlShowThumb.setVisibility(View.GONE);
 
@@ -145,7 +145,7 @@ public class PictureFragment extends BaseFragment2 {
                     saveDialog.listener = new PictureDialogListener() {
                         @Override
                         public void onSave() {
-                            String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                            String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                             // If write permission is already held, the picture is saved at once.
                             // Otherwise the request uses code 103, which onPermissionsGranted(103) in the base class
                             // routes back to onStoragePermissionGranted.
