@@ -65,14 +65,14 @@ public final class HomeProductAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        HomeProductViewHolder holder2 = (HomeProductViewHolder) holder;
+        HomeProductViewHolder productHolder = (HomeProductViewHolder) holder;
         // position must lie within homeProducts. The cap of 10 keeps it below the list size.
         final HomeProductBean bean = homeFragment.homeProducts.get(position);
-        MainApp.getInstance().loadImageWithPlaceholder(bean.getImageUrl(), holder2.imageView, R.drawable.default_image);
+        MainApp.getInstance().loadImageWithPlaceholder(bean.getImageUrl(), productHolder.imageView, R.drawable.default_image);
 
-        holder2.valueText.setText("\uffe5" + PriceFormatter.formatPrice(bean.getMarketPrice()));
+        productHolder.valueText.setText("\uffe5" + PriceFormatter.formatPrice(bean.getMarketPrice()));
 
-        holder2.parentLayout.setOnClickListener(new View.OnClickListener() {
+        productHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();

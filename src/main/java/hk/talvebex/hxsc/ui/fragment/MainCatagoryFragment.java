@@ -47,17 +47,17 @@ public class MainCatagoryFragment extends BaseFragment2 {
     /**
      * 用于商品分类列表刷新
      */
-    boolean loading2 = false;
+    boolean isLoading = false;
 
     @Bind(R.id.gv_category)
     GridView gvCategory;
 
     /**
-     * loading2 is raised here and cleared in onFinish. onRefreshDataEvent skips a new request
+     * isLoading is raised here and cleared in onFinish. onRefreshDataEvent skips a new request
      * while it is set, so refresh events do not stack requests.
      */
     private void loadCategories() {
-        loading2 = true;
+        isLoading = true;
         RequestConfig requestConfig = new RequestConfig();
         requestConfig.url = "https://home.shop.example/api/GetCategories";
         requestConfig.requestType = 2;
@@ -130,7 +130,7 @@ public class MainCatagoryFragment extends BaseFragment2 {
                 if (!isAdded()) {
                     return;
                 }
-                loading2 = false;
+                isLoading = false;
             }
         });
     }
@@ -176,7 +176,7 @@ public class MainCatagoryFragment extends BaseFragment2 {
     public void onRefreshDataEvent(FlagEvent flagEvent) {
         // Only flag 0 is meant for this fragment; other flags are ignored.
         if (flagEvent.flag == 0) {//商品分类fragment
-            if (!loading2) {
+            if (!isLoading) {
                 loadCategories();
             }
         }
@@ -190,10 +190,10 @@ public class MainCatagoryFragment extends BaseFragment2 {
         if (categories != null && categories.size() > 0) {
             if (menuEvent.categoryMenus != null && menuEvent.categoryMenus.size() > 0) {
                 for (CategoryMenuBean categoryMenuBean : categories) {
-                    for (CategoryMenuBean categoryMenuBean1 : menuEvent.categoryMenus) {
-                        if (categoryMenuBean1.getId() != null && categoryMenuBean.getId() != null) {
-                            if (categoryMenuBean1.getId().equals(categoryMenuBean.getId())) {
-                                categoryMenuBean.setProductCount(categoryMenuBean1.getProductCount());
+                    for (CategoryMenuBean eventMenuBean : menuEvent.categoryMenus) {
+                        if (eventMenuBean.getId() != null && categoryMenuBean.getId() != null) {
+                            if (eventMenuBean.getId().equals(categoryMenuBean.getId())) {
+                                categoryMenuBean.setProductCount(eventMenuBean.getProductCount());
                             }
                         }
 

@@ -69,7 +69,7 @@ import org.json.JSONObject;
  */
 public class MainHomeFragment extends BaseFragment2 implements View.OnClickListener {
     /**
-     * Header views are added in initHeaderViews2, so list positions 0 and 1 are the banner and
+     * Header views are added in initListHeaders, so list positions 0 and 1 are the banner and
      * menu headers and news rows start at 2.
      */
     @Bind(R.id.xlist)
@@ -140,7 +140,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
      * Set while the news page or the full category, ads, products, news chain is in flight.
      * onLoadMore does nothing while it is true.
      */
-    boolean loading3 = false;
+    boolean isLoading = false;
     /**
      * Id of the last news item shown, sent as LastId for the next page. "" means the next load
      * replaces the whole list.
@@ -153,7 +153,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
      * 头部分两个，一个广告轮播图区域：ConvenientBanner
      * 一个菜单区域：MeasuredGridView
      */
-    private void initHeaderViews2() {
+    private void initListHeaders() {
         xlist.setPullLoadEnable(false);
 
         //头布局宿主1
@@ -207,7 +207,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
             //上拉加载更多
             @Override
             public void onLoadMore() {
-                if (!loading3)
+                if (!isLoading)
                     loadNews(lastNewsId);
             }
 
@@ -294,7 +294,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
      */
     private void loadNews(final String lastId) {
         // This is cleared again in both callbacks only after isAdded() passes.
-        loading3 = true;
+        isLoading = true;
         RequestConfig config = new RequestConfig();
         config.url = "https://api.shop.example/api/homeArticleGet";
         config.requestType = 1;
@@ -309,7 +309,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
             @Override
             public void onError(Exception error) {
                 if (isAdded()) {
-                    loading3 = false;
+                    isLoading = false;
                     if (TextUtils.isEmpty(lastId)) {
                         refreshHomeView(false);
                         // What was shown stays; with no news at all the error view offers a retry.
@@ -390,7 +390,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
                         ActivityNavigator.trackEvent(activity, "数据解析异常");
                     }
 
-                    loading3 = false;
+                    isLoading = false;
                 }
             }
         });
@@ -685,7 +685,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
      */
     public final void loadCategories() {
         // Set here so a load-more cannot run while the chain rebuilds the first news page.
-        loading3 = true;
+        isLoading = true;
         RequestConfig config = new RequestConfig();
         config.url = "https://api.shop.example/api/GetCategories";
         config.requestType = 2;
@@ -878,7 +878,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
         checkNewMessage();
 
 
-        // The lists are created before initHeaderViews2 because the adapters built there take
+        // The lists are created before initListHeaders because the adapters built there take
         // categoryMenus and homeNews directly.
         categoryMenus = new ArrayList<>();
         homeNews = new ArrayList<>();
@@ -895,12 +895,12 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
         // If any one cache entry is missing, all the cached data is ignored.
         if (menuArray == null || newsArray == null || addArray == null || productArray == null) {
             setStateVisibility(true, false, false);
-            initHeaderViews2();
+            initListHeaders();
 
             loadCategories();
         } else {
             //缓存有数据
-            initHeaderViews2();
+            initListHeaders();
             // Cached content is shown at once, then a full network load replaces it.
             try {
                 categoryMenus = new Gson().fromJson(menuArray.toString(), new TypeToken<List<CategoryMenuBean>>() {

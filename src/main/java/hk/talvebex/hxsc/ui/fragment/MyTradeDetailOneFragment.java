@@ -53,10 +53,10 @@ public class MyTradeDetailOneFragment extends BaseFragment2 {
      * The Bundle keys here must match the ones read back in onCreate. The bean goes in as
      * Serializable, so TradeInfoBean must stay serializable.
      */
-    public static MyTradeDetailOneFragment newInstance(String back, boolean isSend, TradeInfoBean tradeInfoBean) {
+    public static MyTradeDetailOneFragment newInstance(String tradeId, boolean isSend, TradeInfoBean tradeInfoBean) {
         MyTradeDetailOneFragment frag = new MyTradeDetailOneFragment();
         Bundle args = new Bundle();
-        args.putString("tradeId", back);
+        args.putString("tradeId", tradeId);
         args.putBoolean("isSend", isSend);
         args.putSerializable("tradeInfoBean", tradeInfoBean);
         frag.setArguments(args);
@@ -64,8 +64,8 @@ public class MyTradeDetailOneFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onDataReceived(Object action) {
-        super.onDataReceived(action);
+    public void onDataReceived(Object data) {
+        super.onDataReceived(data);
         if (isAdded()) {
             // The amount is shown as the currency unit plus a space, then the price enlarged to
             // 1.45 times the base size. getExchangePrice must parse as a double, or Double.valueOf
@@ -240,14 +240,14 @@ public class MyTradeDetailOneFragment extends BaseFragment2 {
             if (tradeInfo.getHistoryLogs().size() > 0) {
                 llHistotyDatas.setVisibility(View.VISIBLE);
                 for (int i = 0; i < tradeInfo.getHistoryLogs().size(); i++) {
-                    TradeInfoStatusListBean tmebean = tradeInfo.getHistoryLogs().get(i);
+                    TradeInfoStatusListBean historyLog = tradeInfo.getHistoryLogs().get(i);
                     // With a null parent, the item root's layout_ attributes are ignored, and
                     // addView gives it default layout params.
                     View view = LayoutInflater.from(activity).inflate(R.layout.item_mytrade_history, null);
                     TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
                     TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
-                    tv_content.setText(tmebean.getOperateContent());
-                    tv_time.setText(tmebean.getOperateDate());
+                    tv_content.setText(historyLog.getOperateContent());
+                    tv_time.setText(historyLog.getOperateDate());
                     llHistotyDatas.addView(view);
                 }
             } else {
@@ -289,7 +289,7 @@ public class MyTradeDetailOneFragment extends BaseFragment2 {
     public void onDestroyView() {
         super.onDestroyView();
         // Dereferences tradeInfo, so this needs the argument set by newInstance.
-        LogUtils.logVerboseTagged("验证流程----", (Object) ("---onDestroyView---" + tradeInfo.getStatus()));
+        LogUtils.logVerboseTagged("验证流程----", "---onDestroyView---" + tradeInfo.getStatus());
         EventBus.getDefault().unregister(this);
         // Queued ticks must be removed here. After unbind the views are null, and a late tick
         // would hit tvLimitTime. Queued messages also keep this fragment reachable through the

@@ -40,7 +40,7 @@ public class MyTradeDetailThreePageFragment extends BaseFragment2 {
     boolean editable = true;
 
     /**
-     * The keys written here must match those read in c; a missing isAction or isSend is read back
+     * The keys written here must match those read in onActivityCreated; a missing isAction or isSend is read back
      * as true.
      */
     public static MyTradeDetailThreePageFragment newInstance(String id, boolean isAction,boolean isSend ,TradeInfoBean tb) {

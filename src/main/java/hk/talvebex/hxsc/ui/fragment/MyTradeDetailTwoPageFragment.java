@@ -26,16 +26,16 @@ public class MyTradeDetailTwoPageFragment extends BaseFragment2 {
     private TwoPageAdapter adapter;
     ArrayList<TradeItemBean> bills;//货单列表
     /**
-     * Overwritten in c by the trade's own note.
+     * Overwritten in onActivityCreated by the trade's own note.
      */
     String note = "(备注：交换允许5%的差值)";//备注
     /**
-     * Overwritten in c by the trade's own exchange price.
+     * Overwritten in onActivityCreated by the trade's own exchange price.
      */
     String exchangePrice = "800000";//金额
 
     /**
-     * The keys written here must match those read in c; a missing isSend is read back as false.
+     * The keys written here must match those read in onActivityCreated; a missing isSend is read back as false.
      */
     public static MyTradeDetailTwoPageFragment newInstance(String id, boolean isSend, TradeInfoBean tb) {
         MyTradeDetailTwoPageFragment fragment = new MyTradeDetailTwoPageFragment();

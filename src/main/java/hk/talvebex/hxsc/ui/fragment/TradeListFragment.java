@@ -33,7 +33,6 @@ import hk.talvebex.hxsc.ui.base.HeaderView;
 import hk.talvebex.hxsc.ui.view.OnEditTextClickListener;
 import hk.talvebex.hxsc.ui.view.dialog.QuantityDialog;
 import hk.talvebex.hxsc.ui.view.stickylistview.StickyListHeadersListView;
-import hk.talvebex.hxsc.ui.view.xlist.XListView;
 import hk.talvebex.hxsc.ui.view.xlist.XListViewListener;
 import hk.talvebex.hxsc.widget.BackPressHandler;
 
@@ -190,7 +189,7 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
         lvTradeList.setAreHeadersSticky(false);
         lvTradeList.setDivider(null);
 
-        ((XListView) lvTradeList.getWrappedList()).setXListViewListener(new XListViewListener() {
+        lvTradeList.getWrappedList().setXListViewListener(new XListViewListener() {
             @Override
             public void onRefresh() {
                 refreshCart();
@@ -199,8 +198,8 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
             public void onLoadMore() {
             }
         });
-        ((XListView) lvTradeList.getWrappedList()).setPullLoadEnable(false);
-        ((XListView) lvTradeList.getWrappedList()).setPullRefreshEnable(true);
+        lvTradeList.getWrappedList().setPullLoadEnable(false);
+        lvTradeList.getWrappedList().setPullRefreshEnable(true);
     }
 
     /**
@@ -292,7 +291,7 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
 
                 adapter.notifyDataSetChanged();
             } else if (3 == oType) {
-                ((XListView) lvTradeList.getWrappedList()).stopRefresh();
+                lvTradeList.getWrappedList().stopRefresh();
                 adapter.notifyDataSetChanged();
                 if (CartManager.getInstance().getShops().isEmpty()) {
                     setEmptyVisibility(true);
@@ -319,7 +318,7 @@ public class TradeListFragment extends BaseFragment2 implements TradeCartListene
             // Failed refresh: the error state is shown only when nothing is cached. Otherwise the
             // existing list stays visible.
             if (3 == oType) {
-                ((XListView) lvTradeList.getWrappedList()).stopRefresh();
+                lvTradeList.getWrappedList().stopRefresh();
                 if (CartManager.getInstance().getShops().isEmpty()) {
                     setStateVisibility(false, false, true);
                 } else {
