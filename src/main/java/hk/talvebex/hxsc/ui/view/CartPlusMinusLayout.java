@@ -57,8 +57,8 @@ public class CartPlusMinusLayout extends FrameLayout implements
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CartPlusMinusLayout(Context context, AttributeSet attrs,
-                               int defStyleAttr, int defUtilsStyle) {
-        super(context, attrs, defStyleAttr, defUtilsStyle);
+                               int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         initView();
     }
 
@@ -93,39 +93,39 @@ public class CartPlusMinusLayout extends FrameLayout implements
                     input = input.replaceFirst("0", "");
                 }
                 // Digits must fit in an int, or valueOf throws NumberFormatException.
-                final int _input = Integer.valueOf(input);
+                final int inputNum = Integer.valueOf(input);
 
-                int temp = _input;
+                int clampedNum = inputNum;
 
-                if (temp < minNum) {
-                    temp = minNum;
+                if (clampedNum < minNum) {
+                    clampedNum = minNum;
                 }
 
-                if (limitInputMax && temp > maxNum) {
-                    temp = maxNum;
+                if (limitInputMax && clampedNum > maxNum) {
+                    clampedNum = maxNum;
                 }
 
                 // setText re-enters this watcher with the clamped value, which then passes
                 // unchanged. Listeners are therefore notified twice with the same number, e.g. "0"
                 // with minNum 1 becomes "1".
-                if (_input != temp) {
-                    inputEdit.setText(String.valueOf(temp));
+                if (inputNum != clampedNum) {
+                    inputEdit.setText(String.valueOf(clampedNum));
                     inputEdit.setSelection(inputEdit.getText().length());
 
                     // The message is shown only for values above maxNum, not for values raised to
                     // minNum.
-                    if (_input > maxNum) {
+                    if (inputNum > maxNum) {
                         MainApp.getInstance().getContextHelper().showToast(R.string.trade_cart_stock_over);
                     }
                 }
                 // A button is disabled exactly at its bound. With limitInputMax false, a value
                 // above maxNum leaves plus enabled.
-                if (temp == minNum) {
+                if (clampedNum == minNum) {
                     minusButton.setEnabled(false);
                 } else {
                     minusButton.setEnabled(true);
                 }
-                if (temp == maxNum) {
+                if (clampedNum == maxNum) {
                     plusButton.setEnabled(false);
                 } else {
                     plusButton.setEnabled(true);

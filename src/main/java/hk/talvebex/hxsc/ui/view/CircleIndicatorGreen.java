@@ -81,15 +81,15 @@ public class CircleIndicatorGreen extends LinearLayout implements ViewPager.OnPa
             animator.end();
         }
 
-        final View Indicator = new View(getContext());
-        Indicator.setBackgroundResource(backgroundDrawableId);
-        addView(Indicator, indicatorWidth, indicatorHeight);
-        final LayoutParams params = (LayoutParams) Indicator.getLayoutParams();
+        final View indicator = new View(getContext());
+        indicator.setBackgroundResource(backgroundDrawableId);
+        addView(indicator, indicatorWidth, indicatorHeight);
+        final LayoutParams params = (LayoutParams) indicator.getLayoutParams();
         params.leftMargin = indicatorMargin;
         params.rightMargin = indicatorMargin;
-        Indicator.setLayoutParams(params);
+        indicator.setLayoutParams(params);
 
-        animator.setTarget(Indicator);
+        animator.setTarget(indicator);
         animator.start();
     }
 

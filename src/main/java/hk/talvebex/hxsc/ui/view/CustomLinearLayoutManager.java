@@ -72,8 +72,8 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 		int height = 0;
 		for (int i = 0; i < getItemCount(); i++) {
 			// Mode 0 is UNSPECIFIED, so the size argument does not limit the child.
-			int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, 0);
-			int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, 0);
+			int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
+			int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
 			measureScrapChild(recycler,i, //遍历
 					widthMeasureSpec,
 					heightMeasureSpec,

@@ -22,19 +22,19 @@ public class FixedViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Returning false lets touches go to children and parents instead of paging.
         if (!scrollable)
             return false;
-        return super.onInterceptTouchEvent(arg0);
+        return super.onInterceptTouchEvent(ev);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent ev) {
         if (!scrollable)
             return false;
-        return super.onTouchEvent(arg0);
+        return super.onTouchEvent(ev);
     }
 
     public void setIsScrollabe(final boolean scrollable){

@@ -42,7 +42,6 @@ public class IconWithText extends LinearLayout {
             int attr = attributes.getIndex(i);
             switch (attr) {
                 case 0:
-                    icon.getDrawable();
                     icon.setImageDrawable(attributes.getDrawable(attr));
                     break;
                 case 1:
@@ -112,7 +111,6 @@ public class IconWithText extends LinearLayout {
     }
 
     public final void updateIconAndColor(int drawableResId, int bcColor) {
-        icon.getDrawable();
         icon.setImageResource(drawableResId);
         // bcColor is a color resource id, not a color value.
         title.setTextColor(getContext().getResources().getColor(bcColor));

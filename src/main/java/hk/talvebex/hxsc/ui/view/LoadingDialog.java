@@ -36,7 +36,7 @@ public final class LoadingDialog extends ProgressDialog {
     }
 
     public final void setMessage(String message) {
-        this.message = message == null ? "" : message.toString();
+        this.message = message == null ? "" : message;
         // Before show() there is no view yet, so the text is only stored; show() applies it.
         if (messageView != null) {
             messageView.setText(this.message);

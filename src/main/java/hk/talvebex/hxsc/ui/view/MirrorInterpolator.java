@@ -13,7 +13,7 @@ final class MirrorInterpolator implements Interpolator {
     /**
      * Runs time backwards: input 0 gives 1 and input 1 gives 0.
      */
-    public final float getInterpolation(float f) {
-        return Math.abs(1.0F - f);
+    public final float getInterpolation(float input) {
+        return Math.abs(1.0F - input);
     }
 }

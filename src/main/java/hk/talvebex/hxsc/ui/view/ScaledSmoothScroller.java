@@ -10,9 +10,9 @@ final class ScaledSmoothScroller extends LinearSmoothScroller {
     private final float timePerUnit;
     final CustomLinearLayoutManager layoutManager;
 
-    public ScaledSmoothScroller(CustomLinearLayoutManager mCustomLinearLayoutManager, Context context, int tabWidth) {
+    public ScaledSmoothScroller(CustomLinearLayoutManager layoutManager, Context context, int tabWidth) {
         super(context);
-        this.layoutManager = mCustomLinearLayoutManager;
+        this.layoutManager = layoutManager;
 
         baseDistance = tabWidth;
 
@@ -32,7 +32,7 @@ final class ScaledSmoothScroller extends LinearSmoothScroller {
     // snap to start
     @Override
     protected final int getHorizontalSnapPreference() {
-        return -1;
+        return SNAP_TO_START;
     }
 
     // scroll duration, kept between 100 and 500
