@@ -51,7 +51,7 @@ final class FolderListAdapter extends BaseAdapter {
 			holder = new FolderViewHolder(host);
 			convertView = inflater.inflate(R.layout.row_folder_list, null);
 			holder.thumbnail = (ImageView) convertView.findViewById(R.id.tv_logo_folder);
-			holder.folderCover = (ImageView) convertView.findViewById(R.id.iv_select_status);
+			holder.selectedMark = (ImageView) convertView.findViewById(R.id.iv_select_status);
 			holder.folderNameView = (TextView) convertView.findViewById(R.id.tv_folder_name);
 			holder.folderCountView = (TextView) convertView.findViewById(R.id.tv_pic_number);
 			convertView.setTag(holder);
@@ -79,9 +79,9 @@ final class FolderListAdapter extends BaseAdapter {
 
 			// Visibility is set in both branches because reused rows keep their old state.
 			if (position == host.selectedIndex) {
-				holder.folderCover.setVisibility(View.VISIBLE);
+				holder.selectedMark.setVisibility(View.VISIBLE);
 			} else {
-				holder.folderCover.setVisibility(View.GONE);
+				holder.selectedMark.setVisibility(View.GONE);
 			}
 		}
 		return convertView;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,9 +67,6 @@ public final class FolderPopup {
             }
         });
 
-        int w = this.activity.getWindowManager().getDefaultDisplay().getWidth();
-
-        DisplayMetrics metrics = new DisplayMetrics();
         int width = this.activity.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         // 变换大小
 

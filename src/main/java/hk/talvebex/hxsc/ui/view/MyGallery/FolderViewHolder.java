@@ -12,7 +12,7 @@ final class FolderViewHolder {
     }
 
     ImageView thumbnail;
-    ImageView folderCover;
+    ImageView selectedMark;
     TextView folderNameView;
     TextView folderCountView;
     final FolderPopup popup;

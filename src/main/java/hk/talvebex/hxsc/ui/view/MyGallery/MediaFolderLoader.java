@@ -51,12 +51,12 @@ public final class MediaFolderLoader {
 					columns, "", null, "datetaken DESC");
 
 			if (cursor != null) {
-				int mDisplayName = cursor
+				int nameColumn = cursor
 						.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-				int mBucket_Id = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
+				int bucketIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
 				while (cursor.moveToNext()) {
-					int id = cursor.getInt(mBucket_Id);
-					String name = cursor.getString(mDisplayName);
+					int id = cursor.getInt(bucketIdColumn);
+					String name = cursor.getString(nameColumn);
 
 					int pathColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 					int _idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);

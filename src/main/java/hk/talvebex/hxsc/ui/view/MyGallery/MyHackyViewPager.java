@@ -37,8 +37,8 @@ public class MyHackyViewPager extends ViewPager {
         return !locked && super.onTouchEvent(event);
     }
 
-    public void setLocked(boolean b) {
-        this.locked = b;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
 

@@ -29,7 +29,7 @@ public class MyPhotoReviewActivity extends BaseActivity {
 
     private LinkedHashMap<String, GalleryImage> selectedMap;
     ArrayList<GalleryImage> selectedPhotos;
-    GalleryConfig callback;
+    GalleryConfig config;
 
     RelativeLayout bottomBar;
     MyHackyViewPager viewPager;
@@ -68,7 +68,7 @@ public class MyPhotoReviewActivity extends BaseActivity {
             img.selected = true;
         }
 
-        callback = GalleryLauncher.pendingConfig;
+        config = GalleryLauncher.pendingConfig;
 
         // init views
         backButton = (LinearLayout) findViewById(R.id.imageBtn_preview_back);

@@ -73,7 +73,7 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
 
     List<GalleryImage> photos;
 
-    ActivityHandler handler5;
+    ActivityHandler galleryHandler;
 
     protected int screenWidth = 720;
     protected int screenHeight = 1280;
@@ -123,10 +123,10 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (handler5 != null) {
-            handler5.removeCallbacksAndMessages(null);
-            if (handler5.activityRef != null) {
-                handler5.activityRef.clear();
+        if (galleryHandler != null) {
+            galleryHandler.removeCallbacksAndMessages(null);
+            if (galleryHandler.activityRef != null) {
+                galleryHandler.activityRef.clear();
             }
         }
         if (currentFolderPath != null) {
@@ -154,7 +154,7 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
             getWindowManager().getDefaultDisplay().getMetrics(metric);
             screenWidth = metric.widthPixels; // 屏幕宽度
             screenHeight = metric.heightPixels; // 屏幕高度
-            handler5 = new ActivityHandler(this);
+            galleryHandler = new ActivityHandler(this);
             currentFolderPath = null;
             initView();
             // A mode of 0 keeps the CAMERA default.
@@ -253,7 +253,7 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
                         if (selectedMap.size() == config.maxCount) {
                             showToast(getString(R.string.select_max_tips));
                         } else {
-                            cameraBody();
+                            openCamera();
                         }
                     } else if (position == 1) {
                         if (selectedMap.size() > 0) {
@@ -337,7 +337,7 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
                         if (selectedMap.size() == config.maxCount) {
                             showToast(getString(R.string.select_max_tips));
                         } else {
-                            cameraBody();
+                            openCamera();
                         }
                     } else {
                         GalleryImage photo = photos.get(position);
@@ -375,7 +375,7 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
             }
 
             @SuppressLint("InlinedApi")
-            private void cameraBody() {
+            private void openCamera() {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     try {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -612,7 +612,7 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
                         }
                         // The 100 ms delay posts the UI refresh and grid re-enable after this
                         // merge.
-                        handler5.sendEmptyMessageDelayed(reloadMessageCode, 100);
+                        galleryHandler.sendEmptyMessageDelayed(reloadMessageCode, 100);
                     }
                 });
             }
@@ -621,7 +621,6 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int pid = parent.getId();
     }
 
 
@@ -674,7 +673,7 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
             finishWithResult(list);
         }
 
-        if (requestCode == 119 && resultCode == -1) {
+        if (requestCode == 119 && resultCode == RESULT_OK) {
             final File file = new File(cameraFilePath);
             if (file.exists()) {
                 GalleryImage image = new GalleryImage();
@@ -682,18 +681,18 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
                 // nextInt(99999) gives 0..99998; % 90000 maps it to 0..89999; + 10000 gives
                 // 10000..99999. For example 95000 → 5000 → 15000.
                 image.id = r.nextInt(99999) % 90000 + 10000;
-                image.path = (cameraFilePath);
-                image.isTaken = (true);
+                image.path = cameraFilePath;
+                image.isTaken = true;
                 try {
                     //判断拍摄成功的暂存文件是否已被删除
-                    String iFile = image.path;
-                    File vFile = new File(iFile);
-                    if (vFile.exists()) {
-                        BitmapUtils.getImageUri(MyPhotoSelectActivity.this, new File(iFile));
+                    String takenPath = image.path;
+                    File takenFile = new File(takenPath);
+                    if (takenFile.exists()) {
+                        BitmapUtils.getImageUri(MyPhotoSelectActivity.this, new File(takenPath));
                     }
                 } catch (Exception e) {
                 }
-                Message message = handler5.obtainMessage();
+                Message message = galleryHandler.obtainMessage();
                 message.obj = image;
                 message.what = selectResultCode;
                 // With showVideo, the shot appears via onResume's reload. Without it, the shot is
@@ -706,13 +705,13 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
                         ArrayList<GalleryImage> list = new ArrayList<>();
                         list.add(image);
                         finishWithResult(list);
-                        handler5.sendMessageDelayed(message, 100);
+                        galleryHandler.sendMessageDelayed(message, 100);
                     }
                 } else {
                     // Counted as picked before the 1 ms message inserts its tile and refreshes the
                     // counter.
                     selectedMap.put(image.path, image);
-                    handler5.sendMessageDelayed(message, 1);
+                    galleryHandler.sendMessageDelayed(message, 1);
                 }
             } else {
                 ActivityNavigator.trackEvent(activity, "相机拍摄获取图片失败再试一次...");

@@ -27,7 +27,7 @@ final class PhotoPagerAdapter extends PagerAdapter {
 	public final Object instantiateItem(ViewGroup container, int position) {
 		PhotoView photoView = new PhotoView(container.getContext());
 		container.addView(photoView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		activity.callback.imageLoader.displayImageScaled(activity,
+		activity.config.imageLoader.displayImageScaled(activity,
 				activity.selectedPhotos.get(position).path, photoView, ImageView.ScaleType.FIT_CENTER);
 		return photoView;
 	}
