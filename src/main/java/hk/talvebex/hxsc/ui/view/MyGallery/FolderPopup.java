@@ -79,7 +79,7 @@ public final class FolderPopup {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         } else {
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
