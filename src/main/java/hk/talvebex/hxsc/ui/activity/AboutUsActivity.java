@@ -77,7 +77,7 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
      * Header uses a white bar with its left action wired to back navigation.
      */
     @Override
-    public void ensureHandler() {
+    public void initHeader() {
         header2 = new HeaderView(this);
         header2.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
         header2.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));
@@ -159,7 +159,7 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
                 dialog.confirmListener = new AboutUsActivity$3(this);
                 dialog.cancelText = "取消";
                 dialog.cancelListener = new AboutUsActivity$2(this);
-                CustomDialog customDialog = new CustomDialog(dialog.context, dialog, (byte) 0);
+                CustomDialog customDialog = new CustomDialog(dialog.context, dialog);
                 customDialog.show();
             }
         }

@@ -62,7 +62,7 @@ public class UserInfoActivity extends BaseActivity2 {
      * White header with a dark title. Left action acts as back; the right action does nothing.
      */
     @Override
-    public final void ensureHandler() {
+    public final void initHeader() {
         headerView = new HeaderView(this);
         headerView.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
         headerView.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));
@@ -126,7 +126,7 @@ public class UserInfoActivity extends BaseActivity2 {
             builder.singleMode = false;
             // One pick only, so the result handler reads just the first entry.
             builder.maxCount = 1;
-            builder.selectedIndex = GalleryMode.AVATAR;
+            builder.mode = GalleryMode.AVATAR;
             GalleryLauncher.launch(builder.build());
         }
     }

@@ -38,7 +38,7 @@ public abstract class BaseActivity2 extends BaseActivity implements CompletionCa
         }
     }
 
-    public Context activity2;
+    public Context activityContext;
 
     /**
      * Only the loading, container and error frames are switched here. The empty frame keeps its
@@ -70,7 +70,7 @@ public abstract class BaseActivity2 extends BaseActivity implements CompletionCa
     public abstract void initContentView();
 
     protected void initIntentData() {
-        activity2 = this;
+        activityContext = this;
         if (getIntent() != null) {
             extras = getIntent().getExtras();
         }
@@ -82,7 +82,7 @@ public abstract class BaseActivity2 extends BaseActivity implements CompletionCa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs before any view exists, so extras and activity2 are set before the subclass hooks
+        // Runs before any view exists, so extras and activityContext are set before the subclass hooks
         // below run. extras stays null when there is no intent.
         initIntentData();
         // Calls super's version because this class's override inflates into container, which is
@@ -95,7 +95,7 @@ public abstract class BaseActivity2 extends BaseActivity implements CompletionCa
         error = (FrameLayout) findViewById(R.id.fl_base_error);
         empty = (FrameLayout) findViewById(R.id.fl_base_empty);
 
-        ensureHandler();
+        initHeader();
         // Default loading view. setLoadingView adds beside it rather than replacing it.
         LayoutInflater.from(this).inflate(R.layout.view_base_loading, loading, true);
         // 默认设置错误
@@ -109,7 +109,7 @@ public abstract class BaseActivity2 extends BaseActivity implements CompletionCa
         onViewReady();
     }
 
-    public void ensureHandler() {
+    public void initHeader() {
     }
 
     @Override

@@ -6,18 +6,14 @@ final class MirrorInterpolator implements Interpolator {
 
     final CircleIndicatorGreen indicator;
 
-    private MirrorInterpolator(CircleIndicatorGreen i) {
-        this.indicator = i;
-    }
-
-    MirrorInterpolator(CircleIndicatorGreen i, byte unused) {
-        this(i);
+    MirrorInterpolator(CircleIndicatorGreen indicator) {
+        this.indicator = indicator;
     }
 
     /**
      * Runs time backwards: input 0 gives 1 and input 1 gives 0.
      */
-    public final float getInterpolation(float f) {
-        return Math.abs(1.0F - f);
+    public final float getInterpolation(float input) {
+        return Math.abs(1.0F - input);
     }
 }

@@ -44,7 +44,7 @@ public final class GalleryConfigBuilder
 	//被排除的文件路径
 	List<String> excludedPaths;
 	GalleryResult resultCallback;
-	public int selectedIndex;
+	public int mode;
 	public GalleryConfigBuilder(Activity activity)
 	{
 		this.activity = activity;
@@ -53,7 +53,7 @@ public final class GalleryConfigBuilder
 	 * Each call makes a new config from the builder's current values.
 	 */
 	public GalleryConfig build(){
-		return new GalleryConfig(this, (byte) 0);
+		return new GalleryConfig(this);
 	}
 
 }

@@ -29,7 +29,7 @@ public class MyPhotoReviewActivity extends BaseActivity {
 
     private LinkedHashMap<String, GalleryImage> selectedMap;
     ArrayList<GalleryImage> selectedPhotos;
-    GalleryConfig callback;
+    GalleryConfig config;
 
     RelativeLayout bottomBar;
     MyHackyViewPager viewPager;
@@ -68,7 +68,7 @@ public class MyPhotoReviewActivity extends BaseActivity {
             img.selected = true;
         }
 
-        callback = GalleryLauncher.pendingConfig;
+        config = GalleryLauncher.pendingConfig;
 
         // init views
         backButton = (LinearLayout) findViewById(R.id.imageBtn_preview_back);
@@ -109,7 +109,7 @@ public class MyPhotoReviewActivity extends BaseActivity {
         countText.setText("" + selectedPhotos.size());
 
         // pager adapter
-        viewPager.setAdapter(new PhotoPagerAdapter(this, (byte) 0));
+        viewPager.setAdapter(new PhotoPagerAdapter(this));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

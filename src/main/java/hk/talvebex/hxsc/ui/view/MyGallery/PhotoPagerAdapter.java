@@ -14,12 +14,8 @@ import uk.co.senab.photoview.PhotoView;
 final class PhotoPagerAdapter extends PagerAdapter {
 	final MyPhotoReviewActivity activity;
 
-	private PhotoPagerAdapter(MyPhotoReviewActivity activity) {
+	PhotoPagerAdapter(MyPhotoReviewActivity activity) {
 		this.activity = activity;
-	}
-
-	PhotoPagerAdapter(MyPhotoReviewActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override
@@ -31,7 +27,7 @@ final class PhotoPagerAdapter extends PagerAdapter {
 	public final Object instantiateItem(ViewGroup container, int position) {
 		PhotoView photoView = new PhotoView(container.getContext());
 		container.addView(photoView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		activity.callback.imageLoader.displayImageScaled(activity,
+		activity.config.imageLoader.displayImageScaled(activity,
 				activity.selectedPhotos.get(position).path, photoView, ImageView.ScaleType.FIT_CENTER);
 		return photoView;
 	}
