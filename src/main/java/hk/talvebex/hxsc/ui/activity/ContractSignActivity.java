@@ -2,8 +2,10 @@ package hk.talvebex.hxsc.ui.activity;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,12 +18,15 @@ import butterknife.OnClick;
 
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.bean.TradeInfoBean;
+import hk.talvebex.hxsc.bean.TradeOrderBean;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cache.CountdownTimer;
 import hk.talvebex.hxsc.cache.DeviceUtils;
 import hk.talvebex.hxsc.cache.PhoneValidator;
 import hk.talvebex.hxsc.cache.PriceFormatter;
 import hk.talvebex.hxsc.cart.LoginSession;
+import hk.talvebex.hxsc.event.TradeEvent;
+import hk.talvebex.hxsc.net.Callback;
 import hk.talvebex.hxsc.net.HttpClient;
 import hk.talvebex.hxsc.net.RequestConfig;
 import hk.talvebex.hxsc.ui.base.BaseActivity2;
@@ -31,6 +36,10 @@ import hk.talvebex.hxsc.widget.BackPressHandler;
 
 import java.math.BigDecimal;
 import java.text.MessageFormat;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Screen for signing a trade contract with an SMS code. Confirm stays disabled until the code and
@@ -99,9 +108,9 @@ public class ContractSignActivity extends BaseActivity2 {
 
     @Override public final void initContentView() {
 
-        llContractSignPhone.getInputEdit().addTextChangedListener(new ContractSignActivity$1(this));
+        llContractSignPhone.getInputEdit().addTextChangedListener(new PhoneWatcher(this));
 
-        etContractSignCode.addTextChangedListener(new ContractSignActivity$2(this));
+        etContractSignCode.addTextChangedListener(new CodeWatcher(this));
         // Both buttons start disabled. The text watchers, the protocol toggle and the countdown
         // end enable them later.
         tvContractSignConfirm.setEnabled(false);
@@ -168,7 +177,7 @@ public class ContractSignActivity extends BaseActivity2 {
                     requestConfig.requestType = 1;
                     requestConfig.url = "https://api.tradeapp.example/api/GetVerificationCode";
 
-                    HttpClient.getInstance().request(requestConfig, new ContractSignActivity$3(this));
+                    HttpClient.getInstance().request(requestConfig, new CodeRequestCallback(this));
                 } else {
                     app.getContextHelper().showToast(R.string.reset_password_phone_error);
                 }
@@ -197,7 +206,7 @@ public class ContractSignActivity extends BaseActivity2 {
                 requestConfig.customTimeout = true;
                 requestConfig.requestType = 2;
                 requestConfig.url = "https://api.tradeapp.example/api/signContract";
-                HttpClient.getInstance().request(requestConfig, new ContractSignActivity$4(this));
+                HttpClient.getInstance().request(requestConfig, new SignCallback(this));
                 break;
         }
     }
@@ -227,4 +236,177 @@ public class ContractSignActivity extends BaseActivity2 {
         tvContractSignCodeGet.setEnabled(false);
     }
 
+    static final class PhoneWatcher implements TextWatcher {
+
+        final ContractSignActivity activity;
+
+        PhoneWatcher(ContractSignActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        /**
+         * The code button is enabled only for a non-empty phone while no countdown runs. Confirm
+         * readiness is recomputed on every phone edit.
+         */
+        @Override public final void afterTextChanged(Editable s) {
+            if (!s.toString().isEmpty() && !activity.codeSending) {
+                activity.tvContractSignCodeGet.setEnabled(true);
+            } else {
+                activity.tvContractSignCodeGet.setEnabled(false);
+            }
+            activity.tvContractSignConfirm.setEnabled(activity.isInputComplete());
+        }
+    }
+
+    static final class CodeWatcher implements TextWatcher {
+
+        final ContractSignActivity activity;
+
+        CodeWatcher(ContractSignActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        /**
+         * Code edits only affect confirm, which needs the code, the phone and a selected protocol box.
+         */
+        @Override public final void afterTextChanged(Editable s) {
+            activity.tvContractSignConfirm.setEnabled(activity.isInputComplete());
+        }
+    }
+
+    static final class CodeRequestCallback extends Callback {
+
+        final ContractSignActivity activity;
+
+        private boolean succeeded;
+        private String  message;
+
+        CodeRequestCallback(ContractSignActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override public final void onStart() {
+            activity.showLoadingByIdNotCancelable(R.string.rebind_phone_code_waiting);
+        }
+
+        /**
+         * Success only when "Code" is 1. Malformed JSON leaves succeeded false and message null.
+         */
+        @Override public final void onResult(String data) {
+            try {
+                JSONObject jsonObject = new JSONObject(data);
+                int code = jsonObject.optInt("Code");
+                if (code == 1) {
+                    succeeded = true;
+                }
+                message = jsonObject.optString("Message");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * A failure sets the general error message, which onFinish then shows.
+         */
+        @Override public final void onError(Exception e) {
+            message = activity.getString(R.string.common_error);
+        }
+
+        @Override public final void onFinish() {
+            super.onFinish();
+            // Skips all UI work once the activity is finishing.
+            if (activity.isFinishing()) {
+                return;
+            }
+
+            activity.dismissLoadingDelayed();
+            activity.app.getContextHelper().showToast(message);
+
+            // The countdown starts only after a confirmed send, so a failed request leaves the button
+            // usable.
+            if (succeeded) {
+                activity.startCountDown();
+            }
+        }
+    }
+
+    static final class SignCallback extends Callback {
+
+        final ContractSignActivity activity;
+
+        private boolean succeeded;
+        private String  message;
+
+        SignCallback(ContractSignActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override public final void onStart() {
+            activity.showLoadingByIdNotCancelable(R.string.contract_sign_ing);
+        }
+
+        /**
+         * Success requires "Code" equal to 1. A parse failure leaves succeeded false and message null,
+         * so the form stays open.
+         */
+        @Override public final void onResult(String data) {
+            try {
+                JSONObject jsonObject = new JSONObject(data);
+                int code = jsonObject.optInt("Code");
+                if (code == 1) {
+                    succeeded = true;
+                }
+                message = jsonObject.optString("Message");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override public final void onError(Exception e) {
+            e.printStackTrace();
+        }
+
+        @Override public final void onFinish() {
+            super.onFinish();
+            // Posted before the finishing check, so subscribers learn the order was signed (status 2)
+            // even if this screen is already closing.
+            if (succeeded) {
+                TradeEvent tradeEvent = new TradeEvent();
+                TradeOrderBean tradeOrderBean = new TradeOrderBean();
+                // The event carries only the order id.
+                tradeOrderBean.setOrderId(activity.tradeInfo.getOrderId());
+                tradeEvent.status = 2;
+                tradeEvent.tradeOrderBean = tradeOrderBean;
+                EventBus.getDefault().post(tradeEvent);
+            }
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.dismissLoadingDelayed();
+            // A missing or empty message shows no toast.
+            if (!TextUtils.isEmpty(message)) {
+                activity.app.getContextHelper().showToast(message);
+            }
+            if (succeeded) {
+                // Closes only on success. On failure the entered data stays so the user can retry.
+                activity.finish();
+            }
+        }
+    }
 }
