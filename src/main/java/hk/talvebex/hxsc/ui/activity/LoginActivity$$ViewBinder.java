@@ -4,6 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import hk.talvebex.hxsc.R;
 
@@ -14,19 +15,19 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
     target.etLoginPhone = finder.castView((View) finder.findRequiredView(source, R.id.et_login_phone, "field 'etLoginPhone'"), R.id.et_login_phone, "field 'etLoginPhone'");
     view = (View) finder.findRequiredView(source, R.id.iv_login_phone_clear, "field 'ivLoginPhoneClear' and method 'onClick'");
     target.ivLoginPhoneClear = finder.castView(view, R.id.iv_login_phone_clear, "field 'ivLoginPhoneClear'");
-    view.setOnClickListener(new LoginActivity$$ViewBinder$1(this,target));
+    view.setOnClickListener(new PhoneClearClickListener(this,target));
     target.etLoginPassword = finder.castView((View) finder.findRequiredView(source, R.id.et_login_password, "field 'etLoginPassword'"), R.id.et_login_password, "field 'etLoginPassword'");
     view = (View) finder.findRequiredView(source, R.id.tv_login_forget_password, "field 'tvLoginForgetPassword' and method 'onClick'");
     target.tvLoginForgetPassword = finder.castView(view, R.id.tv_login_forget_password, "field 'tvLoginForgetPassword'");
-    view.setOnClickListener(new LoginActivity$$ViewBinder$2(this,target));
+    view.setOnClickListener(new ForgetPasswordClickListener(this,target));
     view = (View) finder.findRequiredView(source, R.id.tv_login_register, "field 'tvLoginRegister' and method 'onClick'");
     target.tvLoginRegister = finder.castView(view, R.id.tv_login_register, "field 'tvLoginRegister'");
-    view.setOnClickListener(new LoginActivity$$ViewBinder$3(this,target));
+    view.setOnClickListener(new RegisterClickListener(this,target));
     view = (View) finder.findRequiredView(source, R.id.tv_login_click, "field 'tvLoginClick' and method 'onClick'");
     target.tvLoginClick = finder.castView(view, R.id.tv_login_click, "field 'tvLoginClick'");
-    view.setOnClickListener(new LoginActivity$$ViewBinder$4(this,target));
+    view.setOnClickListener(new LoginClickListener(this,target));
     view = (View) finder.findRequiredView(source, R.id.iv_login_close, "method 'onClick'");
-    view.setOnClickListener(new LoginActivity$$ViewBinder$5(this,target));
+    view.setOnClickListener(new CloseClickListener(this,target));
   }
 
   @Override
@@ -37,5 +38,80 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
     target.tvLoginForgetPassword = null;
     target.tvLoginRegister = null;
     target.tvLoginClick = null;
+  }
+
+  static final class PhoneClearClickListener extends DebouncingOnClickListener {
+    final LoginActivity$$ViewBinder binder;
+    final LoginActivity activity;
+
+    PhoneClearClickListener(LoginActivity$$ViewBinder binder, LoginActivity activity) {
+      this.binder = binder;
+      this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+      activity.onClick(view);
+    }
+  }
+
+  static final class ForgetPasswordClickListener extends DebouncingOnClickListener {
+    final LoginActivity$$ViewBinder binder;
+    final LoginActivity activity;
+
+    ForgetPasswordClickListener(LoginActivity$$ViewBinder binder, LoginActivity activity) {
+      this.binder = binder;
+      this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+      activity.onClick(view);
+    }
+  }
+
+  static final class RegisterClickListener extends DebouncingOnClickListener {
+    final LoginActivity$$ViewBinder binder;
+    final LoginActivity activity;
+
+    RegisterClickListener(LoginActivity$$ViewBinder binder, LoginActivity activity) {
+      this.binder = binder;
+      this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+      activity.onClick(view);
+    }
+  }
+
+  static final class LoginClickListener extends DebouncingOnClickListener {
+    final LoginActivity$$ViewBinder binder;
+    final LoginActivity activity;
+
+    LoginClickListener(LoginActivity$$ViewBinder binder, LoginActivity activity) {
+      this.binder = binder;
+      this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+      activity.onClick(view);
+    }
+  }
+
+  static final class CloseClickListener extends DebouncingOnClickListener {
+    final LoginActivity$$ViewBinder binder;
+    final LoginActivity activity;
+
+    CloseClickListener(LoginActivity$$ViewBinder binder, LoginActivity activity) {
+      this.binder = binder;
+      this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+      activity.onClick(view);
+    }
   }
 }

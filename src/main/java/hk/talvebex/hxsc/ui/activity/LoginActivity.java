@@ -1,8 +1,12 @@
 package hk.talvebex.hxsc.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -12,13 +16,17 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 
 import hk.talvebex.hxsc.R;
+import hk.talvebex.hxsc.bean.UserBean;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cache.DeviceUtils;
 import hk.talvebex.hxsc.cache.Md5Hex;
+import hk.talvebex.hxsc.cart.LoginSession;
 import hk.talvebex.hxsc.event.LoginEvent;
+import hk.talvebex.hxsc.net.Callback;
 import hk.talvebex.hxsc.net.HttpClient;
 import hk.talvebex.hxsc.net.RequestConfig;
 import hk.talvebex.hxsc.ui.base.BaseActivity2;
@@ -90,7 +98,7 @@ public class LoginActivity extends BaseActivity2 {
                     loginDialog.tvContent.setText(bundle.getString("content"));
                 }
 
-                loginDialog.clickListener = new LoginActivity$1(this);
+                loginDialog.clickListener = new PushDialogClickListener(this);
                 loginDialog.show();
             }
         }
@@ -117,13 +125,13 @@ public class LoginActivity extends BaseActivity2 {
 
     @Override
     public final void initContentView() {
-        LoginActivity$2 textWatcher = new LoginActivity$2(this);
+        InputWatcher textWatcher = new InputWatcher(this);
         etLoginPassword.addTextChangedListener(textWatcher);
         etLoginPhone.addTextChangedListener(textWatcher);
 
         etLoginPassword.setImeOptions(EditorInfo.IME_ACTION_DONE);
         etLoginPassword.setImeActionLabel(getString(R.string.login_title), EditorInfo.IME_ACTION_DONE);
-        etLoginPassword.setOnEditorActionListener(new LoginActivity$3(this));
+        etLoginPassword.setOnEditorActionListener(new PasswordActionListener(this));
         tvLoginClick.setEnabled(false);
     }
 
@@ -183,7 +191,7 @@ public class LoginActivity extends BaseActivity2 {
                 e.printStackTrace();
             }
             requestConfig.json = params;
-            HttpClient.getInstance().request(requestConfig, new LoginActivity$4(this, password));
+            HttpClient.getInstance().request(requestConfig, new LoginCallback(this, password));
         } else {
             app.getContextHelper().showToast(R.string.login_input_empty);
         }
@@ -200,4 +208,115 @@ public class LoginActivity extends BaseActivity2 {
         super.onResume();
     }
 
+    static final class PushDialogClickListener implements View.OnClickListener {
+        final     LoginActivity activity;
+
+        PushDialogClickListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            activity.loginDialog.dismiss();
+        }
+    }
+
+    static final class InputWatcher implements TextWatcher {
+        final     LoginActivity activity;
+
+        InputWatcher(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void beforeTextChanged(CharSequence s, int start, int cou, int after) {}
+
+        @Override
+        public final void onTextChanged(CharSequence s, int start, int befo, int cou) {}
+
+        @Override
+        public final void afterTextChanged(Editable s) {
+            LoginActivity.updateLoginViews(activity);
+        }
+    }
+
+    static final class PasswordActionListener implements TextView.OnEditorActionListener {
+        final     LoginActivity activity;
+
+        PasswordActionListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final boolean onEditorAction(TextView v, int id, KeyEvent event) {
+            if (id == EditorInfo.IME_ACTION_DONE) {
+                activity.login();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    static final class LoginCallback extends Callback {
+        private boolean loginSuccess;
+        private String message;
+        private UserBean user;
+        final     LoginActivity activity;
+        final     String password;
+
+        LoginCallback(LoginActivity activity, String password) {
+            this.activity = activity;
+            this.password = password;
+        }
+
+        @Override
+        public final void onStart() {
+            activity.showLoadingByIdNotCancelable(R.string.login_ing);
+        }
+
+        @Override
+        public final void onError(Exception e) {
+        }
+
+        @Override
+        public final void onResult(String response) {
+            try {
+                JSONObject jsonObject = new JSONObject(response);
+                if (jsonObject.optInt("Code", 0) == 1) {
+                    this.user = new Gson().fromJson(jsonObject.optJSONObject("Data").toString(), UserBean.class);
+                    this.user.setPassword(this.password);
+                    LoginSession.getInstance().login(this.activity.getApplicationContext(), this.user);
+                    this.loginSuccess = true;
+                }
+                this.message = jsonObject.optString("Message");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public final void onFinish() {
+            super.onFinish();
+            if (!this.activity.isFinishing()) {
+                this.activity.dismissLoadingDelayed();
+                if (TextUtils.isEmpty(this.message)) {
+                    if (!DeviceUtils.isNetworkConnected((Context) this.activity)) {
+                        this.activity.app.getContextHelper().showToast((int) R.string.login_toast_net_error);
+                    } else {
+                        this.activity.app.getContextHelper().showToast((int) R.string.login_toast_error);
+                    }
+                } else {
+                    this.activity.app.getContextHelper().showToast(this.message);
+                }
+                if (this.loginSuccess) {
+                    LoginEvent loginEvent = new LoginEvent();
+                    loginEvent.userBean = this.user;
+                    EventBus.getDefault().post(loginEvent);
+                    this.activity.finish();
+                }
+            }
+        }
+    }
 }
