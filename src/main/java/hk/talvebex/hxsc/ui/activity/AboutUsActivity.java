@@ -23,7 +23,6 @@ import hk.talvebex.hxsc.net.Callback;
 import hk.talvebex.hxsc.net.HttpClient;
 import hk.talvebex.hxsc.net.RequestConfig;
 import hk.talvebex.hxsc.service.DownLoadAppServer;
-import hk.talvebex.hxsc.ui.base.BaseActivity;
 import hk.talvebex.hxsc.ui.base.BaseActivity2;
 import hk.talvebex.hxsc.ui.base.HeaderListener;
 import hk.talvebex.hxsc.ui.base.HeaderView;
@@ -56,7 +55,7 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
     @Bind(value = R.id.ll_service_phone)
     LinearLayout llServicePhone;//客服联系方式
 
-    HeaderView header2;
+    HeaderView header;
 
     ACache cache;
 
@@ -93,13 +92,13 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
      */
     @Override
     public void ensureHandler() {
-        header2 = new HeaderView(this);
-        header2.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
-        header2.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));
-        header2.setTitleText(R.string.setting_about_us);
-        header2.setHeaderActions(new HeaderActions(this));
+        header = new HeaderView(this);
+        header.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
+        header.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));
+        header.setTitleText(R.string.setting_about_us);
+        header.setHeaderActions(new HeaderActions(this));
 
-        setHeaderLayout(header2);
+        setHeaderLayout(header);
     }
 
     /**
@@ -127,7 +126,7 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
     /**
      * 检查版本
      */
-    private void checkVersion(final boolean isHandCheck) {
+    private void checkVersion(final boolean silent) {
         final String versionName = AppState.getVersionName(this);
         RequestConfig config = new RequestConfig();
         config.url = "https://service.example/api/SystemVersionGet";
@@ -135,7 +134,7 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
         config.addParam("ClientDeviceInfo", "2");
         config.addParam("VersionNo", versionName);
         config.logTag = "检查版本更新";
-        HttpClient.getInstance().request(config, new VersionCheckCallback(this, isHandCheck));
+        HttpClient.getInstance().request(config, new VersionCheckCallback(this, silent));
     }
 
     /**
@@ -186,8 +185,8 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
     static final class HeaderActions implements HeaderListener {
         final AboutUsActivity activity;
 
-        HeaderActions(final AboutUsActivity activity0) {
-            activity = activity0;
+        HeaderActions(final AboutUsActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -206,8 +205,8 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
     static final class DialCancelListener implements DialogClickListener {
         final AboutUsActivity activity;
 
-        DialCancelListener(final AboutUsActivity activity0) {
-            activity = activity0;
+        DialCancelListener(final AboutUsActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -219,8 +218,8 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
     static final class DialConfirmListener implements DialogClickListener {
         final AboutUsActivity activity;
 
-        DialConfirmListener(final AboutUsActivity activity0) {
-            activity = activity0;
+        DialConfirmListener(final AboutUsActivity activity) {
+            this.activity = activity;
         }
 
         /**
@@ -229,12 +228,11 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
          */
         @Override
         public final void onClick(final Dialog dialog) {
-            BaseActivity baseActivity = activity;
             String[] permissions = {"android.permission.CALL_PHONE"};
-            if (EasyPermissions.hasPermissions(baseActivity, permissions)) {
-                baseActivity.onCallPermissionGranted();
+            if (EasyPermissions.hasPermissions(activity, permissions)) {
+                activity.onCallPermissionGranted();
             } else {
-                EasyPermissions.requestPermissions(baseActivity, baseActivity.getString(R.string.permission_call_need), 104, permissions);
+                EasyPermissions.requestPermissions(activity, activity.getString(R.string.permission_call_need), 104, permissions);
             }
             dialog.dismiss();
         }
@@ -243,8 +241,8 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
     static final class ServicePhoneCallback extends Callback {
         final AboutUsActivity activity;
 
-        ServicePhoneCallback(final AboutUsActivity activity0) {
-            activity = activity0;
+        ServicePhoneCallback(final AboutUsActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -263,14 +261,14 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
         }
 
         @Override
-        public final void onResult(final String s) {
+        public final void onResult(final String result) {
             if (activity.isFinishing())
             {
                 return;
             }
 
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(result);
                 int code = jsonObject.getInt("Code");
                 // Code 1 is success; any other code shows the server's Message text.
                 if (code == 1) {
@@ -299,10 +297,10 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
         final AboutUsActivity activity;
         final boolean silent;
 
-        VersionCheckCallback(final AboutUsActivity activity, boolean flag) {
+        VersionCheckCallback(final AboutUsActivity activity, boolean silent) {
             super();
             this.activity = activity;
-            silent = flag;
+            this.silent = silent;
         }
 
         @Override
@@ -329,13 +327,13 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
         }
 
         @Override
-        public final void onResult(final String s) {
+        public final void onResult(final String result) {
             if (activity.isFinishing())
             {
                 return;
             }
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(result);
                 // A non-success reply changes nothing, leaving the hint as it was.
                 if (JsonResponseUtil.isSuccess(jsonObject)) {
                     JSONObject dataObj = jsonObject.getJSONObject("Data");
