@@ -65,7 +65,7 @@ public class ContractSignActivity extends BaseActivity2 {
     @Bind(R.id.et_contract_sign_code)   EditText             etContractSignCode;
     @Bind(R.id.tv_contract_sign_code_get) TextView           tvContractSignCodeGet;
 
-    private HeaderView header4;
+    private HeaderView header;
 
     TradeInfoBean tradeInfo;
     /**
@@ -100,10 +100,10 @@ public class ContractSignActivity extends BaseActivity2 {
     @Override public final void ensureHandler() {
         super.ensureHandler();
 
-        header4 = new HeaderView(this);
-        header4.setTitleText(R.string.contract_sign_title);
-        header4.setHeaderActions(new BackPressHandler(this));
-        setHeaderLayout(header4);
+        header = new HeaderView(this);
+        header.setTitleText(R.string.contract_sign_title);
+        header.setHeaderActions(new BackPressHandler(this));
+        setHeaderLayout(header);
     }
 
     @Override public final void initContentView() {
