@@ -12,21 +12,21 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
-    target.etLoginPhone = finder.castView((View) finder.findRequiredView(source, R.id.et_login_phone, "field 'etLoginPhone'"), R.id.et_login_phone, "field 'etLoginPhone'");
-    view = (View) finder.findRequiredView(source, R.id.iv_login_phone_clear, "field 'ivLoginPhoneClear' and method 'onClick'");
+    target.etLoginPhone = finder.castView(finder.findRequiredView(source, R.id.et_login_phone, "field 'etLoginPhone'"), R.id.et_login_phone, "field 'etLoginPhone'");
+    view = finder.findRequiredView(source, R.id.iv_login_phone_clear, "field 'ivLoginPhoneClear' and method 'onClick'");
     target.ivLoginPhoneClear = finder.castView(view, R.id.iv_login_phone_clear, "field 'ivLoginPhoneClear'");
     view.setOnClickListener(new PhoneClearClickListener(this,target));
-    target.etLoginPassword = finder.castView((View) finder.findRequiredView(source, R.id.et_login_password, "field 'etLoginPassword'"), R.id.et_login_password, "field 'etLoginPassword'");
-    view = (View) finder.findRequiredView(source, R.id.tv_login_forget_password, "field 'tvLoginForgetPassword' and method 'onClick'");
+    target.etLoginPassword = finder.castView(finder.findRequiredView(source, R.id.et_login_password, "field 'etLoginPassword'"), R.id.et_login_password, "field 'etLoginPassword'");
+    view = finder.findRequiredView(source, R.id.tv_login_forget_password, "field 'tvLoginForgetPassword' and method 'onClick'");
     target.tvLoginForgetPassword = finder.castView(view, R.id.tv_login_forget_password, "field 'tvLoginForgetPassword'");
     view.setOnClickListener(new ForgetPasswordClickListener(this,target));
-    view = (View) finder.findRequiredView(source, R.id.tv_login_register, "field 'tvLoginRegister' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_login_register, "field 'tvLoginRegister' and method 'onClick'");
     target.tvLoginRegister = finder.castView(view, R.id.tv_login_register, "field 'tvLoginRegister'");
     view.setOnClickListener(new RegisterClickListener(this,target));
-    view = (View) finder.findRequiredView(source, R.id.tv_login_click, "field 'tvLoginClick' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_login_click, "field 'tvLoginClick' and method 'onClick'");
     target.tvLoginClick = finder.castView(view, R.id.tv_login_click, "field 'tvLoginClick'");
     view.setOnClickListener(new LoginClickListener(this,target));
-    view = (View) finder.findRequiredView(source, R.id.iv_login_close, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_login_close, "method 'onClick'");
     view.setOnClickListener(new CloseClickListener(this,target));
   }
 

@@ -1,6 +1,5 @@
 package hk.talvebex.hxsc.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -229,10 +228,10 @@ public class LoginActivity extends BaseActivity2 {
         }
 
         @Override
-        public final void beforeTextChanged(CharSequence s, int start, int cou, int after) {}
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
         @Override
-        public final void onTextChanged(CharSequence s, int start, int befo, int cou) {}
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {}
 
         @Override
         public final void afterTextChanged(Editable s) {
@@ -302,10 +301,10 @@ public class LoginActivity extends BaseActivity2 {
             if (!this.activity.isFinishing()) {
                 this.activity.dismissLoadingDelayed();
                 if (TextUtils.isEmpty(this.message)) {
-                    if (!DeviceUtils.isNetworkConnected((Context) this.activity)) {
-                        this.activity.app.getContextHelper().showToast((int) R.string.login_toast_net_error);
+                    if (!DeviceUtils.isNetworkConnected(this.activity)) {
+                        this.activity.app.getContextHelper().showToast(R.string.login_toast_net_error);
                     } else {
-                        this.activity.app.getContextHelper().showToast((int) R.string.login_toast_error);
+                        this.activity.app.getContextHelper().showToast(R.string.login_toast_error);
                     }
                 } else {
                     this.activity.app.getContextHelper().showToast(this.message);
