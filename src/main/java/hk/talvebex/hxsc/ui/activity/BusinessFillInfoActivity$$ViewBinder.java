@@ -7,8 +7,8 @@ import butterknife.ButterKnife;
 import hk.talvebex.hxsc.R;
 
 /**
- * Binds each annotated view of BusinessFillInfoActivity by id. header3 is not handled here because
- * it is created in code.
+ * Binds each annotated view of BusinessFillInfoActivity by id. The header is not handled here
+ * because it is created in code.
  */
 public class BusinessFillInfoActivity$$ViewBinder<T extends BusinessFillInfoActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -36,7 +36,7 @@ public class BusinessFillInfoActivity extends BaseActivity2 {
      * Built in code in ensureHandler rather than bound, so the view binder neither sets it nor
      * clears it.
      */
-    HeaderView header3;
+    HeaderView header;
 
     @Bind(R.id.ll_fill_name)
     LinearLayout llFillName;
@@ -99,14 +99,14 @@ public class BusinessFillInfoActivity extends BaseActivity2 {
 
     @Override
     public final void ensureHandler() {
-        header3 = new HeaderView(this);
-        header3.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
-        header3.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));
-        header3.setRightText("下一步");
+        header = new HeaderView(this);
+        header.getHeadViewContainer().setBackgroundColor(getResources().getColor(R.color.main_white));
+        header.getTitleText().setTextColor(getResources().getColor(R.color.txt_9_black));
+        header.setRightText("下一步");
         // Starts grey. onActivityResult turns it green only when isBusinessInfoComplete passes.
-        header3.getRightText().setTextColor(getResources().getColor(R.color.txt_4_gray));
-        header3.setTitleText(R.string.business_base_info_title_label);
-        header3.setHeaderActions(new HeaderListener() {
+        header.getRightText().setTextColor(getResources().getColor(R.color.txt_4_gray));
+        header.setTitleText(R.string.business_base_info_title_label);
+        header.setHeaderActions(new HeaderListener() {
             @Override
             public void onLeftClick() {
                 onBackPressed();
@@ -151,7 +151,7 @@ public class BusinessFillInfoActivity extends BaseActivity2 {
                 }
             }
         });
-        setHeaderLayout(header3);
+        setHeaderLayout(header);
     }
 
     /**
@@ -319,9 +319,9 @@ public class BusinessFillInfoActivity extends BaseActivity2 {
                 categoryList.add(selectedTypeIndex, s);
                 refreshBusinessTypes();
                 if (isBusinessInfoComplete()) {
-                    header3.getRightText().setTextColor(getResources().getColor(R.color.main_green));
+                    header.getRightText().setTextColor(getResources().getColor(R.color.main_green));
                 } else {
-                    header3.getRightText().setTextColor(getResources().getColor(R.color.txt_4_gray));
+                    header.getRightText().setTextColor(getResources().getColor(R.color.txt_4_gray));
                 }
             } else if (requestCode == requestTextFill) {
                 if (editingFieldIndex == 0) {
@@ -338,9 +338,9 @@ public class BusinessFillInfoActivity extends BaseActivity2 {
                     etIdCardNo.setText(data.getStringExtra("content").replaceAll("\\n", ""));
                 }
                 if (isBusinessInfoComplete()) {
-                    header3.getRightText().setTextColor(getResources().getColor(R.color.main_green));
+                    header.getRightText().setTextColor(getResources().getColor(R.color.main_green));
                 } else {
-                    header3.getRightText().setTextColor(getResources().getColor(R.color.txt_4_gray));
+                    header.getRightText().setTextColor(getResources().getColor(R.color.txt_4_gray));
                 }
             }
         }
