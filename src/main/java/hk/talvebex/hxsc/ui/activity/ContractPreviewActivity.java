@@ -175,12 +175,12 @@ public class ContractPreviewActivity extends BaseActivity2 implements View.OnCli
             tvSignContract.setVisibility(View.GONE);
         }
         // The contract id is sent under the name "contractNo".
-        String accountNo = tradeInfo.getContractId();
+        String contractNo = tradeInfo.getContractId();
         String shopId= LoginSession.getInstance().user.getShopId();
         RequestConfig request = new RequestConfig();
         request.url = "https://home.contracts.example/api/contractPreview";
 
-        request.addParam("contractNo",accountNo);
+        request.addParam("contractNo",contractNo);
         request.addParam("shopId",shopId);
         HttpClient.getInstance().getAsync(request, new Callback() {
             @Override
