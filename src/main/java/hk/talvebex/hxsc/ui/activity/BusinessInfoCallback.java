@@ -25,11 +25,11 @@ final class BusinessInfoCallback extends Callback {
         }
     }
 
-    @Override public final void onResult(String resultCallback) {
+    @Override public final void onResult(String result) {
         // Skipped once the activity is finishing, so no views are touched on a closing screen.
         if (!activity.isFinishing()) {
             try {
-                JSONObject jsonObject = new JSONObject(resultCallback);
+                JSONObject jsonObject = new JSONObject(result);
                 int code = jsonObject.getInt("Code");
                 if (code == 1) {
                     JSONObject dataObject = jsonObject.getJSONObject("Data");

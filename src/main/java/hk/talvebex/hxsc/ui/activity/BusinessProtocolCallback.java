@@ -24,11 +24,11 @@ final class BusinessProtocolCallback extends Callback {
         }
     }
 
-    @Override public final void onResult(String resultCallback) {
+    @Override public final void onResult(String result) {
         // Skipped once the activity is finishing, so a closing page's WebView is not touched.
         if (!activity.isFinishing()) {
             try {
-                JSONObject jsonObject = new JSONObject(resultCallback);
+                JSONObject jsonObject = new JSONObject(result);
                 int code = jsonObject.getInt("Code");
                 if (code == 1) {
                     JSONObject dataObject = jsonObject.getJSONObject("Data");
