@@ -1,5 +1,6 @@
 package hk.talvebex.hxsc.ui.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -77,8 +78,8 @@ public class BusinessProtocolActivity extends BaseActivity2 {
     public final void initContentView() {
 
         webView = new WebView(this);
-        // Color 0 is fully transparent, so the container's background shows through.
-        webView.setBackgroundColor(0);
+        // Fully transparent, so the container's background shows through.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // No cache, so the agreement is fetched fresh each time.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); // 设置 缓存模式
         webView.setScrollbarFadingEnabled(false);
