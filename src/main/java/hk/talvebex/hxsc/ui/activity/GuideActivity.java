@@ -32,7 +32,6 @@ public class GuideActivity extends BaseActivity2 {
     @Override
     public final void onPhoneStateGranted() {
         super.onPhoneStateGranted();
-        return;
     }
 
     @Override
@@ -64,8 +63,7 @@ public class GuideActivity extends BaseActivity2 {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        final Glide mRequestManager = Glide.get(MainApp.getInstance());
-        mRequestManager.clearMemory();
+        Glide.get(MainApp.getInstance()).clearMemory();
     }
 
 }

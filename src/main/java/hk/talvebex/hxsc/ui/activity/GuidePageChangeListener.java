@@ -13,7 +13,7 @@ public final class GuidePageChangeListener implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public final void onPageSelected(int value) {
+    public final void onPageSelected(int position) {
     }
 
     @Override
@@ -21,6 +21,6 @@ public final class GuidePageChangeListener implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public final void onPageScrollStateChanged(int value) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }
