@@ -312,11 +312,11 @@ public class BusinessFillInfoActivity extends BaseActivity2 {
         // Cancelled or failed results are ignored, and all fields stay as they were.
         if (resultCode == RESULT_OK) {
             if (requestCode == requestSelectType) {
-                CategoryMenuBean s = (CategoryMenuBean)data.getSerializableExtra("selectType");
+                CategoryMenuBean selectedType = (CategoryMenuBean)data.getSerializableExtra("selectType");
                 // Remove then insert at the same index replaces the row in place and keeps the
                 // order of the other rows.
                 categoryList.remove(selectedTypeIndex);
-                categoryList.add(selectedTypeIndex, s);
+                categoryList.add(selectedTypeIndex, selectedType);
                 refreshBusinessTypes();
                 if (isBusinessInfoComplete()) {
                     header.getRightText().setTextColor(getResources().getColor(R.color.main_green));
