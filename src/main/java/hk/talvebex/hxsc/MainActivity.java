@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity {
                             if ("1".equals(LoginSession.getInstance().user.getUserType())) {
                                 ActivityNavigator.startActivity(activity, PublishGoodsActivity.class);
                             } else if ("2".equals(LoginSession.getInstance().user.getUserType())) {
-                                ActivityNavigator.trackEvent(activity, getResources().getString(R.string.main_merchant_is_checking));
+                                ActivityNavigator.showToast(activity, getResources().getString(R.string.main_merchant_is_checking));
                             } else {
                                 // Each click replaces the field with a new dialog; onCancel
                                 // dismisses whichever instance the field holds at that moment.
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity {
                                 selectTab(currentIndex + 1);
                                 vpMainContainer.setCurrentItem(currentIndex, false);
                             } else if ("2".equals(LoginSession.getInstance().user.getUserType())) {
-                                ActivityNavigator.trackEvent(activity, getResources().getString(R.string.main_merchant_is_checking));
+                                ActivityNavigator.showToast(activity, getResources().getString(R.string.main_merchant_is_checking));
                             } else {
                                 dialog = new BackNoticeDialog(MainActivity.this);
                                 dialog.titleView.setText("您还不是商户，请申请入驻");

@@ -44,7 +44,7 @@ public final class ActivityNavigator {
     /**
      * Shows text as a short toast.
      */
-    public static void trackEvent(Context context, String text) {
+    public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }

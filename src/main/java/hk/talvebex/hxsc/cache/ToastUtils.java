@@ -8,9 +8,9 @@ import android.content.Context;
 public final class ToastUtils {
 
     /**
-     * Shows text as a short toast, as ActivityNavigator.trackEvent does.
+     * Shows text as a short toast, as ActivityNavigator.showToast does.
      */
-    public static void trackEvent(Context context, String text) {
-        ActivityNavigator.trackEvent(context, text);
+    public static void showToast(Context context, String text) {
+        ActivityNavigator.showToast(context, text);
     }
 }

@@ -355,7 +355,7 @@ public class HttpClient {
         if (config.file == null) {
             // A missing file is only reported as an event. The request is still sent without the
             // file part.
-            ActivityNavigator.trackEvent(MainApp.getInstance(), "文件路劲不对");
+            ActivityNavigator.showToast(MainApp.getInstance(), "文件路劲不对");
         } else {
             // The part is named after the file's own name.
             postForm.params(config.file.getName(), config.file);

@@ -102,7 +102,7 @@ public class DownLoadContractService extends Service {
             @Override
             public void onError(Exception e) {
                 notificationManager.cancel(3);
-                ActivityNavigator.trackEvent(DownLoadContractService.this, "下载合同失败,请重试!");
+                ActivityNavigator.showToast(DownLoadContractService.this, "下载合同失败,请重试!");
             }
 
             @Override
@@ -115,7 +115,7 @@ public class DownLoadContractService extends Service {
                 intent.setDataAndType(Uri.fromFile((new File(s))), "application/pdf");
                 notification.contentIntent = PendingIntent.getActivity(DownLoadContractService.this, 0, intent, 0);
                 notificationManager.notify(3, notification);
-                ActivityNavigator.trackEvent(DownLoadContractService.this, "已下载到:"+s);
+                ActivityNavigator.showToast(DownLoadContractService.this, "已下载到:"+s);
                 EventBus.getDefault().post(new ContractDownloadedEvent());
             }
 

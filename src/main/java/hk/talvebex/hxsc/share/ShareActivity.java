@@ -74,21 +74,21 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response, I
                 qqShare = new QqShare(ShareActivity.this, shareInfo, ShareActivity.this);
                 if (qqShare.isAvailable()) qqShare.share();
                 else {
-                    ActivityNavigator.trackEvent(this, "没有安装QQ应用!");
+                    ActivityNavigator.showToast(this, "没有安装QQ应用!");
                     finish();
                 }
             } else if (shareInfo.platform.equals(Platform.Wechat)) {
                 wechatShare = new WeChatShare(this, shareInfo);
                 if (wechatShare.isAvailable()) wechatShare.shareWebpage();
                 else {
-                    ActivityNavigator.trackEvent(this, "没有安装微信应用!");
+                    ActivityNavigator.showToast(this, "没有安装微信应用!");
                     finish();
                 }
             } else if (shareInfo.platform.equals(Platform.WechatCircle)) {
                 wechatShare = new WeChatShare(this, shareInfo);
                 if (wechatShare.isAvailable()) wechatShare.shareTimeline();
                 else {
-                    ActivityNavigator.trackEvent(this, "没有安装微信应用!");
+                    ActivityNavigator.showToast(this, "没有安装微信应用!");
                     finish();
                 }
             } else if (shareInfo.platform.equals(Platform.SinaWeibo)) {
@@ -99,7 +99,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response, I
                 // Unlike the QQ and WeChat branches, a missing Weibo app does not finish here; the
                 // activity stays open until its next resume.
                 if (weiboShare.api.isWeiboAppInstalled()) weiboShare.share();
-                 else ActivityNavigator.trackEvent(this, "没有安装微博应用!");
+                 else ActivityNavigator.showToast(this, "没有安装微博应用!");
             }
         }
     }
@@ -121,7 +121,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response, I
      */
     @Override
     public void onError(UiError uiError) {
-        ActivityNavigator.trackEvent(this, "Error Message: " + uiError.errorDetail);
+        ActivityNavigator.showToast(this, "Error Message: " + uiError.errorDetail);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response, I
                     finish();
                     break;
                 case WBConstants.ErrorCode.ERR_FAIL:
-                    ActivityNavigator.trackEvent(this, "Error Message: " + baseResponse.errMsg);
+                    ActivityNavigator.showToast(this, "Error Message: " + baseResponse.errMsg);
                     finish();
                     break;
             }
@@ -166,7 +166,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response, I
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareEent(SelectionEvent event) {
-        if (event.selected)  ActivityNavigator.trackEvent(ShareActivity.this, "分享成功!");
+        if (event.selected)  ActivityNavigator.showToast(ShareActivity.this, "分享成功!");
          finish();
     }
 }

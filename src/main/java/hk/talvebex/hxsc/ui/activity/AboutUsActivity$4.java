@@ -46,7 +46,7 @@ final class AboutUsActivity$4 extends Callback {
                 activity.cache.put("url_service_phone_acache_key", "" + activity.servicePhone);
             } else {
                 String message = jsonObject.getString("Message");
-                ActivityNavigator.trackEvent(activity.context, message);
+                ActivityNavigator.showToast(activity.context, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

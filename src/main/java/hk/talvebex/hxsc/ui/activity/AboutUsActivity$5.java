@@ -45,7 +45,7 @@ final class AboutUsActivity$5 extends Callback {
             return;
         }
         if (!silent) {
-            ActivityNavigator.trackEvent(activity.activity, "检查更新失败,请稍后再试!");
+            ActivityNavigator.showToast(activity.activity, "检查更新失败,请稍后再试!");
         }
         // On failure the new-version hint is hidden in both modes.
         activity.tvAboutUsHint.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ final class AboutUsActivity$5 extends Callback {
                             }
                         }
                     }
-                } else if (!silent) ActivityNavigator.trackEvent(activity.activity, "已经是最新版本.");
+                } else if (!silent) ActivityNavigator.showToast(activity.activity, "已经是最新版本.");
                 // Any successful reply shows the hint: green for a new version, gray otherwise.
                 activity.tvAboutUsHint.setVisibility(View.VISIBLE);
                 if (hasUpdate) {

@@ -150,7 +150,7 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
             // With no number from cache or server, a short message is shown instead of the dial
             // dialog.
             if (TextUtils.isEmpty(servicePhone)) {
-                ActivityNavigator.trackEvent(this, "客服正忙,请稍后再试.");
+                ActivityNavigator.showToast(this, "客服正忙,请稍后再试.");
             } else {
                 MessageDialog dialog = new MessageDialog(this);
                 dialog.title = getResources().getString(R.string.about_us_call_service);

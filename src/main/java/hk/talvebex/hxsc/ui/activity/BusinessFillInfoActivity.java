@@ -117,25 +117,25 @@ public class BusinessFillInfoActivity extends BaseActivity2 {
                 // The checks run in a fixed order, so only the first missing item is reported per
                 // tap. Keep this order and set of checks in step with isBusinessInfoComplete.
                 if (TextUtils.isEmpty(etBusinessName.getText().toString().trim())) {
-                    ActivityNavigator.trackEvent(BusinessFillInfoActivity.this, "请填写商户名称.");
+                    ActivityNavigator.showToast(BusinessFillInfoActivity.this, "请填写商户名称.");
                 }
                 else if (categoryList.size() == 0) {
-                    ActivityNavigator.trackEvent(BusinessFillInfoActivity.this, "请选择经营类目.");
+                    ActivityNavigator.showToast(BusinessFillInfoActivity.this, "请选择经营类目.");
                 }
                 else if (TextUtils.isEmpty(categoryList.get(0).getId())) {
-                    ActivityNavigator.trackEvent(BusinessFillInfoActivity.this, "必须选择第一个经营类目");
+                    ActivityNavigator.showToast(BusinessFillInfoActivity.this, "必须选择第一个经营类目");
                 }
                 else if (TextUtils.isEmpty(etBusinessContactPerson.getText().toString().trim())) {
-                    ActivityNavigator.trackEvent(BusinessFillInfoActivity.this, "请填写法人代表名字.");
+                    ActivityNavigator.showToast(BusinessFillInfoActivity.this, "请填写法人代表名字.");
                 }
                 else if (TextUtils.isEmpty(etBusinessContactPhone.getText().toString().trim())) {
-                    ActivityNavigator.trackEvent(BusinessFillInfoActivity.this, "请填写法人电话.");
+                    ActivityNavigator.showToast(BusinessFillInfoActivity.this, "请填写法人电话.");
                 }
                 else if (TextUtils.isEmpty(etBusinessAddress.getText().toString().trim())) {
-                    ActivityNavigator.trackEvent(BusinessFillInfoActivity.this, "请填写公司地址.");
+                    ActivityNavigator.showToast(BusinessFillInfoActivity.this, "请填写公司地址.");
                 }
                 else if (TextUtils.isEmpty(etIdCardNo.getText().toString().trim())) {
-                    ActivityNavigator.trackEvent(BusinessFillInfoActivity.this, "请填写法人身份证号码.");
+                    ActivityNavigator.showToast(BusinessFillInfoActivity.this, "请填写法人身份证号码.");
                 } else {
                     // These key names form the contract with BusinessFillLicenseActivity. Values
                     // are trimmed, while the on-screen text keeps any spaces.

@@ -259,7 +259,7 @@ public class BusinessFillLicenseActivity extends BaseActivity2 {
             public void onRightClick() {
                 //检测是否上传至少一张营业执照
                 if (businessLicencePhotos.size() == 0) {
-                    ActivityNavigator.trackEvent(context, "至少需要一张营业执照");
+                    ActivityNavigator.showToast(context, "至少需要一张营业执照");
                     return;
                 }
                 //检测是否登录
@@ -324,7 +324,7 @@ public class BusinessFillLicenseActivity extends BaseActivity2 {
                         if (isFinishing()) {
                             return;
                         }
-                        ActivityNavigator.trackEvent(context, "提交失败,请稍后再试!");
+                        ActivityNavigator.showToast(context, "提交失败,请稍后再试!");
                     }
 
                     @Override
@@ -339,7 +339,7 @@ public class BusinessFillLicenseActivity extends BaseActivity2 {
                             // Code 1 is treated as success. Any other code shows the server's
                             // "Message" and keeps the screen open so the user can retry.
                             if (json.getInt("Code") == 1) {
-                                ActivityNavigator.trackEvent(context, "资料已提交,审核中...");
+                                ActivityNavigator.showToast(context, "资料已提交,审核中...");
                                 // The result is not used; a reply without "Data" is still a
                                 // success.
                                 json.optJSONObject("Data");
@@ -348,7 +348,7 @@ public class BusinessFillLicenseActivity extends BaseActivity2 {
                                 EventBus.getDefault().post(new ShopInfoEvent("", shopName));
                                 finish();
                             } else {
-                                ActivityNavigator.trackEvent(context, json.getString("Message"));
+                                ActivityNavigator.showToast(context, json.getString("Message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -426,7 +426,7 @@ public class BusinessFillLicenseActivity extends BaseActivity2 {
                             dismissLoadingDelayed();
                             // On failure nothing is added to the list, so the row and the commit
                             // state stay as they were.
-                            ActivityNavigator.trackEvent(context, "上传图片失败");
+                            ActivityNavigator.showToast(context, "上传图片失败");
                         }
                     });
                 } else if (pictureType == 1) {
@@ -445,7 +445,7 @@ public class BusinessFillLicenseActivity extends BaseActivity2 {
                         @Override
                         public void onFailure() {
                             dismissLoadingDelayed();
-                            ActivityNavigator.trackEvent(context, "上传图片失败");
+                            ActivityNavigator.showToast(context, "上传图片失败");
                         }
                     });
                 } else if (pictureType == 2) {
@@ -464,7 +464,7 @@ public class BusinessFillLicenseActivity extends BaseActivity2 {
                         @Override
                         public void onFailure() {
                             dismissLoadingDelayed();
-                            ActivityNavigator.trackEvent(context, "上传图片失败");
+                            ActivityNavigator.showToast(context, "上传图片失败");
                         }
                     });
                 }

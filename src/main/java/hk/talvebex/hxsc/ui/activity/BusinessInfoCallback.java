@@ -21,7 +21,7 @@ final class BusinessInfoCallback extends Callback {
 
     @Override public final void onError(Exception ex) {
         if (!activity.isFinishing()) {
-            ActivityNavigator.trackEvent(activity.activity, "商户信息获取失败,请稍后再试!");
+            ActivityNavigator.showToast(activity.activity, "商户信息获取失败,请稍后再试!");
         }
     }
 
@@ -39,7 +39,7 @@ final class BusinessInfoCallback extends Callback {
                     activity.cacheStore.put("url_business_information_acache_key", dataObject.toString());
                     activity.showBusinessInfo(dataObject);
                 } else {
-                    ActivityNavigator.trackEvent(activity.activity, jsonObject.getString("Message"));
+                    ActivityNavigator.showToast(activity.activity, jsonObject.getString("Message"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

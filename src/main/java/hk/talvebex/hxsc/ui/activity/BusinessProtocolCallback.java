@@ -20,7 +20,7 @@ final class BusinessProtocolCallback extends Callback {
 
     @Override public final void onError(Exception ex) {
         if (!activity.isFinishing()) {
-            ActivityNavigator.trackEvent(activity.activity, "获取协议失败!,请稍后再试!");
+            ActivityNavigator.showToast(activity.activity, "获取协议失败!,请稍后再试!");
         }
     }
 
@@ -38,7 +38,7 @@ final class BusinessProtocolCallback extends Callback {
                     // not as markup.
                     activity.webView.loadUrl(agreementContent);
                 } else {
-                    ActivityNavigator.trackEvent(activity.activity, jsonObject.getString("Message"));
+                    ActivityNavigator.showToast(activity.activity, jsonObject.getString("Message"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -22,7 +22,7 @@ final class BusinessProtocolHeaderListener implements HeaderListener {
      */
     @Override public final void onRightClick() {
         if(!activity.cbReadAndAgree.isChecked()) {
-            ActivityNavigator.trackEvent(activity, "你必须阅读并已同意以上条款,才能下一步");
+            ActivityNavigator.showToast(activity, "你必须阅读并已同意以上条款,才能下一步");
         } else {
             Intent intent = new Intent(activity, BusinessFillInfoActivity.class);
             activity.startActivity(intent);

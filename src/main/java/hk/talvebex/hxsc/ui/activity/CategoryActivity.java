@@ -161,7 +161,7 @@ public class CategoryActivity extends BaseActivity2{
                         setStateVisibility(false, false, true);
                         // This is tracked only when parsing fails and there is nothing on screen
                         // to fall back on.
-                        ActivityNavigator.trackEvent(context, "数据解析一次");
+                        ActivityNavigator.showToast(context, "数据解析一次");
                     }
                 }
             }

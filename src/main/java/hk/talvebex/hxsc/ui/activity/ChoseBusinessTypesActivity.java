@@ -162,7 +162,7 @@ public class ChoseBusinessTypesActivity extends BaseActivity2 implements Adapter
         // A duplicate only triggers a tracked message and the screen stays open. A new choice is
         // returned under "selectType" with RESULT_OK.
         if (hasContain) {
-            ActivityNavigator.trackEvent(context, "已经添加过的经营类目.请选择其他经营类目.");
+            ActivityNavigator.showToast(context, "已经添加过的经营类目.请选择其他经营类目.");
         } else {
             Intent intent = new Intent();
             intent.putExtra("selectType", menu);

@@ -192,7 +192,7 @@ public class ContractPreviewActivity extends BaseActivity2 implements View.OnCli
             public void onError(final Exception e) {
                 // Skips UI updates once the activity is closing.
                 if(!isFinishing()){
-                    ActivityNavigator.trackEvent(context,"预览合同失败,请稍后再试!");
+                    ActivityNavigator.showToast(context,"预览合同失败,请稍后再试!");
                     setStateVisibility(false, false, true);
                 }
             }
@@ -216,7 +216,7 @@ public class ContractPreviewActivity extends BaseActivity2 implements View.OnCli
                             }.getType());
                             contractAdapter.setItems(picUrls);
                         }else{
-                            ActivityNavigator.trackEvent(context,res.getString("Message"));
+                            ActivityNavigator.showToast(context,res.getString("Message"));
                             setStateVisibility(false, false, true);
                         }
                     } catch (JSONException e) {
@@ -259,20 +259,20 @@ public class ContractPreviewActivity extends BaseActivity2 implements View.OnCli
 
             // Both download and sign refuse to act without a contract id.
             if (TextUtils.isEmpty(tradeInfo.getContractId())) {
-                ActivityNavigator.trackEvent(context,"没有合同号!");
+                ActivityNavigator.showToast(context,"没有合同号!");
             }else if(downloading){
-                ActivityNavigator.trackEvent(context,"合同正在后台下载,在通知中可查看进度." );
+                ActivityNavigator.showToast(context,"合同正在后台下载,在通知中可查看进度." );
             }else{
                 // The flag is set only after the service is started. Repeat taps then get the
                 // progress hint instead.
                 DownLoadContractService.start(this,pdfUrl);
                 downloading=true;
-                ActivityNavigator.trackEvent(context,"合同正在后台下载,在通知中可查看进度.");
+                ActivityNavigator.showToast(context,"合同正在后台下载,在通知中可查看进度.");
             }
 
         }else if (viewId==tvSignContract.getId()) {
             if (TextUtils.isEmpty(tradeInfo.getContractId())) {
-                ActivityNavigator.trackEvent(context,"没有合同号!");
+                ActivityNavigator.showToast(context,"没有合同号!");
             }else{
                 Bundle b = new Bundle();
                 b.putSerializable("trade", tradeInfo);

@@ -87,9 +87,9 @@ public class ForceUpdateActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (updating) {
-                    ToastUtils.trackEvent(ForceUpdateActivity.this, "正在更新应用请稍后...");
+                    ToastUtils.showToast(ForceUpdateActivity.this, "正在更新应用请稍后...");
                 } else if (!NetworkUtils.isNetworkConnected(ForceUpdateActivity.this)) {
-                    ToastUtils.trackEvent(ForceUpdateActivity.this, "请检查当前手机网络...");
+                    ToastUtils.showToast(ForceUpdateActivity.this, "请检查当前手机网络...");
                     updating = false;
                 } else {
                     updating = true;
@@ -118,7 +118,7 @@ public class ForceUpdateActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (updating) {
-                        ToastUtils.trackEvent(ForceUpdateActivity.this, "正在更新应用请稍后...");
+                        ToastUtils.showToast(ForceUpdateActivity.this, "正在更新应用请稍后...");
                     } else {
                         updating = true;
                         app.startDownload(version, downPath, content);
@@ -135,15 +135,15 @@ public class ForceUpdateActivity extends AppCompatActivity {
         } else if (event.limit == 2) {
             canInstall = false;
             updating = false;
-            ToastUtils.trackEvent(ForceUpdateActivity.this, "下载出错请重试更新");
+            ToastUtils.showToast(ForceUpdateActivity.this, "下载出错请重试更新");
             btOk.setText("更新");
             btOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (updating) {
-                        ToastUtils.trackEvent(ForceUpdateActivity.this, "正在更新应用请稍后...");
+                        ToastUtils.showToast(ForceUpdateActivity.this, "正在更新应用请稍后...");
                     } else if (!NetworkUtils.isNetworkConnected(ForceUpdateActivity.this)) {
-                        ToastUtils.trackEvent(ForceUpdateActivity.this, "请检查当前手机网络...");
+                        ToastUtils.showToast(ForceUpdateActivity.this, "请检查当前手机网络...");
                         updating = false;
                     } else {
                         updating = true;
@@ -161,7 +161,7 @@ public class ForceUpdateActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     File file = new File(downloadDir + "/hxtb_" + version + ".apk");
                     if (!file.exists()) {
-                        ToastUtils.trackEvent(ForceUpdateActivity.this, "找不到安装文件");
+                        ToastUtils.showToast(ForceUpdateActivity.this, "找不到安装文件");
                         MainApp.getInstance().exitApp();
                         return;
                     }

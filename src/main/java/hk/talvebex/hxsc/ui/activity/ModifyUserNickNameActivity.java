@@ -85,7 +85,7 @@ public class ModifyUserNickNameActivity extends BaseActivity2{
                             @Override
                             public void onError(Exception e) {
                                 if (isFinishing()) return;
-                                ActivityNavigator.trackEvent(activity, "修改昵称失败,请稍后再试!");
+                                ActivityNavigator.showToast(activity, "修改昵称失败,请稍后再试!");
                             }
 
                             @Override
@@ -94,13 +94,13 @@ public class ModifyUserNickNameActivity extends BaseActivity2{
                                 try {
                                     JSONObject object = new JSONObject(result);
                                     if (object.getInt("Code") == 1){
-                                        ActivityNavigator.trackEvent(activity, "修改昵称成功!");
+                                        ActivityNavigator.showToast(activity, "修改昵称成功!");
                                         LoginSession.getInstance().user.setNickname(nickname);
                                         LoginSession.getInstance().login(getApplicationContext(), LoginSession.getInstance().user);
                                         EventBus.getDefault().post(new ModifyUserInfoEvent());
                                         finish();
                                     }else{
-                                        ActivityNavigator.trackEvent(activity, object.getString("Message"));
+                                        ActivityNavigator.showToast(activity, object.getString("Message"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -33,7 +33,7 @@ final class MyProductListActivity$6 extends Callback {
         // All UI work is skipped once the activity is finishing, including dismissing the loading
         // dialog.
         if (!activity.isFinishing()) {
-            ActivityNavigator.trackEvent(activity.activity, onShelf ? "上架失败" : "下架失败");
+            ActivityNavigator.showToast(activity.activity, onShelf ? "上架失败" : "下架失败");
 
             if (activity.loadingDialog2 != null && activity.loadingDialog2.isShowing()) {
                 activity.loadingDialog2.dismiss();
@@ -49,7 +49,7 @@ final class MyProductListActivity$6 extends Callback {
                 JSONObject json = new JSONObject(result);
 
                 if (JsonResponseUtil.isSuccess(json)) {
-                    ActivityNavigator.trackEvent(activity.activity, onShelf ? "上架成功,待审核" : "下架成功,待审核");
+                    ActivityNavigator.showToast(activity.activity, onShelf ? "上架成功,待审核" : "下架成功,待审核");
 
                     // The list changes only through this event. A failed or unparseable response
                     // leaves the row's status as it was.
@@ -57,7 +57,7 @@ final class MyProductListActivity$6 extends Callback {
                 } else {
                     // On failure the server's Message is shown. If that key is missing, the
                     // JSONException is caught and no notice appears.
-                    ActivityNavigator.trackEvent(activity.activity, json.getString("Message"));
+                    ActivityNavigator.showToast(activity.activity, json.getString("Message"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

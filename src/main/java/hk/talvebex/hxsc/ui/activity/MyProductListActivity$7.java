@@ -30,7 +30,7 @@ final class MyProductListActivity$7 extends Callback {
     @Override
     public void onError(Exception ex) {
         if (!activity.isFinishing()) {
-            ActivityNavigator.trackEvent(activity.activity, "删除失败");
+            ActivityNavigator.showToast(activity.activity, "删除失败");
 
             if (activity.loadingDialog2 != null && activity.loadingDialog2.isShowing()) {
                 activity.loadingDialog2.dismiss();
@@ -49,16 +49,16 @@ final class MyProductListActivity$7 extends Callback {
                     // Reads the status the bean had when the dialog opened. Status 5 gets one
                     // notice and every other status gets the other.
                     if (Integer.valueOf(bean.getSatus()) == 5) {
-                        ActivityNavigator.trackEvent(activity.activity, "删除成功.");
+                        ActivityNavigator.showToast(activity.activity, "删除成功.");
                     } else {
-                        ActivityNavigator.trackEvent(activity.activity, "删除成功,待审核");
+                        ActivityNavigator.showToast(activity.activity, "删除成功,待审核");
                     }
 
                     // onDeleteEvent in the activity applies the removal or status change. This
                     // class never edits the list itself.
                     EventBus.getDefault().post(new MessageEvent(bean.getId()));
                 } else {
-                    ActivityNavigator.trackEvent(activity.activity, json.getString("Message"));
+                    ActivityNavigator.showToast(activity.activity, json.getString("Message"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -316,7 +316,7 @@ public class MyProductListActivity extends BaseEventActivity {
 
                         // A parse failure shows the error state and a notice, and the exception
                         // does not escape the callback.
-                        ActivityNavigator.trackEvent(activity, "数据解析异常");
+                        ActivityNavigator.showToast(activity, "数据解析异常");
                     }
 
                     // Reached after success, server failure and parse failure alike.

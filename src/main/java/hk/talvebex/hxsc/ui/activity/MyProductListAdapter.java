@@ -92,7 +92,7 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
                      swipeLayout.close();
                      // An item in trade blocks every action; only the in-trade message is passed.
                      if (bean.isIsInTrade()){
-                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
+                         ActivityNavigator.showToast(activity.activity, "您的商品正在交易中不可操作");
                      }else{
                          // false takes the item off sale.
                          activity.showSaleStatusDialog(bean.getId(), false);
@@ -104,7 +104,7 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
                  public void onClick(View v) {
                      swipeLayout.close();
                      if (bean.isIsInTrade()){
-                         ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
+                         ActivityNavigator.showToast(activity.activity, "您的商品正在交易中不可操作");
                      }else{
                          Bundle bundle = new Bundle();
                          // EditGoodsActivity must read the bean under this same key.
@@ -119,7 +119,7 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
                 public void onClick(View v) {
                     swipeLayout.close();
                     if (bean.isIsInTrade()){
-                        ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
+                        ActivityNavigator.showToast(activity.activity, "您的商品正在交易中不可操作");
                     }else{
                         activity.showDeleteDialog(bean);
                     }
@@ -136,7 +136,7 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
                 public void onClick(View v) {
                     swipeLayout.close();
                     if (bean.isIsInTrade()){
-                        ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
+                        ActivityNavigator.showToast(activity.activity, "您的商品正在交易中不可操作");
                     }else{
                         // true puts the item on sale.
                         activity.showSaleStatusDialog(bean.getId(), true);
@@ -149,7 +149,7 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
                 public void onClick(View v) {
                     swipeLayout.close();
                     if (bean.isIsInTrade()){
-                        ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
+                        ActivityNavigator.showToast(activity.activity, "您的商品正在交易中不可操作");
                     }else{
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("myProductListBean", bean);
@@ -163,7 +163,7 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
                 public void onClick(View v) {
                     swipeLayout.close();
                     if (bean.isIsInTrade()){
-                        ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
+                        ActivityNavigator.showToast(activity.activity, "您的商品正在交易中不可操作");
                     }else{
                         activity.showDeleteDialog(bean);
                     }
@@ -180,9 +180,9 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
                 public void onClick(View v) {
                     swipeLayout.close();
                     if (bean.isIsInTrade()){
-                        ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
+                        ActivityNavigator.showToast(activity.activity, "您的商品正在交易中不可操作");
                     }else{
-                        ActivityNavigator.trackEvent(activity.activity, "正在审核中的商品不能进行操作");
+                        ActivityNavigator.showToast(activity.activity, "正在审核中的商品不能进行操作");
                     }
                 }
             });
@@ -191,9 +191,9 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
                 public void onClick(View v) {
                     swipeLayout.close();
                     if (bean.isIsInTrade()){
-                        ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
+                        ActivityNavigator.showToast(activity.activity, "您的商品正在交易中不可操作");
                     }else{
-                        ActivityNavigator.trackEvent(activity.activity, "正在审核中的商品不能进行操作");
+                        ActivityNavigator.showToast(activity.activity, "正在审核中的商品不能进行操作");
                     }
 
                 }
@@ -203,9 +203,9 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
                 public void onClick(View v) {
                     swipeLayout.close();
                     if (bean.isIsInTrade()){
-                        ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
+                        ActivityNavigator.showToast(activity.activity, "您的商品正在交易中不可操作");
                     }else{
-                        ActivityNavigator.trackEvent(activity.activity, "正在审核中的商品不能进行操作");
+                        ActivityNavigator.showToast(activity.activity, "正在审核中的商品不能进行操作");
                     }
 
                 }
@@ -220,9 +220,9 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
                 public void onClick(View v) {
                     swipeLayout.close();
                     if (bean.isIsInTrade()){
-                        ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
+                        ActivityNavigator.showToast(activity.activity, "您的商品正在交易中不可操作");
                     }else{
-                        ActivityNavigator.trackEvent(activity.activity, "正在审核中的商品不能进行操作");
+                        ActivityNavigator.showToast(activity.activity, "正在审核中的商品不能进行操作");
                     }
 
                 }
@@ -233,7 +233,7 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
                 @Override
                 public void onClick(View v) {
                     swipeLayout.close();
-                    ActivityNavigator.trackEvent(activity.activity, "正在审核中的商品不能进行操作");
+                    ActivityNavigator.showToast(activity.activity, "正在审核中的商品不能进行操作");
                 }
             });
             tv_delete.setOnClickListener(new View.OnClickListener() {
@@ -241,9 +241,9 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
                 public void onClick(View v) {
                     swipeLayout.close();
                     if (bean.isIsInTrade()){
-                        ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
+                        ActivityNavigator.showToast(activity.activity, "您的商品正在交易中不可操作");
                     }else{
-                        ActivityNavigator.trackEvent(activity.activity, "正在审核中的商品不能进行操作");
+                        ActivityNavigator.showToast(activity.activity, "正在审核中的商品不能进行操作");
                     }
 
                 }
@@ -258,9 +258,9 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
                 public void onClick(View v) {
                     swipeLayout.close();
                     if (bean.isIsInTrade()){
-                        ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
+                        ActivityNavigator.showToast(activity.activity, "您的商品正在交易中不可操作");
                     }else{
-                        ActivityNavigator.trackEvent(activity.activity, "正在审核中的商品不能进行操作");
+                        ActivityNavigator.showToast(activity.activity, "正在审核中的商品不能进行操作");
                     }
 
                 }
@@ -270,9 +270,9 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
                 public void onClick(View v) {
                     swipeLayout.close();
                     if (bean.isIsInTrade()){
-                        ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
+                        ActivityNavigator.showToast(activity.activity, "您的商品正在交易中不可操作");
                     }else{
-                        ActivityNavigator.trackEvent(activity.activity, "正在审核中的商品不能进行操作");
+                        ActivityNavigator.showToast(activity.activity, "正在审核中的商品不能进行操作");
                     }
 
                 }
@@ -282,9 +282,9 @@ public final class MyProductListAdapter extends BaseSwipeAdapter{
                 public void onClick(View v) {
                     swipeLayout.close();
                     if (bean.isIsInTrade()){
-                        ActivityNavigator.trackEvent(activity.activity, "您的商品正在交易中不可操作");
+                        ActivityNavigator.showToast(activity.activity, "您的商品正在交易中不可操作");
                     }else{
-                        ActivityNavigator.trackEvent(activity.activity, "正在审核中的商品不能进行操作");
+                        ActivityNavigator.showToast(activity.activity, "正在审核中的商品不能进行操作");
                     }
 
                 }

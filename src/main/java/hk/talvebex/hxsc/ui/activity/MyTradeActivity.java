@@ -80,7 +80,7 @@ public class MyTradeActivity extends BaseActivity2 implements XListViewListener,
                 // it is still active.
                 if (!isFinishing()) {
                     setStateVisibility(false, false, true);
-                    ActivityNavigator.trackEvent(activity, "获取我的交易单失败,请稍后再试!");
+                    ActivityNavigator.showToast(activity, "获取我的交易单失败,请稍后再试!");
                 }
             }
 
@@ -119,7 +119,7 @@ public class MyTradeActivity extends BaseActivity2 implements XListViewListener,
                             }
                         }else{
                             setStateVisibility(false, false, true);
-                            ActivityNavigator.trackEvent(activity, jsonObject.getString("Message"));
+                            ActivityNavigator.showToast(activity, jsonObject.getString("Message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

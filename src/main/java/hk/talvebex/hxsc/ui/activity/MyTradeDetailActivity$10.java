@@ -38,7 +38,7 @@ final class MyTradeDetailActivity$10 extends Callback {
     @Override
     public final void onError(Exception ex) {
         if (!this.activity.isFinishing()) {
-            ActivityNavigator.trackEvent(this.activity.activity, "操作失败");
+            ActivityNavigator.showToast(this.activity.activity, "操作失败");
         }
     }
 
@@ -48,16 +48,16 @@ final class MyTradeDetailActivity$10 extends Callback {
             try {
                 JSONObject resultObj = new JSONObject(result);
                 if (JsonResponseUtil.isSuccess(resultObj)) {
-                    ActivityNavigator.trackEvent(this.activity.activity, "操作成功");
+                    ActivityNavigator.showToast(this.activity.activity, "操作成功");
                     // On success the detail is fetched again, so the menu and titles follow the
                     // new trade status.
                     this.activity.loadTradeDetail();
                 } else {
-                    ActivityNavigator.trackEvent(this.activity.activity, resultObj.getString("Message"));
+                    ActivityNavigator.showToast(this.activity.activity, resultObj.getString("Message"));
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
-                ActivityNavigator.trackEvent(this.activity.activity, "数据解析错误");
+                ActivityNavigator.showToast(this.activity.activity, "数据解析错误");
             }
         }
     }

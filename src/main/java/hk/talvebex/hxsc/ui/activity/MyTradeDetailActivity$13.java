@@ -108,13 +108,13 @@ final class MyTradeDetailActivity$13 extends Callback {
                 } else {
                     // A server refusal reports its Message and shows the error state. The bill
                     // request is not sent.
-                    ActivityNavigator.trackEvent(this.activity.activity,
+                    ActivityNavigator.showToast(this.activity.activity,
                             resultObj.getString("Message"));
                     onError(null);
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
-                ActivityNavigator.trackEvent(this.activity.activity, "数据解析错误");
+                ActivityNavigator.showToast(this.activity.activity, "数据解析错误");
                 onError(ex);
             }
         }

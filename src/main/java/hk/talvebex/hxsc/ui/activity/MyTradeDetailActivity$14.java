@@ -684,14 +684,14 @@ final class MyTradeDetailActivity$14 extends Callback {
                 } else {
                     // A server refusal reports its Message and switches the page to the error
                     // state.
-                    ActivityNavigator.trackEvent(this.activity.activity,
+                    ActivityNavigator.showToast(this.activity.activity,
                             resultObj.getString("Message"));
                     this.activity.setStateVisibility(false, false, true);
                 }
             } catch (JSONException ex) {
                 // Any parse failure, including a missing key, ends in the error state.
                 ex.printStackTrace();
-                ActivityNavigator.trackEvent(this.activity.activity, "数据解析错误");
+                ActivityNavigator.showToast(this.activity.activity, "数据解析错误");
                 this.activity.setStateVisibility(false, false, true);
             }
         }

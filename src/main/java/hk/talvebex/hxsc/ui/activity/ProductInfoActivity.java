@@ -186,7 +186,7 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
                         app.getContextHelper().showToast(R.string.product_info_trade_merchant_need);
                     } else if ("2".equals(LoginSession.getInstance().user.getUserType())) {
                         // 商家待审核，不能交易
-                        ActivityNavigator.trackEvent(activity, getResources().getString(R.string.main_merchant_is_checking));
+                        ActivityNavigator.showToast(activity, getResources().getString(R.string.main_merchant_is_checking));
                     } else {
                         // The first tap only opens the dialog. Submitting needs a later tap with a
                         // nonzero count.

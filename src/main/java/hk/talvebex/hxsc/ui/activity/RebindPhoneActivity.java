@@ -178,7 +178,7 @@ public class RebindPhoneActivity extends BaseActivity2 {
                         if (TextUtils.isEmpty(message)) {
                             message = getString(R.string.common_error);
                         }
-                        ActivityNavigator.trackEvent(activity, message);
+                        ActivityNavigator.showToast(activity, message);
                         if (success) {
                             // restart the resend countdown
                             if (countDownTimer != null) {

@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity2
 				String phone = etPhone.getText().toString();
 				if (TextUtils.isEmpty(phone))
 				{
-					ActivityNavigator.trackEvent(RegisterActivity.this, "请输入手机号");
+					ActivityNavigator.showToast(RegisterActivity.this, "请输入手机号");
 					return;
 				}
 				// 获取短信验证码
@@ -219,7 +219,7 @@ public class RegisterActivity extends BaseActivity2
 							tvSmsCodeBtn.setText(R.string.register_resend_sms_label);
 							tvSmsCodeBtn.setTextColor(getResources().getColor(R.color.main_green));
 							tvSmsCodeBtn.setClickable(true);
-							ActivityNavigator.trackEvent(activity, "获取手机验证码失败,请稍后再试.");
+							ActivityNavigator.showToast(activity, "获取手机验证码失败,请稍后再试.");
 						}
 					}
 
@@ -238,11 +238,11 @@ public class RegisterActivity extends BaseActivity2
 									tvSmsCodeBtn.setText(R.string.register_resend_sms_label);
 									tvSmsCodeBtn.setTextColor(getResources().getColor(R.color.main_green));
 									tvSmsCodeBtn.setClickable(true);
-									ActivityNavigator.trackEvent(activity, result.getString("Message"));
+									ActivityNavigator.showToast(activity, result.getString("Message"));
 								}
 								else
 								{
-									ActivityNavigator.trackEvent(activity, result.getString("Message"));
+									ActivityNavigator.showToast(activity, result.getString("Message"));
 									startTimer(time);// 启动倒计时;
 								}
 							}
@@ -306,14 +306,14 @@ public class RegisterActivity extends BaseActivity2
 				final String phone = etPhone.getText().toString().trim();
 				if (TextUtils.isEmpty(phone) || !phone.matches("1[0-9]{10}"))
 				{
-					ActivityNavigator.trackEvent(activity, "请输入正确的11位手机号码");
+					ActivityNavigator.showToast(activity, "请输入正确的11位手机号码");
 					return;
 				}
 
 				// 验证密码格式
 				if (!etPwd.getText().toString().trim().matches("[0-9a-zA-Z]{6,32}"))
 				{
-					ActivityNavigator.trackEvent(activity, "密码由数字或大小写字母组成且长度在6-32个字符之间.");
+					ActivityNavigator.showToast(activity, "密码由数字或大小写字母组成且长度在6-32个字符之间.");
 					return;
 				}
 				// 发起注册请求
@@ -338,7 +338,7 @@ public class RegisterActivity extends BaseActivity2
 					{
 						if (!isFinishing())
 						{
-							ActivityNavigator.trackEvent(activity, "注册失败,请稍后再试.");
+							ActivityNavigator.showToast(activity, "注册失败,请稍后再试.");
 						}
 					}
 
@@ -353,11 +353,11 @@ public class RegisterActivity extends BaseActivity2
 								int code = result.getInt("Code");
 								if (code != 1)
 								{
-									ActivityNavigator.trackEvent(activity, result.getString("Message"));
+									ActivityNavigator.showToast(activity, result.getString("Message"));
 								}
 								else
 								{
-									ActivityNavigator.trackEvent(activity, "注册成功!");
+									ActivityNavigator.showToast(activity, "注册成功!");
 									// 注册成功
 									Intent intent = new Intent();
 									intent.putExtra("phone", phone);

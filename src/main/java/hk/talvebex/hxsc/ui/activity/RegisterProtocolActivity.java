@@ -61,7 +61,7 @@ public class RegisterProtocolActivity extends BaseActivity2 {
                             // AgreementContent is the address of the agreement page.
                             wvProtocol.loadUrl(jsonObject.getJSONObject("Data").getString("AgreementContent"));
                         } else {
-                            ActivityNavigator.trackEvent(activity, jsonObject.getString("Message"));
+                            ActivityNavigator.showToast(activity, jsonObject.getString("Message"));
                         }
                     } catch (JSONException e) {
                         onError(e);
@@ -72,7 +72,7 @@ public class RegisterProtocolActivity extends BaseActivity2 {
             @Override
             public void onError(Exception e) {
                 if (!isFinishing()) {
-                    ActivityNavigator.trackEvent(activity, "获取协议失败!,请稍后再试!");
+                    ActivityNavigator.showToast(activity, "获取协议失败!,请稍后再试!");
                 }
             }
         });

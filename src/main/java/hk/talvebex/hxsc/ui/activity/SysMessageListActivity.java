@@ -76,7 +76,7 @@ public class SysMessageListActivity extends BaseActivity2 implements OnItemActio
                     // Replies can arrive while the activity is finishing; view updates are skipped
                     // then.
                     if (!isFinishing()) {
-                        ActivityNavigator.trackEvent(context, "获取消息失败,请稍后再试!");
+                        ActivityNavigator.showToast(context, "获取消息失败,请稍后再试!");
                         setStateVisibility(false, false, true);
                     }
                 }
@@ -134,7 +134,7 @@ public class SysMessageListActivity extends BaseActivity2 implements OnItemActio
                             } else {
                                 // A Code other than 1 shows the server message and switches to the
                                 // error state.
-                                ActivityNavigator.trackEvent(context, json.getString("Message"));
+                                ActivityNavigator.showToast(context, json.getString("Message"));
                                 setStateVisibility(false, false, true);
                             }
                         } catch (JSONException e) {
@@ -234,7 +234,7 @@ public class SysMessageListActivity extends BaseActivity2 implements OnItemActio
             case 0: // 复制
                 ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 cmb.setText(adapter.getItem(group).getDescription());
-                ActivityNavigator.trackEvent(this, "消息已复制到剪切板");
+                ActivityNavigator.showToast(this, "消息已复制到剪切板");
                 break;
             case 1: // 删除
                 // The id is captured instead of the position because the list may change before
@@ -252,7 +252,7 @@ public class SysMessageListActivity extends BaseActivity2 implements OnItemActio
                     @Override
                     public void onError(Exception error) {
                         if (!isFinishing()) {
-                            ActivityNavigator.trackEvent(context, "删除消息失败,请稍后再试!");
+                            ActivityNavigator.showToast(context, "删除消息失败,请稍后再试!");
                         }
                     }
 
@@ -273,7 +273,7 @@ public class SysMessageListActivity extends BaseActivity2 implements OnItemActio
                                         }
                                     }
                                 } else {
-                                    ActivityNavigator.trackEvent(context, json.getString("Message"));
+                                    ActivityNavigator.showToast(context, json.getString("Message"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -65,7 +65,7 @@ public class TextFillActivity extends BaseActivity2 {
                 // returned.
                 String content = etTextFill.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    ActivityNavigator.trackEvent(context, "请输入内容!");
+                    ActivityNavigator.showToast(context, "请输入内容!");
                 } else {
                     Intent i = new Intent();
                     i.putExtra("content", content);

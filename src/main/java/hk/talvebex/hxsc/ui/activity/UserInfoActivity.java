@@ -182,7 +182,7 @@ public class UserInfoActivity extends BaseActivity2 {
                                                 // Skips the message when the screen is already
                                                 // closing.
                                                 if (!UserInfoActivity.this.isFinishing()) {
-                                                    ActivityNavigator.trackEvent(activity, "修改头像失败,请稍后再试!");
+                                                    ActivityNavigator.showToast(activity, "修改头像失败,请稍后再试!");
                                                 }
                                             }
 
@@ -200,9 +200,9 @@ public class UserInfoActivity extends BaseActivity2 {
                                                             // This screen also receives the event and re-reads
                                                             // the nickname.
                                                             EventBus.getDefault().post(new ModifyUserInfoEvent());
-                                                            ActivityNavigator.trackEvent(activity, "修改头像成功!");
+                                                            ActivityNavigator.showToast(activity, "修改头像成功!");
                                                         } else {
-                                                            ActivityNavigator.trackEvent(activity, json.getString("Message"));
+                                                            ActivityNavigator.showToast(activity, json.getString("Message"));
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
@@ -231,7 +231,7 @@ public class UserInfoActivity extends BaseActivity2 {
                                     public void run() {
                                         // Upload failure resets the avatar to the default image.
                                         dismissLoadingDelayed();
-                                        ActivityNavigator.trackEvent(activity, "上传失败");
+                                        ActivityNavigator.showToast(activity, "上传失败");
                                         psivAvatar.setImageResource(R.mipmap.ic_default_avatar);
                                     }
                                 });

@@ -119,7 +119,7 @@ public class MainCatagoryFragment extends BaseFragment2 {
                     if (categories.size() == 0) {
                         setStateVisibility(false, false, true);
                         // The parse failure is tracked only when there is no list to show.
-                        ActivityNavigator.trackEvent(activity, "数据解析一次");
+                        ActivityNavigator.showToast(activity, "数据解析一次");
                     }
                 }
             }

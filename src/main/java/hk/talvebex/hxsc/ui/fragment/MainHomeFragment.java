@@ -387,7 +387,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
                     } catch (JSONException e) {
                         e.printStackTrace();
                         setStateVisibility(false, false, true);
-                        ActivityNavigator.trackEvent(activity, "数据解析异常");
+                        ActivityNavigator.showToast(activity, "数据解析异常");
                     }
 
                     loading3 = false;
@@ -520,7 +520,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
                     } catch (JSONException e) {
                         e.printStackTrace();
                         setStateVisibility(false, false, true);
-                        ActivityNavigator.trackEvent(activity, "数据解析一次");
+                        ActivityNavigator.showToast(activity, "数据解析一次");
                     }
 
                 }
@@ -617,7 +617,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
                     } catch (JSONException e) {
                         e.printStackTrace();
                         setStateVisibility(false, false, true);
-                        ActivityNavigator.trackEvent(activity, "数据解析一次");
+                        ActivityNavigator.showToast(activity, "数据解析一次");
                     }
                 }
 
@@ -735,7 +735,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
                     } catch (JSONException e) {
                         e.printStackTrace();
                         setStateVisibility(false, false, true);
-                        ActivityNavigator.trackEvent(activity, "数据解析一次");
+                        ActivityNavigator.showToast(activity, "数据解析一次");
                     }
                 }
             }

@@ -202,7 +202,7 @@ public class EditGoodsActivity extends BaseActivity2{
                             }
                         }
                     } else {
-                        ActivityNavigator.trackEvent(activity, "请完善您需要发布的内容");
+                        ActivityNavigator.showToast(activity, "请完善您需要发布的内容");
                     }
                 } else {
                     ActivityNavigator.startActivity(activity, LoginActivity.class);
@@ -550,7 +550,7 @@ public class EditGoodsActivity extends BaseActivity2{
         // callback. Losing the network ends the run at once without touching retryCount.
         if (!DeviceUtils.isNetworkConnected(this)) {
             uploading = false;
-            ActivityNavigator.trackEvent(this, "请检查你的手机网络");
+            ActivityNavigator.showToast(this, "请检查你的手机网络");
             publishing = false;
             dismissLoading();
             return;
@@ -612,7 +612,7 @@ public class EditGoodsActivity extends BaseActivity2{
                                 // If the user already closed the dialog, publishing is false and
                                 // the run just stops.
                                 if (publishing) {
-                                    ActivityNavigator.trackEvent(activity2, "提交失败，请重试..");
+                                    ActivityNavigator.showToast(activity2, "提交失败，请重试..");
                                     retryCount = 0;
                                     publishing = false;
                                     uploading = false;
@@ -646,7 +646,7 @@ public class EditGoodsActivity extends BaseActivity2{
                                 dismissLoading();
 
                                 retryCount = 0;
-                                ActivityNavigator.trackEvent(activity2, "发布失败,请重试");
+                                ActivityNavigator.showToast(activity2, "发布失败,请重试");
                             }
                             // uploading is cleared on give-up even when publishing was already
                             // cleared.
@@ -743,7 +743,7 @@ public class EditGoodsActivity extends BaseActivity2{
                             if (isFinishing()) {
                                 return;
                             }
-                            ActivityNavigator.trackEvent(activity,"发布失败，请重试");
+                            ActivityNavigator.showToast(activity,"发布失败，请重试");
                             OkHttpUtils.getInstance().cancelTag("https://www.shop.example/api/ReleaseProducts");
                             if (publishing) publishing = false;
                             submitting = false;
@@ -762,9 +762,9 @@ public class EditGoodsActivity extends BaseActivity2{
                                 if (JsonResponseUtil.isSuccess(data)) {
                                     // Only status 5 gets the message without the review notice.
                                     if (Integer.valueOf(product.getSatus()) == 5) {
-                                        ActivityNavigator.trackEvent(activity,"发布成功.");
+                                        ActivityNavigator.showToast(activity,"发布成功.");
                                     } else {
-                                        ActivityNavigator.trackEvent(activity,"发布成功，等待审核");
+                                        ActivityNavigator.showToast(activity,"发布成功，等待审核");
                                     }
                                     EventBus.getDefault().post(new IndexState());
                                     // Temp copies of the images are deleted only after the server
@@ -776,7 +776,7 @@ public class EditGoodsActivity extends BaseActivity2{
                                 } else {
                                     if (publishing) publishing = false;
 
-                                    ActivityNavigator.trackEvent(activity,data.getString("Message"));
+                                    ActivityNavigator.showToast(activity,data.getString("Message"));
                                     OkHttpUtils.getInstance().cancelTag("https://www.shop.example/api/ReleaseProducts");
                                     if (publishing) publishing = false;
                                     submitting = false;

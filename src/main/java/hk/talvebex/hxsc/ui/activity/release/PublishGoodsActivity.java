@@ -194,7 +194,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                         // Callbacks can arrive while the activity is closing, so UI work is
                         // skipped then.
                         if (!isFinishing()) {
-                            ActivityNavigator.trackEvent(activity, "发布失败，请重试");
+                            ActivityNavigator.showToast(activity, "发布失败，请重试");
                             // Clears both flags, so the next publish tap starts over from the
                             // upload check.
                             OkHttpUtils.getInstance().cancelTag(release_url);
@@ -217,7 +217,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                                 // closes. IndexState is posted on the event bus for its
                                 // subscribers.
                                 if (JsonResponseUtil.isSuccess(responseJson)) {
-                                    ActivityNavigator.trackEvent(activity, "发布成功，等待审核");
+                                    ActivityNavigator.showToast(activity, "发布成功，等待审核");
                                     EventBus.getDefault().post(new IndexState());
                                     for (ReleaseImageBean imageBean : imageList) {
                                         FileUtils.deleteFile(imageBean.getTempPath());
@@ -229,7 +229,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                                     if (publishing) {
                                         publishing = false;
                                     }
-                                    ActivityNavigator.trackEvent(activity, responseJson.getString("Message"));
+                                    ActivityNavigator.showToast(activity, responseJson.getString("Message"));
                                     OkHttpUtils.getInstance().cancelTag(release_url);
                                     if (publishing) {
                                         publishing = false;
@@ -641,7 +641,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
         // With no network the whole publish stops, not just this upload.
         if (!DeviceUtils.isNetworkConnected(PublishGoodsActivity.this)) {
             uploading = false;
-            ActivityNavigator.trackEvent(PublishGoodsActivity.this, "请检查你的手机网络");
+            ActivityNavigator.showToast(PublishGoodsActivity.this, "请检查你的手机网络");
             publishing = false;
             dismissLoading();
             return;
@@ -672,7 +672,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                     if (TextUtils.isEmpty(fileId)) {
                         if (uploadRetryCount > maxRetryCount) {
                             if (publishing) {
-                                ActivityNavigator.trackEvent(activity2, "提交失败，请重试..");
+                                ActivityNavigator.showToast(activity2, "提交失败，请重试..");
                                 uploadRetryCount = 0;
                                 publishing = false;
                                 uploading = false;
@@ -736,7 +736,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                         headerBar.enableRightButton();
                         dismissLoading();
                         uploadRetryCount = 0;
-                        ActivityNavigator.trackEvent(activity2, "发布失败,请重试");
+                        ActivityNavigator.showToast(activity2, "发布失败,请重试");
                     }
                     uploading = false;
                 }
@@ -872,7 +872,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                             uploadNextImage();
                         }
                     } else {
-                        ActivityNavigator.trackEvent(activity, "请完善您需要发布的内容");
+                        ActivityNavigator.showToast(activity, "请完善您需要发布的内容");
                     }
                 } else {
                     ActivityNavigator.startActivity(activity, LoginActivity.class);

@@ -133,8 +133,8 @@ public class ReleaseCategoryActivity extends BaseActivity2 {
                             } else {
                                 // An empty category list still switches to the content state,
                                 // which then shows no rows, and reports the message through
-                                // trackEvent.
-                                ActivityNavigator.trackEvent(activity, "您的商品分类为空，请联系客服确认");
+                                // showToast.
+                                ActivityNavigator.showToast(activity, "您的商品分类为空，请联系客服确认");
                                 setStateVisibility(false, true, false);
                             }
 
@@ -145,7 +145,7 @@ public class ReleaseCategoryActivity extends BaseActivity2 {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         setStateVisibility(false, false, true);
-                        ActivityNavigator.trackEvent(activity, "数据解析有误");
+                        ActivityNavigator.showToast(activity, "数据解析有误");
                     }
                 }
                 }

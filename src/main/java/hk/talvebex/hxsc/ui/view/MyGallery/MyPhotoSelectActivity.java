@@ -183,7 +183,7 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
             }
         } catch (Exception e) {
             // Any failure during setup closes the screen after reporting it.
-            ActivityNavigator.trackEvent(activity, "初始化相册失败，请重试");
+            ActivityNavigator.showToast(activity, "初始化相册失败，请重试");
             finish();
         }
     }
@@ -408,7 +408,7 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
                     }
                 } else {
                     String noSDTip = getResources().getString(R.string.sd_card_does_not_exist);
-                    ActivityNavigator.trackEvent(activity, noSDTip);
+                    ActivityNavigator.showToast(activity, noSDTip);
                 }
             }
         });
@@ -715,7 +715,7 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
                     handler5.sendMessageDelayed(message, 1);
                 }
             } else {
-                ActivityNavigator.trackEvent(activity, "相机拍摄获取图片失败再试一次...");
+                ActivityNavigator.showToast(activity, "相机拍摄获取图片失败再试一次...");
             }
         }
     }
