@@ -18,7 +18,7 @@ import hk.talvebex.hxsc.MainApp;
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.bean.CategoryMenuBean;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
-import hk.talvebex.hxsc.cache.DensityUtil2;
+import hk.talvebex.hxsc.cache.DensityUtil;
 import hk.talvebex.hxsc.ui.activity.ProductTypeListActivity;
 
 import java.util.ArrayList;
@@ -91,14 +91,14 @@ public final class CategoryItemAdapter extends BaseAdapter {
                     // The cast requires tvMsg to sit directly in a FrameLayout in
                     // item_home_header_menu.
                     FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) holder.tvMsg.getLayoutParams();
-                    linearParams.height = DensityUtil2.dip2px(context, 23.0F);
-                    linearParams.width = DensityUtil2.dip2px(context, 32.0F);
+                    linearParams.height = DensityUtil.dip2px(context, 23.0F);
+                    linearParams.width = DensityUtil.dip2px(context, 32.0F);
                     holder.tvMsg.setLayoutParams(linearParams);
                     holder.tvMsg.setBackgroundResource(R.mipmap.msg_count_twe_bg_new);
                 } else {
                     FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) holder.tvMsg.getLayoutParams();
-                    linearParams.height = DensityUtil2.dip2px(context, 24.0F);
-                    linearParams.width = DensityUtil2.dip2px(context, 24.0F);
+                    linearParams.height = DensityUtil.dip2px(context, 24.0F);
+                    linearParams.width = DensityUtil.dip2px(context, 24.0F);
                     holder.tvMsg.setLayoutParams(linearParams);
                     holder.tvMsg.setBackgroundResource(R.mipmap.msg_count_one_bg_new);
                 }

@@ -14,7 +14,7 @@ import hk.talvebex.hxsc.MainApp;
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.bean.HomeProductBean;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
-import hk.talvebex.hxsc.cache.DensityUtil2;
+import hk.talvebex.hxsc.cache.DensityUtil;
 import hk.talvebex.hxsc.cache.PriceFormatter;
 import hk.talvebex.hxsc.ui.activity.ProductInfoActivity;
 
@@ -41,7 +41,7 @@ public final class HomeProductAdapter extends RecyclerView.Adapter<RecyclerView.
         int screenWidth = dm.widthPixels;
         // Three items per row after subtracting 30 dp. Example: 1080 px wide with dip2px returning
         // 90 gives (1080 - 90) / 3 = 330 px per side. Integer division drops any remainder.
-        itemSize = (screenWidth - DensityUtil2.dip2px(context, 30)) / 3;
+        itemSize = (screenWidth - DensityUtil.dip2px(context, 30)) / 3;
     }
 
     @Override

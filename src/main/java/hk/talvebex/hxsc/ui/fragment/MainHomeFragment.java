@@ -28,7 +28,7 @@ import hk.talvebex.hxsc.bean.HomeNewsBean;
 import hk.talvebex.hxsc.bean.HomeProductBean;
 import hk.talvebex.hxsc.cache.ACache;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
-import hk.talvebex.hxsc.cache.DensityUtil2;
+import hk.talvebex.hxsc.cache.DensityUtil;
 import hk.talvebex.hxsc.cache.JsonResponseUtil;
 import hk.talvebex.hxsc.cart.LoginSession;
 import hk.talvebex.hxsc.event.CategoryMenuEvent;
@@ -177,12 +177,12 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
         newestProductAdapter = new HomeProductAdapter(this, activity);
         newestProductList.setHasFixedSize(true);
         //间距
-        newestProductList.addItemDecoration(new RightSpacingDecoration(DensityUtil2.dip2px(activity, 5.0F)));
+        newestProductList.addItemDecoration(new RightSpacingDecoration(DensityUtil.dip2px(activity, 5.0F)));
         //设置新的layoutManager
         layoutManager = new CustomLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         newestProductList.setLayoutManager(layoutManager);
         //滚动监听
-        newestProductList.addOnScrollListener(new PageSnapScrollListener(layoutManager, newestProductAdapter.itemSize, DensityUtil2.dip2px(activity, 5.0F)));
+        newestProductList.addOnScrollListener(new PageSnapScrollListener(layoutManager, newestProductAdapter.itemSize, DensityUtil.dip2px(activity, 5.0F)));
         //设置适配器
         newestProductList.setAdapter(newestProductAdapter);
         //菜单Grid设置
@@ -426,7 +426,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
 
             // Scrolled up: the fraction of the scroll range from banner top to bar bottom. At
             // density 2 the range is 386 - 92 = 294 px, so scrollY -147 gives 0.5.
-            float y = Math.abs(scrollY) * 1.0f / (DensityUtil2.dip2px(activity, bannerHeight) - DensityUtil2.dip2px(activity, barHeight));
+            float y = Math.abs(scrollY) * 1.0f / (DensityUtil.dip2px(activity, bannerHeight) - DensityUtil.dip2px(activity, barHeight));
             if (y < 0) {
                 y = 0;
             }

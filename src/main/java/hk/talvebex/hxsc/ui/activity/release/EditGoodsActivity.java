@@ -25,7 +25,7 @@ import hk.talvebex.hxsc.bean.MyProductListBean;
 import hk.talvebex.hxsc.bean.ReleaseImageBean;
 import hk.talvebex.hxsc.bean.ServerFileBean;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
-import hk.talvebex.hxsc.cache.DensityUtil2;
+import hk.talvebex.hxsc.cache.DensityUtil;
 import hk.talvebex.hxsc.cache.DeviceUtils;
 import hk.talvebex.hxsc.cache.FileUtils;
 import hk.talvebex.hxsc.cache.ImageLoader;
@@ -511,7 +511,7 @@ public class EditGoodsActivity extends BaseActivity2{
      * one image is needed.
      */
     final void updatePublishButton() {
-        if (DensityUtil2.isAnyEmpty(etInputTitleContent, etInputDescContent,
+        if (DensityUtil.isAnyEmpty(etInputTitleContent, etInputDescContent,
                 etBusinessPrice, etGuessPrice, etStore) || TextUtils.isEmpty(tvCategotyValue.getText().toString().trim()) || images.size() == 0) {
             headerBar.getRightText().setTextColor(getResources().getColor(R.color.assist_4_gray));
             canPublish = false;

@@ -23,7 +23,7 @@ import com.hx.okhttputils.OkHttpUtils;
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.bean.ReleaseImageBean;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
-import hk.talvebex.hxsc.cache.DensityUtil2;
+import hk.talvebex.hxsc.cache.DensityUtil;
 import hk.talvebex.hxsc.cache.DeviceUtils;
 import hk.talvebex.hxsc.cache.FileUtils;
 import hk.talvebex.hxsc.cache.ImageLoader;
@@ -339,7 +339,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
      * here.
      */
     final void updatePublishButton() {
-        if (DensityUtil2.isAnyEmpty(etInputTitleContent, etInputDescContent, etBusinessPrice, etGuessPrice, etStore)
+        if (DensityUtil.isAnyEmpty(etInputTitleContent, etInputDescContent, etBusinessPrice, etGuessPrice, etStore)
                 || TextUtils.isEmpty(tvCategotyValue.getText().toString().trim()) || imageList.size() == 0) {
             headerBar.getRightText().setTextColor(getResources().getColor(R.color.assist_4_gray));
             canPublish = false;
