@@ -254,8 +254,8 @@ public class MainActivity extends BaseActivity {
             req.addJsonParam("ClientId", PushManager.getInstance().getClientid(this));
         }
         req.addJsonParam("DeviceType", "Android");
-        req.addJsonParam("FirstIp", DeviceUtils.getIpAddress2(this));
-        req.addJsonParam("IMEI", DeviceUtils.getDeviceId2(this));
+        req.addJsonParam("FirstIp", DeviceUtils.getIpAddress(this));
+        req.addJsonParam("IMEI", DeviceUtils.getDeviceId(this));
         req.addJsonParam("Brand", DeviceUtils.getDeviceModel());
         req.addJsonParam("OSVersion", Build.VERSION.RELEASE);
         DisplayMetrics dm = new DisplayMetrics();

@@ -29,7 +29,7 @@ public final class DeviceUtils {
      * ANDROID_ID, and otherwise an empty string.
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String id = null;
         try {
             TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -50,7 +50,7 @@ public final class DeviceUtils {
     /**
      * The first IPv4 address of a network interface that is up and not loopback, or "".
      */
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         try {
             for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(face.getInetAddresses())) {

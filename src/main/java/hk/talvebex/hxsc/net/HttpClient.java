@@ -88,7 +88,7 @@ public class HttpClient {
         if (config.withCommonHeaders) {
             post.headers("AppKey", "YOUR_APP_KEY");
             post.headers("AppVersion", DeviceUtils.getVersionName(MainApp.getInstance()));
-            post.headers("IMEI", DeviceUtils.getDeviceId2(MainApp.getInstance()));
+            post.headers("IMEI", DeviceUtils.getDeviceId(MainApp.getInstance()));
         }
         addHeaders(config, post);
         addJsonBody(config, post);
@@ -185,7 +185,7 @@ public class HttpClient {
         }
         if (config.withCommonHeaders) {
             post.headers("AppKey", "YOUR_APP_KEY");
-            post.headers("IMEI", DeviceUtils.getDeviceId2(MainApp.getInstance()));
+            post.headers("IMEI", DeviceUtils.getDeviceId(MainApp.getInstance()));
             post.headers("AppVersion", DeviceUtils.getVersionName(MainApp.getInstance()));
         }
         if (config.customTimeout) {
@@ -268,7 +268,7 @@ public class HttpClient {
         if (config.withCommonHeaders) {
             get.headers("AppKey", "YOUR_APP_KEY");
             get.headers("AppVersion", DeviceUtils.getVersionName(MainApp.getInstance()));
-            get.headers("IMEI", DeviceUtils.getDeviceId2(MainApp.getInstance()));
+            get.headers("IMEI", DeviceUtils.getDeviceId(MainApp.getInstance()));
         }
         if (config.customTimeout) {
             get.connTimeOut(config.timeout);

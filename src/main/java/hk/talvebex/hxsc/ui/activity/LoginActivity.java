@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity2 {
             try {
                 params.put("userName", phone);
                 params.put("password", password);
-                params.put("IMEI", DeviceUtils.getDeviceId2(this));
+                params.put("IMEI", DeviceUtils.getDeviceId(this));
                 params.put("clientId", PushManager.getInstance().getClientid(this));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -324,7 +324,7 @@ public class RegisterActivity extends BaseActivity2
 				config.addJsonParam("MobilePhone", phone);
 				config.addJsonParam("Password", Md5Hex.md5Hex(pwd));
 				config.addJsonParam("Code", code);
-				config.addJsonParam("IMEI", DeviceUtils.getDeviceId2(RegisterActivity.this));
+				config.addJsonParam("IMEI", DeviceUtils.getDeviceId(RegisterActivity.this));
 				config.logTag = "用户注册->";
 				HttpClient.getInstance().postAsync(config, new Callback()
 				{
