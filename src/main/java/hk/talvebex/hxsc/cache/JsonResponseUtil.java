@@ -14,7 +14,7 @@ public final class JsonResponseUtil {
     /**
      * Code 3: the app is too old and must be updated.
      */
-    public static boolean isCodeThree(JSONObject json) {
+    public static boolean isForceUpdate(JSONObject json) {
         return json.optInt("Code") == 3;
     }
 }

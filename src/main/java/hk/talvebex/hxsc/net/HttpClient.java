@@ -215,7 +215,7 @@ public class HttpClient {
                         // The body is parsed only to detect a force-update response. Text that is
                         // not JSON just prints a stack trace.
                         ret = new JSONObject(s);
-                        if (JsonResponseUtil.isCodeThree(ret)) {
+                        if (JsonResponseUtil.isForceUpdate(ret)) {
                             // The dialog is skipped while the app is in the background.
                             // forceUpdating is never reset here, so later force-update responses
                             // do not show it again.
@@ -294,7 +294,7 @@ public class HttpClient {
                     JSONObject ret;
                     try {
                         ret = new JSONObject(s);
-                        if (JsonResponseUtil.isCodeThree(ret)) {
+                        if (JsonResponseUtil.isForceUpdate(ret)) {
                             if (!MainApp.getInstance().forceUpdating && !AppState.isInBackground(MainApp.getInstance())) {
                                 MainApp.getInstance().forceUpdating = true;
                                 JSONObject data = ret.getJSONObject("Data");
