@@ -100,8 +100,7 @@ public class HttpClient {
         }
 
         try {
-            String response = null;
-            response = post.execute();
+            String response = post.execute();
             if (!TextUtils.isEmpty(response)) {
                 res = response;
             }
@@ -353,7 +352,7 @@ public class HttpClient {
         addHeaders(config, postForm);
         addJsonBody(config, postForm);
         if (config.file == null) {
-            // A missing file is only reported as an event. The request is still sent without the
+            // A missing file is only reported in a toast. The request is still sent without the
             // file part.
             ActivityNavigator.showToast(MainApp.getInstance(), "文件路劲不对");
         } else {
