@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * The response is always returned unchanged.
  */
 public final class AuthInterceptor implements Interceptor {
-    private long lastRequestTime;
+    private long lastUnauthorizedTime;
 
     @Override
     public final Response intercept(Chain chain) throws IOException {
@@ -31,16 +31,16 @@ public final class AuthInterceptor implements Interceptor {
 
         String url = request.url().toString();
         // Substring match anywhere in the URL, query included.
-        boolean isUrl = url.indexOf("ActivityAdvertisement") != -1;
+        boolean isAdvertisement = url.indexOf("ActivityAdvertisement") != -1;
         // a 401 outside the advertisement endpoint means the session expired; handled at most once per second
-        if (responseStatusCode == 401 && !isUrl) {
+        if (responseStatusCode == 401 && !isAdvertisement) {
             // The timestamp is refreshed on every 401, so each one restarts the window. For
             // example, 401s at 0, 500 and 1200 ms log out only once, at 0, because the gaps are
             // 500 and 700 ms. The first 401 always fires because the field starts at 0.
             long diff;
             synchronized (this) {
-                diff = System.currentTimeMillis() - lastRequestTime;
-                lastRequestTime = System.currentTimeMillis();
+                diff = System.currentTimeMillis() - lastUnauthorizedTime;
+                lastUnauthorizedTime = System.currentTimeMillis();
             }
             if (diff > 1000) {
                 MainApp mainApp = MainApp.getInstance();
@@ -48,14 +48,13 @@ public final class AuthInterceptor implements Interceptor {
                 // LoginSession already see it logged out.
                 LoginSession.getInstance().logout(mainApp);
                 EventBus.getDefault().post(new LogoutAction());
-                NotificationHelper pushHelper = MainApp.getInstance().pushHelper;
                 NotificationHelper.cancelAll();
-                Intent intent2 = new Intent(mainApp, LoginActivity.class);
-                intent2.setFlags(268435456);
-                intent2.putExtra("isPush", true);
-                intent2.putExtra("isInvalidate", true);
-                intent2.putExtra("type", "LoginUnusual");
-                mainApp.startActivity(intent2);
+                Intent intent = new Intent(mainApp, LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("isPush", true);
+                intent.putExtra("isInvalidate", true);
+                intent.putExtra("type", "LoginUnusual");
+                mainApp.startActivity(intent);
             }
         }
         return originalResponse;
