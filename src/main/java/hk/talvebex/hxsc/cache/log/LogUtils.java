@@ -34,13 +34,13 @@ public final class LogUtils implements LineSeparator
             // entries makes invoke() throw.
             final int index = 5;
 
-            BumpingBees bumpingBees = new BumpingBees(elements, index, tag, msgBody).invoke();
+            LogParts parts = new LogParts(elements, index, tag, msgBody).invoke();
 
-            tag = bumpingBees.getTag();
+            tag = parts.getTag();
 
-            final String vHeader = bumpingBees.getvHeader();
+            final String vHeader = parts.getvHeader();
 
-            String msg = bumpingBees.getvMsg();
+            String msg = parts.getvMsg();
 
             // levels 1 to 6 are plain messages, only 6 is written out; 7 is JSON
             switch (logLevel)
@@ -100,7 +100,7 @@ public final class LogUtils implements LineSeparator
     /**
      * Builds the caller position header, the tag and the message text of one log call.
      */
-    private static class BumpingBees
+    private static class LogParts
     {
         private StackTraceElement[] elements;
         private int index;
@@ -109,7 +109,7 @@ public final class LogUtils implements LineSeparator
         private String vMsg;
         private String tag;
 
-        public BumpingBees(StackTraceElement[] elements, int index, String tag, Object msgBody)
+        public LogParts(StackTraceElement[] elements, int index, String tag, Object msgBody)
         {
             this.elements = elements;
 
@@ -139,7 +139,7 @@ public final class LogUtils implements LineSeparator
          * Must run before the getters; until then header and message are null and the tag is the
          * constructor value.
          */
-        public BumpingBees invoke()
+        public LogParts invoke()
         {
             final StackTraceElement element = elements[index];
 
