@@ -30,7 +30,7 @@ public abstract class BaseDownloader {
         this.oss = oss;
         mainHandler = new Handler(Looper.getMainLooper());
         this.downloadRequest = new DownloadFile();
-        this.downloadRequest.bucket = remotePath;
+        this.downloadRequest.remoteUrl = remotePath;
         this.downloadRequest.localPath = localPath;
         String server = OssManager.getInstance().server;
         // A malformed URL or a non-matching host leaves ossUrl false, and the remaining request
@@ -39,18 +39,18 @@ public abstract class BaseDownloader {
             URL url = new URL(remotePath);
             String host = url.getHost();
             if (host.matches(ossUrlPattern)) {
-                // The text before the first dot of the host goes to objectKey. For a host
-                // "mybucket.oss-x…", objectKey is "mybucket".
-                downloadRequest.objectKey = host.substring(0, host.indexOf("."));
-                // The URL path without its leading slash goes to fileLocalPath. For example,
+                // The text before the first dot of the host goes to bucket. For a host
+                // "mybucket.oss-x…", bucket is "mybucket".
+                downloadRequest.bucket = host.substring(0, host.indexOf("."));
+                // The URL path without its leading slash goes to objectKey. For example,
                 // "/a/b.jpg" becomes "a/b.jpg".
-                downloadRequest.fileLocalPath = url.getPath().substring(1);
+                downloadRequest.objectKey = url.getPath().substring(1);
                 ossUrl = true;
             } else if (server != null && remotePath.startsWith(server + "/") && url.getPath().indexOf("/", 1) > 0) {
                 // A path-style address on the hxsc.server endpoint: "<server>/<bucket>/<key>".
                 String path = url.getPath();
-                downloadRequest.objectKey = path.substring(1, path.indexOf("/", 1));
-                downloadRequest.fileLocalPath = path.substring(path.indexOf("/", 1) + 1);
+                downloadRequest.bucket = path.substring(1, path.indexOf("/", 1));
+                downloadRequest.objectKey = path.substring(path.indexOf("/", 1) + 1);
                 ossUrl = true;
             }
         } catch (MalformedURLException e) {

@@ -28,8 +28,8 @@ public final class DownloadWorker {
     }
 
     public void get(final DownloadListener listener) {
-        // BaseDownloader keeps the bucket name in objectKey and the object key in fileLocalPath.
-        GetObjectRequest request = new GetObjectRequest(file.objectKey, file.fileLocalPath);
+        // BaseDownloader takes the bucket and the object key from the remote address.
+        GetObjectRequest request = new GetObjectRequest(file.bucket, file.objectKey);
         if (file.startPoint > 0) {
             request.setRange(new Range(file.startPoint, file.endPoint));
         }
