@@ -19,7 +19,7 @@ import hk.talvebex.hxsc.bean.PushMessageBean;
 import hk.talvebex.hxsc.bean.UserBean;
 import hk.talvebex.hxsc.cache.log.LogUtils;
 import hk.talvebex.hxsc.cart.LoginSession;
-import hk.talvebex.hxsc.event.CounterState;
+import hk.talvebex.hxsc.event.NewsPushEvent;
 import hk.talvebex.hxsc.event.IntEvent;
 import hk.talvebex.hxsc.event.LogoutAction;
 import hk.talvebex.hxsc.event.ShopAuditEvent;
@@ -187,7 +187,7 @@ public final class NotificationHelper {
             }
         } else if (OrderStatus.isNewsMessage(cls)) {
             // News needs a logged-in user even for the link case; either notification is followed
-            // by a CounterState event.
+            // by a NewsPushEvent.
             if (LoginSession.getInstance().loggedIn) {
                 if (TextUtils.isEmpty(entity.getToExternalUrl())) {
                     Intent broadCastIntent = new Intent(context, NotificationReceiver.class);
@@ -202,7 +202,7 @@ public final class NotificationHelper {
                 } else {
                     notifyWithUrl(entity, notification, randomId);
                 }
-                EventBus.getDefault().post(new CounterState());
+                EventBus.getDefault().post(new NewsPushEvent());
             }
         }
     }

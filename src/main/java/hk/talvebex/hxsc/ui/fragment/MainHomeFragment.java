@@ -33,7 +33,7 @@ import hk.talvebex.hxsc.cache.JsonResponseUtil;
 import hk.talvebex.hxsc.cart.LoginSession;
 import hk.talvebex.hxsc.event.CategoryMenuEvent;
 import hk.talvebex.hxsc.event.SysMsgLoadedEvent;
-import hk.talvebex.hxsc.event.CounterState;
+import hk.talvebex.hxsc.event.NewsPushEvent;
 import hk.talvebex.hxsc.event.IntEvent;
 import hk.talvebex.hxsc.event.LoginEvent;
 import hk.talvebex.hxsc.event.LogoutAction;
@@ -834,7 +834,7 @@ public class MainHomeFragment extends BaseFragment2 implements View.OnClickListe
      * 新资讯推送时
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewsPushEvent(CounterState event) {
+    public void onNewsPushEvent(NewsPushEvent event) {
         // Only the first news page is refetched. The other sections are not reloaded.
         lastNewsId = "";
         loadNews(lastNewsId);

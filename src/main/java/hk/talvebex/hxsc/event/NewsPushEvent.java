@@ -1,6 +1,6 @@
 package hk.talvebex.hxsc.event;
 
-public final class CounterState {
+public final class NewsPushEvent {
 
     /**
      * The total starts at zero and is reachable only inside this class.
