@@ -13,7 +13,7 @@ import hk.talvebex.hxsc.bean.MyProductListBean;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cache.JsonResponseUtil;
 import hk.talvebex.hxsc.cart.LoginSession;
-import hk.talvebex.hxsc.event.IndexState;
+import hk.talvebex.hxsc.event.PublishEvent;
 import hk.talvebex.hxsc.event.IntEvent;
 import hk.talvebex.hxsc.event.MessageEvent;
 import hk.talvebex.hxsc.event.NameFlagEvent;
@@ -123,7 +123,7 @@ public class MyProductListActivity extends BaseEventActivity {
      * Any publish event resets paging and reloads from the first page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPublishEvent(IndexState event) {
+    public void onPublishEvent(PublishEvent event) {
         lastProductId = "";
         loadProducts(lastProductId);
     }

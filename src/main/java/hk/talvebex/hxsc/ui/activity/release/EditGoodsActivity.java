@@ -32,7 +32,7 @@ import hk.talvebex.hxsc.cache.ImageLoader;
 import hk.talvebex.hxsc.cache.JsonResponseUtil;
 import hk.talvebex.hxsc.cache.log.LogUtils;
 import hk.talvebex.hxsc.cart.LoginSession;
-import hk.talvebex.hxsc.event.IndexState;
+import hk.talvebex.hxsc.event.PublishEvent;
 import hk.talvebex.hxsc.event.LogoutAction;
 import hk.talvebex.hxsc.net.Callback;
 import hk.talvebex.hxsc.net.HttpClient;
@@ -766,7 +766,7 @@ public class EditGoodsActivity extends BaseActivity2{
                                     } else {
                                         ActivityNavigator.showToast(activity,"发布成功，等待审核");
                                     }
-                                    EventBus.getDefault().post(new IndexState());
+                                    EventBus.getDefault().post(new PublishEvent());
                                     // Temp copies of the images are deleted only after the server
                                     // has accepted the form.
                                     for (ReleaseImageBean result : images) {

@@ -30,7 +30,7 @@ import hk.talvebex.hxsc.cache.ImageLoader;
 import hk.talvebex.hxsc.cache.JsonResponseUtil;
 import hk.talvebex.hxsc.cache.log.LogUtils;
 import hk.talvebex.hxsc.cart.LoginSession;
-import hk.talvebex.hxsc.event.IndexState;
+import hk.talvebex.hxsc.event.PublishEvent;
 import hk.talvebex.hxsc.event.LogoutAction;
 import hk.talvebex.hxsc.net.Callback;
 import hk.talvebex.hxsc.net.HttpClient;
@@ -214,11 +214,11 @@ public class PublishGoodsActivity extends BaseActivity2 {
                             try {
                                 JSONObject responseJson = new JSONObject(responseStr);
                                 // On success the local temp copies are deleted and the page
-                                // closes. IndexState is posted on the event bus for its
+                                // closes. PublishEvent is posted on the event bus for its
                                 // subscribers.
                                 if (JsonResponseUtil.isSuccess(responseJson)) {
                                     ActivityNavigator.showToast(activity, "发布成功，等待审核");
-                                    EventBus.getDefault().post(new IndexState());
+                                    EventBus.getDefault().post(new PublishEvent());
                                     for (ReleaseImageBean imageBean : imageList) {
                                         FileUtils.deleteFile(imageBean.getTempPath());
                                     }

@@ -1,6 +1,6 @@
 package hk.talvebex.hxsc.event;
 
-public final class IndexState {
+public final class PublishEvent {
 
     /**
      * The index starts at 1 rather than 0 and is private.
