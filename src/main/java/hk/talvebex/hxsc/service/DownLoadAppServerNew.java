@@ -12,7 +12,7 @@ import com.hx.okhttputils.OkHttpUtils;
 import hk.talvebex.hxsc.MainApp;
 import hk.talvebex.hxsc.cache.FileUtils;
 import hk.talvebex.hxsc.cache.log.LogUtils;
-import hk.talvebex.hxsc.event.CounterEvent;
+import hk.talvebex.hxsc.event.DownloadProgressEvent;
 import hk.talvebex.hxsc.net.Callback;
 import hk.talvebex.hxsc.net.HttpClient;
 import hk.talvebex.hxsc.net.RequestConfig;
@@ -32,7 +32,7 @@ public class DownLoadAppServerNew extends Service {
     String url = "";
     String versionNo = "";
     private String versionDescription = "";
-    CounterEvent progressInfo;
+    DownloadProgressEvent progressInfo;
     boolean fallback=false;
 
     @Override
@@ -63,7 +63,7 @@ public class DownLoadAppServerNew extends Service {
             switch (message.what) {
                 case 0:
                     app.downloading = false;
-                    progressInfo.limit=3;
+                    progressInfo.state=3;
                     EventBus.getDefault().post(progressInfo);
                     File f = new File(apkDir + "/hxtb_" + versionNo + ".apk");
                     if (f.exists()) {
@@ -76,8 +76,8 @@ public class DownLoadAppServerNew extends Service {
                     break;
                 case 1:
                     int progress = message.arg1;
-                    progressInfo.count=progress;
-                    progressInfo.limit=1;
+                    progressInfo.progress=progress;
+                    progressInfo.state=1;
                     EventBus.getDefault().post(progressInfo);
                     break;
                 case 2:
@@ -86,7 +86,7 @@ public class DownLoadAppServerNew extends Service {
                         fallbackDownload();
                     }else{
                         OkHttpUtils.getInstance().cancelTag(url);
-                        progressInfo.limit=2;
+                        progressInfo.state=2;
                         EventBus.getDefault().post(progressInfo);
                         app.downloading = false;
                         DownLoadAppServerNew.this.stopSelf();
@@ -148,7 +148,7 @@ public class DownLoadAppServerNew extends Service {
             url = intent.getStringExtra("DownloadURL");
             versionNo = intent.getStringExtra("VersionNo");
             versionDescription=intent.getStringExtra("VersionDescription");
-            progressInfo =new CounterEvent();
+            progressInfo =new DownloadProgressEvent();
             File pathFile = new File(apkDir);
             if (!pathFile.exists()) {
                 pathFile.mkdirs();

@@ -19,7 +19,7 @@ import hk.talvebex.hxsc.cache.NetworkUtils;
 import hk.talvebex.hxsc.cache.ToastUtils;
 import hk.talvebex.hxsc.cache.log.LogUtils;
 import hk.talvebex.hxsc.cache.statusbar.StatusBarUtil;
-import hk.talvebex.hxsc.event.CounterEvent;
+import hk.talvebex.hxsc.event.DownloadProgressEvent;
 import hk.talvebex.hxsc.event.UpdateCanceledEvent;
 
 import java.io.File;
@@ -111,8 +111,8 @@ public class ForceUpdateActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onForceUpEvent(CounterEvent event) {
-        if (event.limit == 0) {
+    public void onForceUpEvent(DownloadProgressEvent event) {
+        if (event.state == 0) {
             btOk.setText("更新");
             btOk.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -126,13 +126,13 @@ public class ForceUpdateActivity extends AppCompatActivity {
 
                 }
             });
-        } else if (event.limit == 1) {
-            int count = event.count;
+        } else if (event.state == 1) {
+            int count = event.progress;
             if (count > 0) {
                 tvProgress.setText(count + "%");
                 pbDownIng.setProgress(count);
             }
-        } else if (event.limit == 2) {
+        } else if (event.state == 2) {
             canInstall = false;
             updating = false;
             ToastUtils.showToast(ForceUpdateActivity.this, "下载出错请重试更新");
@@ -151,7 +151,7 @@ public class ForceUpdateActivity extends AppCompatActivity {
                     }
                 }
             });
-        } else if (event.limit == 3) {
+        } else if (event.state == 3) {
             canInstall = true;
             tvProgress.setText("100%");
             pbDownIng.setProgress(100);
