@@ -16,7 +16,7 @@ import com.tencent.tauth.UiError;
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cache.log.LogUtils;
-import hk.talvebex.hxsc.event.SelectionEvent;
+import hk.talvebex.hxsc.event.ShareResultEvent;
 import hk.talvebex.hxsc.share.platform.QqShare;
 import hk.talvebex.hxsc.share.platform.WeChatShare;
 import hk.talvebex.hxsc.share.platform.WeiboShare;
@@ -165,8 +165,8 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response, I
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShareEent(SelectionEvent event) {
-        if (event.selected)  ActivityNavigator.showToast(ShareActivity.this, "分享成功!");
+    public void onShareEvent(ShareResultEvent event) {
+        if (event.success)  ActivityNavigator.showToast(ShareActivity.this, "分享成功!");
          finish();
     }
 }
