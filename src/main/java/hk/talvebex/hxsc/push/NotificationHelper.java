@@ -62,9 +62,9 @@ public final class NotificationHelper {
     }
 
     /**
-     * isOver is true while the app is running; only the loginUnusual branch reads it.
+     * appRunning is true while the app is running; only the loginUnusual branch reads it.
      */
-    public final void showNotification(PushMessageBean entity, boolean isOver) {
+    public final void showNotification(PushMessageBean entity, boolean appRunning) {
 
         String cls = entity.getToAppPage();
         LogUtils.logVerbose("message type->" + cls);
@@ -86,14 +86,14 @@ public final class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         builder.setLargeIcon(icon);
-        NotificationCompat.Builder titled = builder.setContentTitle(title);
-        titled.setColor(context.getResources().getColor(R.color.main_green));
-        NotificationCompat.Builder notification = titled.setWhen(when)
+        builder.setContentTitle(title);
+        builder.setColor(context.getResources().getColor(R.color.main_green));
+        NotificationCompat.Builder notification = builder.setWhen(when)
                 .setAutoCancel(true);
         notification.setSound(alarmSound);
         notification.setDefaults(Notification.DEFAULT_VIBRATE);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notification.setSmallIcon(R.mipmap.app_icon_white);
         } else {
             notification.setSmallIcon(R.mipmap.ic_launcher);
@@ -106,7 +106,7 @@ public final class NotificationHelper {
             if (TextUtils.isEmpty(entity.getToExternalUrl())) {
                 // Forced return to login happens only while the app runs and a user is logged in;
                 // otherwise nothing is shown.
-                if (isOver) {
+                if (appRunning) {
                     if (LoginSession.getInstance().loggedIn) {
                         EventBus.getDefault().post(new LogoutAction());
                         MainApp mainApplication = MainApp.getInstance();
