@@ -82,8 +82,8 @@ public final class ImageThumbnail extends BaseThumbnail {
      * Both result callbacks are delivered on the main thread. Progress is discarded.
      */
     public final void upload(final ResultCallback callback) {
-        OssUploader oss_uploader = new OssUploader(oss, mediaInfo);
-        oss_uploader.upload(new UploadCallback() {
+        OssUploader uploader = new OssUploader(oss, mediaInfo);
+        uploader.upload(new UploadCallback() {
 
             @Override
             public void onSuccess(final String fileId, final String fileRemotePath) {

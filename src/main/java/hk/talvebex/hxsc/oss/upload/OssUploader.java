@@ -50,9 +50,9 @@ public final class OssUploader {
         oss.asyncPutObject(putRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                LogUtils.logVerboseTagged("PutObject", (Object) "UploadSuccess");
-                LogUtils.logVerboseTagged("ETag", (Object) result.getETag());
-                LogUtils.logVerboseTagged("RequestId", (Object) result.getRequestId());
+                LogUtils.logVerboseTagged("PutObject", "UploadSuccess");
+                LogUtils.logVerboseTagged("ETag", result.getETag());
+                LogUtils.logVerboseTagged("RequestId", result.getRequestId());
                 // Returns the key and URL computed in the constructor.
                 callback.onSuccess(params.fileId, params.fileRemotePath);
             }
