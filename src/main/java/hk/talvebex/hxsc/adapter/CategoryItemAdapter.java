@@ -106,13 +106,12 @@ public final class CategoryItemAdapter extends BaseAdapter {
         }
         holder.tvMenuName.setText(bean.getName());
         MainApp.getInstance().loadImageWithPlaceholder(bean.getImage(), holder.ivIcon, R.mipmap.category_default_pic);
-        final CategoryMenuBean clickedBean = categories.get(position);
         // Rebound on every call so a recycled view opens the current row's category.
         holder.fl_parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("Category", clickedBean);
+                bundle.putSerializable("Category", bean);
                 ActivityNavigator.startActivity(context, ProductTypeListActivity.class, bundle);
             }
         });

@@ -116,13 +116,12 @@ public final class MainHomeMenuHeaderAdapter extends BaseAdapter implements View
                 }
             }
             MainApp.getInstance().loadImageWithPlaceholder(bean.getImage(), holder.ivIcon, R.mipmap.category_default_pic);
-            final CategoryMenuBean clickedBean = categories.get(position);
             // Rebound on each call so a recycled tile opens its current category.
             holder.fl_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("Category", clickedBean);
+                    bundle.putSerializable("Category", bean);
                     ActivityNavigator.startActivity(context, ProductTypeListActivity.class, bundle);
                 }
             });

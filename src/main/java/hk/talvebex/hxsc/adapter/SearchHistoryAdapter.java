@@ -18,18 +18,18 @@ public final class SearchHistoryAdapter extends com.zhy.view.flowlayout.TagAdapt
 
     private Activity activity;
 
-    public SearchHistoryAdapter(Activity activity, List<String> products) {
-        super(products);
+    public SearchHistoryAdapter(Activity activity, List<String> history) {
+        super(history);
 
         this.activity = activity;
     }
 
     @Override
     public View getView(FlowLayout parent, int position, String s) {
-        TextView tv1 = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_history,
+        TextView tagView = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_history,
                 parent, false);
 
-        tv1.setText(getItem(position));
-        return tv1;
+        tagView.setText(getItem(position));
+        return tagView;
     }
 }

@@ -47,7 +47,6 @@ public abstract class PlatformShare {
             applicationInfo = packageManager.getApplicationInfo(activity.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 }
