@@ -16,6 +16,7 @@ import com.igexin.sdk.PushManager;
 import hk.talvebex.hxsc.adapter.TabFragmentPagerAdapter;
 import hk.talvebex.hxsc.bean.HomeNewsBean;
 import hk.talvebex.hxsc.bean.PushMessageBean;
+import hk.talvebex.hxsc.bean.UserBean;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cache.AppState;
 import hk.talvebex.hxsc.cache.DeviceUtils;
@@ -347,9 +348,9 @@ public class MainActivity extends BaseActivity {
                         // other type is offered the merchant application dialog. Logged-out users
                         // go to login.
                         if (LoginSession.getInstance().loggedIn) {
-                            if ("1".equals(LoginSession.getInstance().user.getUserType())) {
+                            if (UserBean.TYPE_MERCHANT.equals(LoginSession.getInstance().user.getUserType())) {
                                 ActivityNavigator.startActivity(activity, PublishGoodsActivity.class);
-                            } else if ("2".equals(LoginSession.getInstance().user.getUserType())) {
+                            } else if (UserBean.TYPE_CHECKING.equals(LoginSession.getInstance().user.getUserType())) {
                                 ActivityNavigator.showToast(activity, getResources().getString(R.string.main_merchant_is_checking));
                             } else {
                                 // Each click replaces the field with a new dialog; onCancel
@@ -384,12 +385,12 @@ public class MainActivity extends BaseActivity {
                         // Same user-type rules as release, except that type "1" opens the trade
                         // page.
                         if (LoginSession.getInstance().loggedIn) {
-                            if ("1".equals(LoginSession.getInstance().user.getUserType())) {
+                            if (UserBean.TYPE_MERCHANT.equals(LoginSession.getInstance().user.getUserType())) {
                                 currentIndex = 2;
                                 // Page 2 sits under menu item 3 because release has no page.
                                 selectTab(currentIndex + 1);
                                 vpMainContainer.setCurrentItem(currentIndex, false);
-                            } else if ("2".equals(LoginSession.getInstance().user.getUserType())) {
+                            } else if (UserBean.TYPE_CHECKING.equals(LoginSession.getInstance().user.getUserType())) {
                                 ActivityNavigator.showToast(activity, getResources().getString(R.string.main_merchant_is_checking));
                             } else {
                                 dialog = new BackNoticeDialog(MainActivity.this);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import hk.talvebex.hxsc.MainApp;
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.bean.MyProductListBean;
+import hk.talvebex.hxsc.bean.UserBean;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cache.DensityUtil;
 import hk.talvebex.hxsc.cache.PriceFormatter;
@@ -75,7 +76,7 @@ public final class ProductListAdapter extends BaseListAdapter<MyProductListBean>
         String money = PriceFormatter.formatPrice(item.getMarketPrice());
         if (LoginSession.getInstance().loggedIn){
             holder.stockText.setVisibility(View.VISIBLE);
-            if (TextUtils.equals(LoginSession.getInstance().user.getUserType(),"1")){
+            if (TextUtils.equals(LoginSession.getInstance().user.getUserType(), UserBean.TYPE_MERCHANT)){
                 money = PriceFormatter.formatPrice(item.getSalePrice());
             }
         }else {

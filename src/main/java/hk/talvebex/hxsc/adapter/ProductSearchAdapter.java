@@ -16,6 +16,7 @@ import android.widget.TextView;
 import hk.talvebex.hxsc.MainApp;
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.bean.ProductListBean;
+import hk.talvebex.hxsc.bean.UserBean;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cache.DensityUtil;
 import hk.talvebex.hxsc.cache.PriceFormatter;
@@ -96,7 +97,7 @@ public final class ProductSearchAdapter
         String price = PriceFormatter.formatPrice(model.getMarketPrice());
         if (LoginSession.getInstance().loggedIn) {
             holder.stockText.setVisibility(View.VISIBLE);
-            if (TextUtils.equals(LoginSession.getInstance().user.getUserType(), "1")) {
+            if (TextUtils.equals(LoginSession.getInstance().user.getUserType(), UserBean.TYPE_MERCHANT)) {
                 price = PriceFormatter.formatPrice(model.getSalePrice());
             }
         } else {

@@ -23,7 +23,7 @@ public final class LoginSession {
             user.setAvatar(prefs.get("avatar", null));
             user.setShopId(prefs.get("shopId", null));
             user.setShopName(prefs.get("ShopName", null));
-            user.setUserType(prefs.get("userType", "0"));
+            user.setUserType(prefs.get("userType", UserBean.TYPE_NORMAL));
 
             loggedIn = true;
         }

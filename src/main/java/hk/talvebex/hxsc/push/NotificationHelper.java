@@ -169,13 +169,13 @@ public final class NotificationHelper {
                         if (!TextUtils.isEmpty(entity.getReferenceId())) {
                             UserBean bean = LoginSession.getInstance().user;
                             bean.setShopId(entity.getReferenceId());
-                            bean.setUserType("1");
+                            bean.setUserType(UserBean.TYPE_MERCHANT);
 
                             LoginSession.getInstance().login(MainApp.getInstance(), bean);
                         } else {
                             UserBean bean = LoginSession.getInstance().user;
                             bean.setShopId("");
-                            bean.setUserType("0");
+                            bean.setUserType(UserBean.TYPE_NORMAL);
 
                             LoginSession.getInstance().login(MainApp.getInstance(), bean);
                         }
