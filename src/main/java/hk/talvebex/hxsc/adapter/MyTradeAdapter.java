@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import hk.talvebex.hxsc.MainApp;
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.bean.MyTradeBean;
+import hk.talvebex.hxsc.bean.TradeStatus;
 import hk.talvebex.hxsc.cache.PriceFormatter;
 
 /**
@@ -38,7 +39,7 @@ public final class MyTradeAdapter extends BaseListAdapter<MyTradeBean> {
 
         // Only readStatus 0 shows the unread mark. INVISIBLE keeps its space so the row layout
         // does not shift.
-        if (myTradeBean.getReadStatus() == 0) {
+        if (myTradeBean.getReadStatus() == MyTradeBean.TRADE_UNREAD) {
             holder.readMark.setVisibility(View.VISIBLE);
         } else {
             holder.readMark.setVisibility(View.INVISIBLE);
@@ -62,18 +63,18 @@ public final class MyTradeAdapter extends BaseListAdapter<MyTradeBean> {
         // outside 1 to 24, or a shopType other than 1 or 2 in a side-dependent case leaves the
         // previous row's text and colour in place.
         switch (myTradeBean.getTradeStatus()) {
-            case 1:
+            case TradeStatus.status_wait_for_initiator_deposit:
                 holder.statusText.setText("待支付发起保证金");
                 holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_waiting));
                 break;
-            case 2:
+            case TradeStatus.status_wait_for_platfrom_check_initiator:
                 holder.statusText.setText("已支付发起保证金，等待审核");
                 holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_waiting));
                 break;
 
             // For statuses 3 to 5 the initiating side always sees the same waiting text. The
             // responding side sees the step it has to act on.
-            case 3:
+            case TradeStatus.status_platfrom_accept_initiator:
                 if (myTradeBean.getShopType() == 1) {
                     holder.statusText.setText("发起交易审核通过，等待对方回应");
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_waiting));
@@ -82,7 +83,7 @@ public final class MyTradeAdapter extends BaseListAdapter<MyTradeBean> {
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
                 }
                 break;
-            case 4:
+            case TradeStatus.status_wait_for_replyer_deposit:
                 if (myTradeBean.getShopType() == 1) {
                     holder.statusText.setText("发起交易审核通过，等待对方回应");
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_waiting));
@@ -91,7 +92,7 @@ public final class MyTradeAdapter extends BaseListAdapter<MyTradeBean> {
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
                 }
                 break;
-            case 5:
+            case TradeStatus.status_wait_for_platfrom_check_replyer:
                 if (myTradeBean.getShopType() == 1) {
                     holder.statusText.setText("发起交易审核通过，等待对方回应");
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_waiting));
@@ -100,13 +101,13 @@ public final class MyTradeAdapter extends BaseListAdapter<MyTradeBean> {
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_waiting));
                 }
                 break;
-            case 6:
+            case TradeStatus.status_platfrom_accept_replyer:
                 holder.statusText.setText("回应交易审核通过，待双方签署合同");
                 holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
                 break;
             // With signType 1 the responding side still has to sign. With any other value the
             // initiating side does. Each side sees this as "ours" or "theirs".
-            case 7:
+            case TradeStatus.status_initiator_signed_contract:
                 if (myTradeBean.getSignType() == 1) {
                     if (myTradeBean.getShopType() == 1) {
                         holder.statusText.setText("等待对方签署合同");
@@ -125,24 +126,24 @@ public final class MyTradeAdapter extends BaseListAdapter<MyTradeBean> {
                     }
                 }
                 break;
-            case 8:
+            case TradeStatus.status_replayer_signed_contract:
                 holder.statusText.setText("双方已签署合同，等待审核");
                 holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_waiting));
                 break;
 
             // Statuses 9 and 22 both show a completed trade in the pass colour.
-            case 9:
+            case TradeStatus.status_trade_finish:
                 holder.statusText.setText("交易完成");
                 holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_pass));
                 break;
             // Status 10 is shown as our own deposit timeout for either side. Status 11 always
             // means the responding side's deposit timed out.
-            case 10:
+            case TradeStatus.status_initiate_trade_timeout:
                 holder.statusText.setText("我方超时未缴纳保证金，请联系客服");
                 holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
                 break;
 
-            case 11:
+            case TradeStatus.status_reply_trade_timeout:
                 if (myTradeBean.getShopType() == 1) {
                     holder.statusText.setText("对方超时未缴纳保证金，请联系客服");
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
@@ -153,7 +154,7 @@ public final class MyTradeAdapter extends BaseListAdapter<MyTradeBean> {
                 break;
             // Statuses 12 and 13 mirror each other. 12 means the initiating side did not sign in
             // time, and 13 means the responding side did not.
-            case 12:
+            case TradeStatus.status_initiator_sign_contract_timeout:
                 if (myTradeBean.getShopType() == 1) {
                     holder.statusText.setText("我方合同延时未签署，请联系客服");
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
@@ -162,7 +163,7 @@ public final class MyTradeAdapter extends BaseListAdapter<MyTradeBean> {
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
                 }
                 break;
-            case 13:
+            case TradeStatus.status_replyer_sign_contract_timeout:
                 if (myTradeBean.getShopType() == 1) {
                     holder.statusText.setText("对方合同延时未签署，请联系客服");
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
@@ -171,18 +172,18 @@ public final class MyTradeAdapter extends BaseListAdapter<MyTradeBean> {
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
                 }
                 break;
-            case 14:
+            case TradeStatus.status_sign_contract_timeout:
                 holder.statusText.setText("双方合同延时未签署，请联系客服");
                 holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
                 break;
 
             // Status 15 shows our own review failing for either side. Status 16 always means the
             // responding side's review failed.
-            case 15:
+            case TradeStatus.status_platfrom_check_initiator_fail:
                 holder.statusText.setText("我方审核不通过，请联系客服");
                 holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
                 break;
-            case 16:
+            case TradeStatus.status_platfrom_check_replyer_fail:
                 if (myTradeBean.getShopType() == 1) {
                     holder.statusText.setText("对方审核不通过，请联系客服");
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
@@ -192,7 +193,7 @@ public final class MyTradeAdapter extends BaseListAdapter<MyTradeBean> {
                 }
                 break;
             // Status 17 is always the responding side refusing, worded for each viewer.
-            case 17:
+            case TradeStatus.status_replayer_refuse:
                 if (myTradeBean.getShopType() == 1) {
                     holder.statusText.setText("回应方拒绝");
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
@@ -203,7 +204,7 @@ public final class MyTradeAdapter extends BaseListAdapter<MyTradeBean> {
                 break;
             // Status 19 means the initiating side gave up signing, 20 the responding side, and 21
             // both sides.
-            case 19:
+            case TradeStatus.status_initiator_cancel_sign_contract:
                 if (myTradeBean.getShopType() == 1) {
                     holder.statusText.setText("我方放弃签署合同，请联系客服");
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
@@ -212,7 +213,7 @@ public final class MyTradeAdapter extends BaseListAdapter<MyTradeBean> {
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
                 }
                 break;
-            case 20:
+            case TradeStatus.status_replayer_cancel_sign_contract:
                 if (myTradeBean.getShopType() == 1) {
                     holder.statusText.setText("对方放弃签署合同，请联系客服");
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
@@ -221,23 +222,23 @@ public final class MyTradeAdapter extends BaseListAdapter<MyTradeBean> {
                     holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
                 }
                 break;
-            case 21:
+            case TradeStatus.status_both_cancel_sign_contract:
                 holder.statusText.setText("双方放弃签署合同，请联系客服");
                 holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
                 break;
 
-            case 22:
+            case TradeStatus.status_both_cancel_deal:
                 holder.statusText.setText("交易完成");
                 holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_pass));
                 break;
 
 
-            case 23:
+            case TradeStatus.status_reply_trade_time_timeout:
                 holder.statusText.setText("回应超时，请联系客服");
                 holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
                 break;
 
-            case 24:
+            case TradeStatus.status_trade_closed:
                 holder.statusText.setText("订单关闭，请联系客服");
                 holder.statusText.setTextColor(activity.getResources().getColor(R.color.order_status_refuse));
                 break;
