@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import hk.talvebex.hxsc.R;
-import hk.talvebex.hxsc.Styleables;
 
 /**
  * Row of dots, one per adapter page. The selected dot runs inAnimator and the others run
@@ -102,9 +101,9 @@ public class CircleIndicatorGreen extends LinearLayout implements ViewPager.OnPa
         setGravity(Gravity.CENTER);
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.CircleIndicator);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator);
             // Indices 0-6 are read by position and must match the attribute order in
-            // Styleables.CircleIndicator. A margin of -1 means use the default.
+            // R.styleable.CircleIndicator. A margin of -1 means use the default.
             indicatorWidth = typedArray.getDimensionPixelSize(0, 24);
             indicatorHeight = typedArray.getDimensionPixelSize(1, 24);
             indicatorMargin = typedArray.getDimensionPixelSize(2, -1);

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import hk.talvebex.hxsc.R;
-import hk.talvebex.hxsc.Styleables;
 
 /**
  * Icon above a title. Only the XML constructor inflates the layout. With the one-argument
@@ -33,8 +32,8 @@ public class IconWithText extends LinearLayout {
         icon = (ImageView) findViewById(R.id.menu_icon);
         title = (TextView) findViewById(R.id.menu_title);
 
-        // Attribute indices 0-8 are matched by position in Styleables.IconWithText.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.IconWithText);
+        // Attribute indices 0-8 are matched by position in R.styleable.IconWithText.
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.IconWithText);
         int indexCount = attributes.getIndexCount();
         LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) icon.getLayoutParams();
 
