@@ -6,17 +6,17 @@ final class CacheValidator {
     static final int SPACE_CHAR_VALUE = 32;
 
     /**
-     * @param time encoded cache header
+     * @param data encoded cache header
      * @return whether the entry has expired
      */
-    static boolean isExpired(byte[] time) {
+    static boolean isExpired(byte[] data) {
         String[] fields = null;
-        if (time != null && time.length > 15 && time[13] == '-'
-                && indexOfSpace(time) > 14) {
-            String expiration = new String(copyOfRange(time, 0, 13));
-            String expireDate = new String(
-                    copyOfRange(time, 14, indexOfSpace(time)));
-            fields = new String[]{expiration, expireDate};
+        if (data != null && data.length > 15 && data[13] == '-'
+                && indexOfSpace(data) > 14) {
+            String saveDate = new String(copyOfRange(data, 0, 13));
+            String lifetime = new String(
+                    copyOfRange(data, 14, indexOfSpace(data)));
+            fields = new String[]{saveDate, lifetime};
         }
         if (null != fields) {
             String saveTimeString = fields[0];
@@ -46,12 +46,12 @@ final class CacheValidator {
     }
 
     static boolean isWellFormed(byte[] value) {
-        boolean fields = false;
+        boolean wellFormed = false;
         if (null != value && value.length > 15 && value[13] == '-'
                 && indexOfSpace(value) > 14) {
-            fields = true;
+            wellFormed = true;
         }
-        return fields;
+        return wellFormed;
     }
 
     private static int indexOfSpace(byte[] value) {
