@@ -16,6 +16,7 @@ import com.igexin.sdk.PushManager;
 import hk.talvebex.hxsc.adapter.TabFragmentPagerAdapter;
 import hk.talvebex.hxsc.bean.HomeNewsBean;
 import hk.talvebex.hxsc.bean.PushMessageBean;
+import hk.talvebex.hxsc.bean.UserBean;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cache.AppState;
 import hk.talvebex.hxsc.cache.DeviceUtils;
@@ -254,8 +255,8 @@ public class MainActivity extends BaseActivity {
             req.addJsonParam("ClientId", PushManager.getInstance().getClientid(this));
         }
         req.addJsonParam("DeviceType", "Android");
-        req.addJsonParam("FirstIp", DeviceUtils.getIpAddress2(this));
-        req.addJsonParam("IMEI", DeviceUtils.getDeviceId2(this));
+        req.addJsonParam("FirstIp", DeviceUtils.getIpAddress(this));
+        req.addJsonParam("IMEI", DeviceUtils.getDeviceId(this));
         req.addJsonParam("Brand", DeviceUtils.getDeviceModel());
         req.addJsonParam("OSVersion", Build.VERSION.RELEASE);
         DisplayMetrics dm = new DisplayMetrics();
@@ -347,10 +348,10 @@ public class MainActivity extends BaseActivity {
                         // other type is offered the merchant application dialog. Logged-out users
                         // go to login.
                         if (LoginSession.getInstance().loggedIn) {
-                            if ("1".equals(LoginSession.getInstance().user.getUserType())) {
+                            if (UserBean.TYPE_MERCHANT.equals(LoginSession.getInstance().user.getUserType())) {
                                 ActivityNavigator.startActivity(activity, PublishGoodsActivity.class);
-                            } else if ("2".equals(LoginSession.getInstance().user.getUserType())) {
-                                ActivityNavigator.trackEvent(activity, getResources().getString(R.string.main_merchant_is_checking));
+                            } else if (UserBean.TYPE_CHECKING.equals(LoginSession.getInstance().user.getUserType())) {
+                                ActivityNavigator.showToast(activity, getResources().getString(R.string.main_merchant_is_checking));
                             } else {
                                 // Each click replaces the field with a new dialog; onCancel
                                 // dismisses whichever instance the field holds at that moment.
@@ -384,13 +385,13 @@ public class MainActivity extends BaseActivity {
                         // Same user-type rules as release, except that type "1" opens the trade
                         // page.
                         if (LoginSession.getInstance().loggedIn) {
-                            if ("1".equals(LoginSession.getInstance().user.getUserType())) {
+                            if (UserBean.TYPE_MERCHANT.equals(LoginSession.getInstance().user.getUserType())) {
                                 currentIndex = 2;
                                 // Page 2 sits under menu item 3 because release has no page.
                                 selectTab(currentIndex + 1);
                                 vpMainContainer.setCurrentItem(currentIndex, false);
-                            } else if ("2".equals(LoginSession.getInstance().user.getUserType())) {
-                                ActivityNavigator.trackEvent(activity, getResources().getString(R.string.main_merchant_is_checking));
+                            } else if (UserBean.TYPE_CHECKING.equals(LoginSession.getInstance().user.getUserType())) {
+                                ActivityNavigator.showToast(activity, getResources().getString(R.string.main_merchant_is_checking));
                             } else {
                                 dialog = new BackNoticeDialog(MainActivity.this);
                                 dialog.titleView.setText("您还不是商户，请申请入驻");

@@ -88,7 +88,7 @@ public class HttpClient {
         if (config.withCommonHeaders) {
             post.headers("AppKey", "YOUR_APP_KEY");
             post.headers("AppVersion", DeviceUtils.getVersionName(MainApp.getInstance()));
-            post.headers("IMEI", DeviceUtils.getDeviceId2(MainApp.getInstance()));
+            post.headers("IMEI", DeviceUtils.getDeviceId(MainApp.getInstance()));
         }
         addHeaders(config, post);
         addJsonBody(config, post);
@@ -100,8 +100,7 @@ public class HttpClient {
         }
 
         try {
-            String response = null;
-            response = post.execute();
+            String response = post.execute();
             if (!TextUtils.isEmpty(response)) {
                 res = response;
             }
@@ -185,7 +184,7 @@ public class HttpClient {
         }
         if (config.withCommonHeaders) {
             post.headers("AppKey", "YOUR_APP_KEY");
-            post.headers("IMEI", DeviceUtils.getDeviceId2(MainApp.getInstance()));
+            post.headers("IMEI", DeviceUtils.getDeviceId(MainApp.getInstance()));
             post.headers("AppVersion", DeviceUtils.getVersionName(MainApp.getInstance()));
         }
         if (config.customTimeout) {
@@ -215,7 +214,7 @@ public class HttpClient {
                         // The body is parsed only to detect a force-update response. Text that is
                         // not JSON just prints a stack trace.
                         ret = new JSONObject(s);
-                        if (JsonResponseUtil.isCodeThree(ret)) {
+                        if (JsonResponseUtil.isForceUpdate(ret)) {
                             // The dialog is skipped while the app is in the background.
                             // forceUpdating is never reset here, so later force-update responses
                             // do not show it again.
@@ -268,7 +267,7 @@ public class HttpClient {
         if (config.withCommonHeaders) {
             get.headers("AppKey", "YOUR_APP_KEY");
             get.headers("AppVersion", DeviceUtils.getVersionName(MainApp.getInstance()));
-            get.headers("IMEI", DeviceUtils.getDeviceId2(MainApp.getInstance()));
+            get.headers("IMEI", DeviceUtils.getDeviceId(MainApp.getInstance()));
         }
         if (config.customTimeout) {
             get.connTimeOut(config.timeout);
@@ -294,7 +293,7 @@ public class HttpClient {
                     JSONObject ret;
                     try {
                         ret = new JSONObject(s);
-                        if (JsonResponseUtil.isCodeThree(ret)) {
+                        if (JsonResponseUtil.isForceUpdate(ret)) {
                             if (!MainApp.getInstance().forceUpdating && !AppState.isInBackground(MainApp.getInstance())) {
                                 MainApp.getInstance().forceUpdating = true;
                                 JSONObject data = ret.getJSONObject("Data");
@@ -353,9 +352,9 @@ public class HttpClient {
         addHeaders(config, postForm);
         addJsonBody(config, postForm);
         if (config.file == null) {
-            // A missing file is only reported as an event. The request is still sent without the
+            // A missing file is only reported in a toast. The request is still sent without the
             // file part.
-            ActivityNavigator.trackEvent(MainApp.getInstance(), "文件路劲不对");
+            ActivityNavigator.showToast(MainApp.getInstance(), "文件路劲不对");
         } else {
             // The part is named after the file's own name.
             postForm.params(config.file.getName(), config.file);

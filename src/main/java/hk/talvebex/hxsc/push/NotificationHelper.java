@@ -19,7 +19,7 @@ import hk.talvebex.hxsc.bean.PushMessageBean;
 import hk.talvebex.hxsc.bean.UserBean;
 import hk.talvebex.hxsc.cache.log.LogUtils;
 import hk.talvebex.hxsc.cart.LoginSession;
-import hk.talvebex.hxsc.event.CounterState;
+import hk.talvebex.hxsc.event.NewsPushEvent;
 import hk.talvebex.hxsc.event.IntEvent;
 import hk.talvebex.hxsc.event.LogoutAction;
 import hk.talvebex.hxsc.event.ShopAuditEvent;
@@ -62,9 +62,9 @@ public final class NotificationHelper {
     }
 
     /**
-     * isOver is true while the app is running; only the loginUnusual branch reads it.
+     * appRunning is true while the app is running; only the loginUnusual branch reads it.
      */
-    public final void showNotification(PushMessageBean entity, boolean isOver) {
+    public final void showNotification(PushMessageBean entity, boolean appRunning) {
 
         String cls = entity.getToAppPage();
         LogUtils.logVerbose("message type->" + cls);
@@ -86,14 +86,14 @@ public final class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         builder.setLargeIcon(icon);
-        NotificationCompat.Builder titled = builder.setContentTitle(title);
-        titled.setColor(context.getResources().getColor(R.color.main_green));
-        NotificationCompat.Builder notification = titled.setWhen(when)
+        builder.setContentTitle(title);
+        builder.setColor(context.getResources().getColor(R.color.main_green));
+        NotificationCompat.Builder notification = builder.setWhen(when)
                 .setAutoCancel(true);
         notification.setSound(alarmSound);
         notification.setDefaults(Notification.DEFAULT_VIBRATE);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notification.setSmallIcon(R.mipmap.app_icon_white);
         } else {
             notification.setSmallIcon(R.mipmap.ic_launcher);
@@ -106,7 +106,7 @@ public final class NotificationHelper {
             if (TextUtils.isEmpty(entity.getToExternalUrl())) {
                 // Forced return to login happens only while the app runs and a user is logged in;
                 // otherwise nothing is shown.
-                if (isOver) {
+                if (appRunning) {
                     if (LoginSession.getInstance().loggedIn) {
                         EventBus.getDefault().post(new LogoutAction());
                         MainApp mainApplication = MainApp.getInstance();
@@ -169,13 +169,13 @@ public final class NotificationHelper {
                         if (!TextUtils.isEmpty(entity.getReferenceId())) {
                             UserBean bean = LoginSession.getInstance().user;
                             bean.setShopId(entity.getReferenceId());
-                            bean.setUserType("1");
+                            bean.setUserType(UserBean.TYPE_MERCHANT);
 
                             LoginSession.getInstance().login(MainApp.getInstance(), bean);
                         } else {
                             UserBean bean = LoginSession.getInstance().user;
                             bean.setShopId("");
-                            bean.setUserType("0");
+                            bean.setUserType(UserBean.TYPE_NORMAL);
 
                             LoginSession.getInstance().login(MainApp.getInstance(), bean);
                         }
@@ -187,7 +187,7 @@ public final class NotificationHelper {
             }
         } else if (OrderStatus.isNewsMessage(cls)) {
             // News needs a logged-in user even for the link case; either notification is followed
-            // by a CounterState event.
+            // by a NewsPushEvent.
             if (LoginSession.getInstance().loggedIn) {
                 if (TextUtils.isEmpty(entity.getToExternalUrl())) {
                     Intent broadCastIntent = new Intent(context, NotificationReceiver.class);
@@ -202,7 +202,7 @@ public final class NotificationHelper {
                 } else {
                     notifyWithUrl(entity, notification, randomId);
                 }
-                EventBus.getDefault().post(new CounterState());
+                EventBus.getDefault().post(new NewsPushEvent());
             }
         }
     }

@@ -164,7 +164,7 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
             // With no number from cache or server, a short message is shown instead of the dial
             // dialog.
             if (TextUtils.isEmpty(servicePhone)) {
-                ActivityNavigator.trackEvent(this, "客服正忙,请稍后再试.");
+                ActivityNavigator.showToast(this, "客服正忙,请稍后再试.");
             } else {
                 MessageDialog dialog = new MessageDialog(this);
                 dialog.title = getResources().getString(R.string.about_us_call_service);
@@ -278,7 +278,7 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
                     activity.cache.put("url_service_phone_acache_key", "" + activity.servicePhone);
                 } else {
                     String message = jsonObject.getString("Message");
-                    ActivityNavigator.trackEvent(activity.context, message);
+                    ActivityNavigator.showToast(activity.context, message);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -320,7 +320,7 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
                 return;
             }
             if (!silent) {
-                ActivityNavigator.trackEvent(activity.activity, "检查更新失败,请稍后再试!");
+                ActivityNavigator.showToast(activity.activity, "检查更新失败,请稍后再试!");
             }
             // On failure the new-version hint is hidden in both modes.
             activity.tvAboutUsHint.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class AboutUsActivity extends BaseActivity2 implements View.OnClickListen
                                 }
                             }
                         }
-                    } else if (!silent) ActivityNavigator.trackEvent(activity.activity, "已经是最新版本.");
+                    } else if (!silent) ActivityNavigator.showToast(activity.activity, "已经是最新版本.");
                     // Any successful reply shows the hint: green for a new version, gray otherwise.
                     activity.tvAboutUsHint.setVisibility(View.VISIBLE);
                     if (hasUpdate) {

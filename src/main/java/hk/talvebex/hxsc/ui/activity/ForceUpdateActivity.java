@@ -19,7 +19,7 @@ import hk.talvebex.hxsc.cache.NetworkUtils;
 import hk.talvebex.hxsc.cache.ToastUtils;
 import hk.talvebex.hxsc.cache.log.LogUtils;
 import hk.talvebex.hxsc.cache.statusbar.StatusBarUtil;
-import hk.talvebex.hxsc.event.CounterEvent;
+import hk.talvebex.hxsc.event.DownloadProgressEvent;
 import hk.talvebex.hxsc.event.UpdateCanceledEvent;
 
 import java.io.File;
@@ -87,9 +87,9 @@ public class ForceUpdateActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (updating) {
-                    ToastUtils.trackEvent(ForceUpdateActivity.this, "正在更新应用请稍后...");
+                    ToastUtils.showToast(ForceUpdateActivity.this, "正在更新应用请稍后...");
                 } else if (!NetworkUtils.isNetworkConnected(ForceUpdateActivity.this)) {
-                    ToastUtils.trackEvent(ForceUpdateActivity.this, "请检查当前手机网络...");
+                    ToastUtils.showToast(ForceUpdateActivity.this, "请检查当前手机网络...");
                     updating = false;
                 } else {
                     updating = true;
@@ -111,14 +111,14 @@ public class ForceUpdateActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onForceUpEvent(CounterEvent event) {
-        if (event.limit == 0) {
+    public void onForceUpEvent(DownloadProgressEvent event) {
+        if (event.state == 0) {
             btOk.setText("更新");
             btOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (updating) {
-                        ToastUtils.trackEvent(ForceUpdateActivity.this, "正在更新应用请稍后...");
+                        ToastUtils.showToast(ForceUpdateActivity.this, "正在更新应用请稍后...");
                     } else {
                         updating = true;
                         app.startDownload(version, downPath, content);
@@ -126,24 +126,24 @@ public class ForceUpdateActivity extends AppCompatActivity {
 
                 }
             });
-        } else if (event.limit == 1) {
-            int count = event.count;
+        } else if (event.state == 1) {
+            int count = event.progress;
             if (count > 0) {
                 tvProgress.setText(count + "%");
                 pbDownIng.setProgress(count);
             }
-        } else if (event.limit == 2) {
+        } else if (event.state == 2) {
             canInstall = false;
             updating = false;
-            ToastUtils.trackEvent(ForceUpdateActivity.this, "下载出错请重试更新");
+            ToastUtils.showToast(ForceUpdateActivity.this, "下载出错请重试更新");
             btOk.setText("更新");
             btOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (updating) {
-                        ToastUtils.trackEvent(ForceUpdateActivity.this, "正在更新应用请稍后...");
+                        ToastUtils.showToast(ForceUpdateActivity.this, "正在更新应用请稍后...");
                     } else if (!NetworkUtils.isNetworkConnected(ForceUpdateActivity.this)) {
-                        ToastUtils.trackEvent(ForceUpdateActivity.this, "请检查当前手机网络...");
+                        ToastUtils.showToast(ForceUpdateActivity.this, "请检查当前手机网络...");
                         updating = false;
                     } else {
                         updating = true;
@@ -151,7 +151,7 @@ public class ForceUpdateActivity extends AppCompatActivity {
                     }
                 }
             });
-        } else if (event.limit == 3) {
+        } else if (event.state == 3) {
             canInstall = true;
             tvProgress.setText("100%");
             pbDownIng.setProgress(100);
@@ -161,7 +161,7 @@ public class ForceUpdateActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     File file = new File(downloadDir + "/hxtb_" + version + ".apk");
                     if (!file.exists()) {
-                        ToastUtils.trackEvent(ForceUpdateActivity.this, "找不到安装文件");
+                        ToastUtils.showToast(ForceUpdateActivity.this, "找不到安装文件");
                         MainApp.getInstance().exitApp();
                         return;
                     }

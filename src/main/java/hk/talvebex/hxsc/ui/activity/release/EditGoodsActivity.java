@@ -25,14 +25,14 @@ import hk.talvebex.hxsc.bean.MyProductListBean;
 import hk.talvebex.hxsc.bean.ReleaseImageBean;
 import hk.talvebex.hxsc.bean.ServerFileBean;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
-import hk.talvebex.hxsc.cache.DensityUtil2;
+import hk.talvebex.hxsc.cache.DensityUtil;
 import hk.talvebex.hxsc.cache.DeviceUtils;
 import hk.talvebex.hxsc.cache.FileUtils;
 import hk.talvebex.hxsc.cache.ImageLoader;
 import hk.talvebex.hxsc.cache.JsonResponseUtil;
 import hk.talvebex.hxsc.cache.log.LogUtils;
 import hk.talvebex.hxsc.cart.LoginSession;
-import hk.talvebex.hxsc.event.IndexState;
+import hk.talvebex.hxsc.event.PublishEvent;
 import hk.talvebex.hxsc.event.LogoutAction;
 import hk.talvebex.hxsc.net.Callback;
 import hk.talvebex.hxsc.net.HttpClient;
@@ -202,7 +202,7 @@ public class EditGoodsActivity extends BaseActivity2{
                             }
                         }
                     } else {
-                        ActivityNavigator.trackEvent(activity, "请完善您需要发布的内容");
+                        ActivityNavigator.showToast(activity, "请完善您需要发布的内容");
                     }
                 } else {
                     ActivityNavigator.startActivity(activity, LoginActivity.class);
@@ -511,7 +511,7 @@ public class EditGoodsActivity extends BaseActivity2{
      * one image is needed.
      */
     final void updatePublishButton() {
-        if (DensityUtil2.isAnyEmpty(etInputTitleContent, etInputDescContent,
+        if (DensityUtil.isAnyEmpty(etInputTitleContent, etInputDescContent,
                 etBusinessPrice, etGuessPrice, etStore) || TextUtils.isEmpty(tvCategotyValue.getText().toString().trim()) || images.size() == 0) {
             headerBar.getRightText().setTextColor(getResources().getColor(R.color.assist_4_gray));
             canPublish = false;
@@ -550,7 +550,7 @@ public class EditGoodsActivity extends BaseActivity2{
         // callback. Losing the network ends the run at once without touching retryCount.
         if (!DeviceUtils.isNetworkConnected(this)) {
             uploading = false;
-            ActivityNavigator.trackEvent(this, "请检查你的手机网络");
+            ActivityNavigator.showToast(this, "请检查你的手机网络");
             publishing = false;
             dismissLoading();
             return;
@@ -612,7 +612,7 @@ public class EditGoodsActivity extends BaseActivity2{
                                 // If the user already closed the dialog, publishing is false and
                                 // the run just stops.
                                 if (publishing) {
-                                    ActivityNavigator.trackEvent(activityContext, "提交失败，请重试..");
+                                    ActivityNavigator.showToast(activityContext, "提交失败，请重试..");
                                     retryCount = 0;
                                     publishing = false;
                                     uploading = false;
@@ -646,7 +646,7 @@ public class EditGoodsActivity extends BaseActivity2{
                                 dismissLoading();
 
                                 retryCount = 0;
-                                ActivityNavigator.trackEvent(activityContext, "发布失败,请重试");
+                                ActivityNavigator.showToast(activityContext, "发布失败,请重试");
                             }
                             // uploading is cleared on give-up even when publishing was already
                             // cleared.
@@ -743,7 +743,7 @@ public class EditGoodsActivity extends BaseActivity2{
                             if (isFinishing()) {
                                 return;
                             }
-                            ActivityNavigator.trackEvent(activity,"发布失败，请重试");
+                            ActivityNavigator.showToast(activity,"发布失败，请重试");
                             OkHttpUtils.getInstance().cancelTag("https://www.shop.example/api/ReleaseProducts");
                             if (publishing) publishing = false;
                             submitting = false;
@@ -762,11 +762,11 @@ public class EditGoodsActivity extends BaseActivity2{
                                 if (JsonResponseUtil.isSuccess(data)) {
                                     // Only status 5 gets the message without the review notice.
                                     if (Integer.valueOf(product.getSatus()) == 5) {
-                                        ActivityNavigator.trackEvent(activity,"发布成功.");
+                                        ActivityNavigator.showToast(activity,"发布成功.");
                                     } else {
-                                        ActivityNavigator.trackEvent(activity,"发布成功，等待审核");
+                                        ActivityNavigator.showToast(activity,"发布成功，等待审核");
                                     }
-                                    EventBus.getDefault().post(new IndexState());
+                                    EventBus.getDefault().post(new PublishEvent());
                                     // Temp copies of the images are deleted only after the server
                                     // has accepted the form.
                                     for (ReleaseImageBean result : images) {
@@ -776,7 +776,7 @@ public class EditGoodsActivity extends BaseActivity2{
                                 } else {
                                     if (publishing) publishing = false;
 
-                                    ActivityNavigator.trackEvent(activity,data.getString("Message"));
+                                    ActivityNavigator.showToast(activity,data.getString("Message"));
                                     OkHttpUtils.getInstance().cancelTag("https://www.shop.example/api/ReleaseProducts");
                                     if (publishing) publishing = false;
                                     submitting = false;

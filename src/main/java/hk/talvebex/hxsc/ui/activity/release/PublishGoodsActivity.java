@@ -23,14 +23,14 @@ import com.hx.okhttputils.OkHttpUtils;
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.bean.ReleaseImageBean;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
-import hk.talvebex.hxsc.cache.DensityUtil2;
+import hk.talvebex.hxsc.cache.DensityUtil;
 import hk.talvebex.hxsc.cache.DeviceUtils;
 import hk.talvebex.hxsc.cache.FileUtils;
 import hk.talvebex.hxsc.cache.ImageLoader;
 import hk.talvebex.hxsc.cache.JsonResponseUtil;
 import hk.talvebex.hxsc.cache.log.LogUtils;
 import hk.talvebex.hxsc.cart.LoginSession;
-import hk.talvebex.hxsc.event.IndexState;
+import hk.talvebex.hxsc.event.PublishEvent;
 import hk.talvebex.hxsc.event.LogoutAction;
 import hk.talvebex.hxsc.net.Callback;
 import hk.talvebex.hxsc.net.HttpClient;
@@ -194,7 +194,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                         // Callbacks can arrive while the activity is closing, so UI work is
                         // skipped then.
                         if (!isFinishing()) {
-                            ActivityNavigator.trackEvent(activity, "发布失败，请重试");
+                            ActivityNavigator.showToast(activity, "发布失败，请重试");
                             // Clears both flags, so the next publish tap starts over from the
                             // upload check.
                             OkHttpUtils.getInstance().cancelTag(release_url);
@@ -214,11 +214,11 @@ public class PublishGoodsActivity extends BaseActivity2 {
                             try {
                                 JSONObject responseJson = new JSONObject(responseStr);
                                 // On success the local temp copies are deleted and the page
-                                // closes. IndexState is posted on the event bus for its
+                                // closes. PublishEvent is posted on the event bus for its
                                 // subscribers.
                                 if (JsonResponseUtil.isSuccess(responseJson)) {
-                                    ActivityNavigator.trackEvent(activity, "发布成功，等待审核");
-                                    EventBus.getDefault().post(new IndexState());
+                                    ActivityNavigator.showToast(activity, "发布成功，等待审核");
+                                    EventBus.getDefault().post(new PublishEvent());
                                     for (ReleaseImageBean imageBean : imageList) {
                                         FileUtils.deleteFile(imageBean.getTempPath());
                                     }
@@ -229,7 +229,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                                     if (publishing) {
                                         publishing = false;
                                     }
-                                    ActivityNavigator.trackEvent(activity, responseJson.getString("Message"));
+                                    ActivityNavigator.showToast(activity, responseJson.getString("Message"));
                                     OkHttpUtils.getInstance().cancelTag(release_url);
                                     if (publishing) {
                                         publishing = false;
@@ -339,7 +339,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
      * here.
      */
     final void updatePublishButton() {
-        if (DensityUtil2.isAnyEmpty(etInputTitleContent, etInputDescContent, etBusinessPrice, etGuessPrice, etStore)
+        if (DensityUtil.isAnyEmpty(etInputTitleContent, etInputDescContent, etBusinessPrice, etGuessPrice, etStore)
                 || TextUtils.isEmpty(tvCategotyValue.getText().toString().trim()) || imageList.size() == 0) {
             headerBar.getRightText().setTextColor(getResources().getColor(R.color.assist_4_gray));
             canPublish = false;
@@ -641,7 +641,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
         // With no network the whole publish stops, not just this upload.
         if (!DeviceUtils.isNetworkConnected(PublishGoodsActivity.this)) {
             uploading = false;
-            ActivityNavigator.trackEvent(PublishGoodsActivity.this, "请检查你的手机网络");
+            ActivityNavigator.showToast(PublishGoodsActivity.this, "请检查你的手机网络");
             publishing = false;
             dismissLoading();
             return;
@@ -672,7 +672,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                     if (TextUtils.isEmpty(fileId)) {
                         if (uploadRetryCount > maxRetryCount) {
                             if (publishing) {
-                                ActivityNavigator.trackEvent(activityContext, "提交失败，请重试..");
+                                ActivityNavigator.showToast(activityContext, "提交失败，请重试..");
                                 uploadRetryCount = 0;
                                 publishing = false;
                                 uploading = false;
@@ -736,7 +736,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                         headerBar.enableRightButton();
                         dismissLoading();
                         uploadRetryCount = 0;
-                        ActivityNavigator.trackEvent(activityContext, "发布失败,请重试");
+                        ActivityNavigator.showToast(activityContext, "发布失败,请重试");
                     }
                     uploading = false;
                 }
@@ -872,7 +872,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                             uploadNextImage();
                         }
                     } else {
-                        ActivityNavigator.trackEvent(activity, "请完善您需要发布的内容");
+                        ActivityNavigator.showToast(activity, "请完善您需要发布的内容");
                     }
                 } else {
                     ActivityNavigator.startActivity(activity, LoginActivity.class);
