@@ -159,7 +159,7 @@ public class CategoryActivity extends BaseActivity2{
                     e.printStackTrace();
                     if (categories.size() == 0) {
                         setStateVisibility(false, false, true);
-                        // This is tracked only when parsing fails and there is nothing on screen
+                        // A toast shows only when parsing fails and there is nothing on screen
                         // to fall back on.
                         ActivityNavigator.showToast(context, "数据解析一次");
                     }

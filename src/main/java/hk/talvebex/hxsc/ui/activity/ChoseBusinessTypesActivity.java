@@ -159,7 +159,7 @@ public class ChoseBusinessTypesActivity extends BaseActivity2 implements Adapter
                 hasContain = true;
             }
         }
-        // A duplicate only triggers a tracked message and the screen stays open. A new choice is
+        // A duplicate only shows a toast and the screen stays open. A new choice is
         // returned under "selectType" with RESULT_OK.
         if (hasContain) {
             ActivityNavigator.showToast(context, "已经添加过的经营类目.请选择其他经营类目.");

@@ -118,7 +118,7 @@ public class MainCatagoryFragment extends BaseFragment2 {
                     e.printStackTrace();
                     if (categories.size() == 0) {
                         setStateVisibility(false, false, true);
-                        // The parse failure is tracked only when there is no list to show.
+                        // A toast tells of the parse failure only when there is no list to show.
                         ActivityNavigator.showToast(activity, "数据解析一次");
                     }
                 }
