@@ -2,6 +2,7 @@ package hk.talvebex.hxsc.ui.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import butterknife.Bind;
 
@@ -11,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.bean.MyProductListBean;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
+import hk.talvebex.hxsc.cache.DeviceUtils;
 import hk.talvebex.hxsc.cache.JsonResponseUtil;
 import hk.talvebex.hxsc.cart.LoginSession;
 import hk.talvebex.hxsc.event.IndexState;
@@ -24,6 +26,7 @@ import hk.talvebex.hxsc.ui.base.BaseEventActivity;
 import hk.talvebex.hxsc.ui.base.HeaderListener;
 import hk.talvebex.hxsc.ui.base.HeaderView;
 import hk.talvebex.hxsc.ui.view.BackNoticeDialog;
+import hk.talvebex.hxsc.ui.view.DialogClickListener;
 import hk.talvebex.hxsc.ui.view.LoadingDialog;
 import hk.talvebex.hxsc.ui.view.xlist.XListView;
 import hk.talvebex.hxsc.ui.view.xlist.XListViewListener;
@@ -31,6 +34,7 @@ import hk.talvebex.hxsc.ui.view.xlist.XListViewListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -199,14 +203,14 @@ public class MyProductListActivity extends BaseEventActivity {
         confirmDialog.setTitleText("确定删除该商品?");
         // The listener keeps the bean, so the delete request and its follow-up event use that
         // bean's id and status.
-        confirmDialog.listener = new MyProductListActivity$4(this, bean);
+        confirmDialog.listener = new DeleteConfirmListener(this, bean);
         confirmDialog.show();
     }
 
     void showSaleStatusDialog(String productId, boolean onShelf) {
         confirmDialog = new BackNoticeDialog(this);
         confirmDialog.setTitleText(onShelf ? "确定上架该商品?" : "确定下架该商品?");
-        confirmDialog.listener = new MyProductListActivity$5(this, onShelf, productId);
+        confirmDialog.listener = new SaleStatusConfirmListener(this, onShelf, productId);
         confirmDialog.show();
     }
 
@@ -324,5 +328,257 @@ public class MyProductListActivity extends BaseEventActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Confirm handler for the delete dialog. It sends the delete request for one product.
+     */
+    static final class DeleteConfirmListener implements DialogClickListener {
+        final MyProductListActivity activity;
+        final MyProductListBean bean;
+
+        DeleteConfirmListener(final MyProductListActivity activity, final MyProductListBean bean) {
+            this.activity = activity;
+            this.bean = bean;
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onConfirm() {
+            // Creates and shows the loading dialog only when none is visible. The request below is
+            // sent in either case.
+            if (activity.loadingDialog2 == null || !activity.loadingDialog2.isShowing()) {
+                DeviceUtils.hideKeyboard(activity);
+
+                if (activity.loadingDialog2 == null) {
+                    activity.loadingDialog2 = new LoadingDialog(activity.activity2);
+                }
+
+                activity.loadingDialog2.setMessage("删除中...");
+                activity.loadingDialog2.show();
+                // Tapping close only dismisses the dialog. It does not cancel the request.
+                activity.loadingDialog2.setCloseListener(new LoadingCloseListener(activity, true));
+            }
+
+            final RequestConfig config = new RequestConfig();
+            config.url = "https://home.shop.example/api/ProductSaleStatusSet";
+            config.tag = "https://home.shop.example/api/ProductSaleStatusSet";
+            config.requestType = 2;
+            config.customTimeout = true;
+            // The 8000 ms timeout takes effect because customTimeout is set.
+            config.timeout = 8000;
+            config.addJsonParam("ProductId", bean.getId());
+            // Same endpoint as the shelf change. Deletes send Type "3", and shelf changes send "1" or
+            // "2".
+            config.addJsonParam("Type", "3");
+            config.addJsonParam("ShopId", LoginSession.getInstance().user.getShopId());
+            config.logTag = "删除商品";
+            HttpClient.getInstance().request(config, new DeleteCallback(activity, bean));
+        }
+    }
+
+    /**
+     * Confirm handler for the shelf dialog. onShelf decides both the loading message and the Type
+     * value.
+     */
+    static final class SaleStatusConfirmListener implements DialogClickListener {
+        final MyProductListActivity activity;
+        final boolean onShelf;
+        final String productId;
+
+        SaleStatusConfirmListener(final MyProductListActivity activity, final boolean onShelf, final String productId) {
+            this.activity = activity;
+            this.onShelf = onShelf;
+            this.productId = productId;
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onConfirm() {
+            // Reuses a loading dialog that is already showing. The request below is sent either way.
+            if (activity.loadingDialog2 == null || !activity.loadingDialog2.isShowing()) {
+                DeviceUtils.hideKeyboard(activity);
+
+                if (activity.loadingDialog2 == null) {
+                    activity.loadingDialog2 = new LoadingDialog(activity.activity2);
+                }
+
+                String message = onShelf ? "上架中..." : "下架中...";
+                activity.loadingDialog2.setMessage(message);
+                activity.loadingDialog2.show();
+                // Closing the dialog only dismisses it, and the request keeps running.
+                activity.loadingDialog2.setCloseListener(new LoadingCloseListener(activity, false));
+            }
+
+            RequestConfig config = new RequestConfig();
+            config.url = "https://home.shop.example/api/ProductSaleStatusSet";
+            config.tag = "https://home.shop.example/api/ProductSaleStatusSet";
+            config.requestType = 2;
+            config.addJsonParam("ProductId", productId);
+            config.customTimeout = true;
+            config.timeout = 8000;
+            // Sends Type "1" when putting the product on shelf and "2" when taking it off, with the
+            // same ProductId and ShopId keys the delete request uses.
+            config.addJsonParam("Type", onShelf ? "1" : "2");
+            config.addJsonParam("ShopId", LoginSession.getInstance().user.getShopId());
+            config.logTag = "上下架商品";
+
+            HttpClient.getInstance().request(config, new SaleStatusCallback(activity, onShelf, productId));
+        }
+    }
+
+    /**
+     * Result handler for the shelf request.
+     */
+    static final class SaleStatusCallback extends Callback {
+        final MyProductListActivity activity;
+        final boolean onShelf;
+        final String productId;
+
+        SaleStatusCallback(final MyProductListActivity activity, final boolean onShelf, final String productId) {
+            this.activity = activity;
+            this.onShelf = onShelf;
+            this.productId = productId;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+            // All UI work is skipped once the activity is finishing, including dismissing the loading
+            // dialog.
+            if (!activity.isFinishing()) {
+                ActivityNavigator.trackEvent(activity.activity, onShelf ? "上架失败" : "下架失败");
+
+                if (activity.loadingDialog2 != null && activity.loadingDialog2.isShowing()) {
+                    activity.loadingDialog2.dismiss();
+                    activity.loadingDialog2 = null;
+                }
+            }
+        }
+
+        @Override
+        public void onResult(String result) {
+            if (!activity.isFinishing()) {
+                try {
+                    JSONObject json = new JSONObject(result);
+
+                    if (JsonResponseUtil.isSuccess(json)) {
+                        ActivityNavigator.trackEvent(activity.activity, onShelf ? "上架成功,待审核" : "下架成功,待审核");
+
+                        // The list changes only through this event. A failed or unparseable response
+                        // leaves the row's status as it was.
+                        EventBus.getDefault().post(new NameFlagEvent(productId, onShelf));
+                    } else {
+                        // On failure the server's Message is shown. If that key is missing, the
+                        // JSONException is caught and no notice appears.
+                        ActivityNavigator.trackEvent(activity.activity, json.getString("Message"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                // Runs after both success and failure. Nulling the field makes the next confirm build
+                // a new dialog.
+                if (activity.loadingDialog2 != null && activity.loadingDialog2.isShowing()) {
+                    activity.loadingDialog2.dismiss();
+                    activity.loadingDialog2 = null;
+                }
+            }
+        }
+    }
+
+    /**
+     * Result handler for the delete request. It keeps the bean to pick the notice and the event id.
+     */
+    static final class DeleteCallback extends Callback {
+        final MyProductListActivity activity;
+        final MyProductListBean bean;
+
+        DeleteCallback(final MyProductListActivity activity, final MyProductListBean bean) {
+            this.activity = activity;
+            this.bean = bean;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+            if (!activity.isFinishing()) {
+                ActivityNavigator.trackEvent(activity.activity, "删除失败");
+
+                if (activity.loadingDialog2 != null && activity.loadingDialog2.isShowing()) {
+                    activity.loadingDialog2.dismiss();
+                    activity.loadingDialog2 = null;
+                }
+            }
+        }
+
+        @Override
+        public void onResult(String result) {
+            if (!activity.isFinishing()) {
+                try {
+                    JSONObject json = new JSONObject(result);
+
+                    if (JsonResponseUtil.isSuccess(json)) {
+                        // Reads the status the bean had when the dialog opened. Status 5 gets one
+                        // notice and every other status gets the other.
+                        if (Integer.valueOf(bean.getSatus()) == 5) {
+                            ActivityNavigator.trackEvent(activity.activity, "删除成功.");
+                        } else {
+                            ActivityNavigator.trackEvent(activity.activity, "删除成功,待审核");
+                        }
+
+                        // onDeleteEvent in the activity applies the removal or status change. This
+                        // class never edits the list itself.
+                        EventBus.getDefault().post(new MessageEvent(bean.getId()));
+                    } else {
+                        ActivityNavigator.trackEvent(activity.activity, json.getString("Message"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                // Same cleanup as the shelf handler. Nulling lets the next confirm build a fresh
+                // dialog.
+                if (activity.loadingDialog2 != null && activity.loadingDialog2.isShowing()) {
+                    activity.loadingDialog2.dismiss();
+                    activity.loadingDialog2 = null;
+                }
+            }
+        }
+    }
+
+    /**
+     * Close-button listener for the loading dialog.
+     */
+    static final class LoadingCloseListener implements View.OnClickListener {
+        final MyProductListActivity activity;
+        final boolean deleting;
+
+        LoadingCloseListener(final MyProductListActivity activity, final boolean deleting) {
+            this.activity = activity;
+            this.deleting = deleting;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Only dismisses the dialog. The request keeps running, and its callback still posts its
+            // event.
+            if (activity.loadingDialog2 != null && activity.loadingDialog2.isShowing()) {
+                activity.loadingDialog2.dismiss();
+                activity.loadingDialog2 = null;
+            }
+        }
     }
 }
