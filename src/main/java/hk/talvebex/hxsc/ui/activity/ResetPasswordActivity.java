@@ -2,8 +2,10 @@ package hk.talvebex.hxsc.ui.activity;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,6 +20,7 @@ import hk.talvebex.hxsc.cache.AlphaNumericKeyListener;
 import hk.talvebex.hxsc.cache.CountdownTimer;
 import hk.talvebex.hxsc.cache.Md5Hex;
 import hk.talvebex.hxsc.cache.PhoneValidator;
+import hk.talvebex.hxsc.net.Callback;
 import hk.talvebex.hxsc.net.HttpClient;
 import hk.talvebex.hxsc.net.RequestConfig;
 import hk.talvebex.hxsc.ui.base.BaseActivity2;
@@ -26,6 +29,9 @@ import hk.talvebex.hxsc.ui.view.InputWithClearLayout;
 import hk.talvebex.hxsc.widget.BackPressHandler;
 
 import java.text.MessageFormat;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ResetPasswordActivity extends BaseActivity2 {
 
@@ -70,8 +76,8 @@ public class ResetPasswordActivity extends BaseActivity2 {
 	public final void initContentView() {
 		llResetPwPhone.getInputEdit().setHint(R.string.reset_password_phone_hint);
 		llResetPwPhone.getInputEdit().setInputType(InputType.TYPE_CLASS_PHONE);
-		llResetPwPhone.getInputEdit().addTextChangedListener(new ResetPasswordActivity$1(this));
-		ResetPasswordActivity$2 watcher = new ResetPasswordActivity$2(this);
+		llResetPwPhone.getInputEdit().addTextChangedListener(new PhoneWatcher(this));
+		InputWatcher watcher = new InputWatcher(this);
 		etResetPasswordCode.addTextChangedListener(watcher);
 		etResetPasswordNew.addTextChangedListener(watcher);
 
@@ -115,7 +121,7 @@ public class ResetPasswordActivity extends BaseActivity2 {
 						config.url = "https://api.service.example/api/GetVerificationCode";
 						config.addParam("Contact", phone);
 						config.addParam("Type", "2");
-						HttpClient.getInstance().request(config, new ResetPasswordActivity$3(this));
+						HttpClient.getInstance().request(config, new SendCodeCallback(this));
 					}
 				} else {
 					app.getContextHelper().showToast(R.string.reset_password_phone_error);
@@ -153,7 +159,7 @@ public class ResetPasswordActivity extends BaseActivity2 {
 					config.addJsonParam("PhoneNum", phone);
 					config.addJsonParam("Password", Md5Hex.md5Hex(password1));
 					config.addJsonParam("Code", code);
-					HttpClient.getInstance().request(config, new ResetPasswordActivity$4(this));
+					HttpClient.getInstance().request(config, new ResetCallback(this));
 				}
 				break;
 		}
@@ -177,6 +183,184 @@ public class ResetPasswordActivity extends BaseActivity2 {
 					tvResetPasswordSend.setEnabled(true);
 				}
 				break;
+		}
+	}
+
+	static final class PhoneWatcher
+		implements TextWatcher
+	{
+		final ResetPasswordActivity activity;
+
+		PhoneWatcher(ResetPasswordActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void afterTextChanged(Editable s)
+		{
+			this.activity.refreshOkButton();
+			if (s.toString().isEmpty())
+				this.activity.tvResetPasswordSend.setEnabled(false);
+			else if (!this.activity.codeSent)
+				this.activity.tvResetPasswordSend.setEnabled(true);
+		}
+
+		@Override
+		public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+		{
+		}
+
+		@Override
+		public final void onTextChanged(CharSequence s, int start, int before, int count)
+		{
+		}
+	}
+
+	static final class InputWatcher
+		implements TextWatcher
+	{
+		final ResetPasswordActivity activity;
+
+		InputWatcher(ResetPasswordActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void afterTextChanged(Editable s)
+		{
+			this.activity.refreshOkButton();
+		}
+
+		@Override
+		public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+		{
+		}
+
+		@Override
+		public final void onTextChanged(CharSequence s, int start, int before, int count)
+		{
+		}
+	}
+
+	static final class SendCodeCallback extends Callback
+	{
+		private String message;
+		private boolean success;
+		final ResetPasswordActivity activity;
+
+		SendCodeCallback(ResetPasswordActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onError(Exception e)
+		{
+			this.message = this.activity.getString(R.string.common_error);
+		}
+
+		@Override
+		public final void onFinish()
+		{
+			super.onFinish();
+			if (this.activity.isFinishing())
+				return;
+			this.activity.dismissLoadingDelayed();
+			this.activity.app.getContextHelper().showToast(this.message);
+			if (!this.activity.llResetPwPhone.getInputEdit().getText().toString().isEmpty())
+				this.activity.tvResetPasswordSend.setEnabled(true);
+			if (this.success)
+				ResetPasswordActivity.startCountDown(this.activity);
+		}
+
+		@Override
+		public final void onResult(String result)
+		{
+			try
+			{
+				JSONObject json = new JSONObject(result);
+				int code = json.optInt("Code");
+				if (code == 1)
+					this.success = true;
+				this.message = json.optString("Message");
+			}
+			catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public final void onStart()
+		{
+			this.activity.tvResetPasswordSend.setEnabled(false);
+			this.activity.showLoadingById(R.string.rebind_phone_code_waiting);
+			this.activity.loadingDialog.setCanceledOnTouchOutside(false);
+			this.activity.loadingDialog.setOnKeyListener(null);
+		}
+	}
+
+	static final class ResetCallback extends Callback
+	{
+		private String message;
+		private boolean success;
+		final ResetPasswordActivity activity;
+
+		ResetCallback(ResetPasswordActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onError(Exception e)
+		{
+			this.message = this.activity.getString(R.string.common_error);
+		}
+
+		@Override
+		public final void onFinish()
+		{
+			super.onFinish();
+			if (this.activity.isFinishing())
+				return;
+			this.activity.dismissLoadingDelayed();
+			this.activity.app.getContextHelper().showToast(this.message);
+			if (!this.success)
+				return;
+			this.activity.finish();
+		}
+
+		@Override
+		public final void onResult(String result)
+		{
+			try
+			{
+				JSONObject json = new JSONObject(result);
+				int code = json.optInt("Code");
+				if (code == 1)
+					this.success = true;
+				this.message = json.optString("Message");
+			}
+			catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public final void onStart()
+		{
+			this.activity.showLoadingByIdNotCancelable(R.string.common_setting_saving);
 		}
 	}
 }
