@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import hk.talvebex.hxsc.R;
 
@@ -20,7 +21,7 @@ public class TradeReplyActivity$$ViewBinder<T extends TradeReplyActivity> implem
         // The confirm view is looked up once and used both as a field and as the click target.
         View view = (View)finder.findRequiredView(source, R.id.tv_trade_reply_confirm, "field \'tvTradeReplyConfirm\' and method \'onTradeReplyonfirm\'");
         target.tvTradeReplyConfirm = (TextView)finder.castView(view, R.id.tv_trade_reply_confirm, "field \'tvTradeReplyConfirm\'");
-        view.setOnClickListener(new TradeReplyActivity$$ViewBinder$1(this, target));
+        view.setOnClickListener(new ConfirmClickListener(this, target));
         target.tvTradeReplyGuarantee = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_trade_reply_guarantee, "field \'tvTradeReplyGuarantee\'"), R.id.tv_trade_reply_guarantee, "field \'tvTradeReplyGuarantee\'");
         target.tvTradeReplyNo = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_trade_reply_no, "field \'tvTradeReplyNo\'"), R.id.tv_trade_reply_no, "field \'tvTradeReplyNo\'");
         target.tvTradeReplyName = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_trade_reply_name, "field \'tvTradeReplyName\'"), R.id.tv_trade_reply_name, "field \'tvTradeReplyName\'");
@@ -42,5 +43,22 @@ public class TradeReplyActivity$$ViewBinder<T extends TradeReplyActivity> implem
         target.tvTradeReplyDate = null;
         target.llTradeReplyInfo = null;
         target.tvTradeReplyTip = null;
+    }
+
+    /**
+     * Forwards clicks on the confirm view to onTradeReplyonfirm. Rapid repeat clicks are debounced.
+     */
+    static class ConfirmClickListener extends DebouncingOnClickListener {
+        final TradeReplyActivity$$ViewBinder binder;
+        final TradeReplyActivity target;
+
+        ConfirmClickListener(TradeReplyActivity$$ViewBinder binder, TradeReplyActivity target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        public void doClick(View view) {
+            this.target.onTradeReplyonfirm();
+        }
     }
 }

@@ -1,6 +1,8 @@
 package hk.talvebex.hxsc.ui.activity;
 
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -8,18 +10,26 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import hk.talvebex.hxsc.MainApp;
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.bean.TradeInfoBean;
 import hk.talvebex.hxsc.bean.TradeItemBean;
+import hk.talvebex.hxsc.bean.TradeOrderBean;
+import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cache.PriceFormatter;
+import hk.talvebex.hxsc.cache.SpannableUtils;
+import hk.talvebex.hxsc.event.TradeEvent;
+import hk.talvebex.hxsc.net.Callback;
 import hk.talvebex.hxsc.net.HttpClient;
 import hk.talvebex.hxsc.net.RequestConfig;
 import hk.talvebex.hxsc.ui.base.BaseActivity2;
+import hk.talvebex.hxsc.ui.base.HeaderListener;
 import hk.talvebex.hxsc.ui.base.HeaderView;
 
 import java.math.BigDecimal;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +82,7 @@ public class TradeReplyActivity extends BaseActivity2 {
         header11.getRightText().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         // The right-hand text stays empty until a view reply succeeds, so it only becomes a
         // pay-info link after that.
-        header11.setHeaderActions(new TradeReplyActivity$1(this));
+        header11.setHeaderActions(new HeaderActions(this));
         setHeaderLayout(header11);
     }
 
@@ -104,7 +114,7 @@ public class TradeReplyActivity extends BaseActivity2 {
         config.url = "https://app.example/api/GetReplyTradeViewInfo";
         config.requestType = 2;
         config.json = buildRequestBody(true);
-        HttpClient.getInstance().request(config, new TradeReplyActivity$2(this));
+        HttpClient.getInstance().request(config, new ReplyInfoCallback(this));
     }
 
     @Override
@@ -122,7 +132,7 @@ public class TradeReplyActivity extends BaseActivity2 {
         config.requestType = 2;
         config.url = "https://app.example/api/Respond2Trade";
         config.json = buildRequestBody(false);
-        HttpClient.getInstance().request(config, new TradeReplyActivity$3(this));
+        HttpClient.getInstance().request(config, new ReplyCallback(this));
     }
 
     /**
@@ -155,5 +165,158 @@ public class TradeReplyActivity extends BaseActivity2 {
             e.printStackTrace();
         }
         return json;
+    }
+
+    /**
+     * Header actions. Left goes back, and right opens the pay description page.
+     */
+    static class HeaderActions implements HeaderListener {
+        final TradeReplyActivity activity;
+
+        HeaderActions(TradeReplyActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onLeftClick() {
+            this.activity.onBackPressed();
+        }
+
+        public void onRightClick() {
+            // payUrl is only set by a successful view reply, so before then a right click does
+            // nothing.
+            if(!TextUtils.isEmpty(this.activity.payUrl)) {
+                Bundle status = new Bundle();
+                status.putString("title", this.activity.getString(R.string.trade_sponsor_pay_tip));
+                status.putString("url", this.activity.payUrl);
+                ActivityNavigator.startActivity(this.activity, CommonWebActivity.class, status);
+            }
+        }
+    }
+
+    static class ReplyInfoCallback extends Callback {
+        private boolean success;
+        private String message;
+        private String depositAmount;
+        private String payUrl;
+        final TradeReplyActivity activity;
+
+        ReplyInfoCallback(TradeReplyActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        public void onStart() {
+            this.activity.setStateVisibility(true, true, false);
+        }
+
+        public void onError(Exception e) {
+        }
+
+        /**
+         * success is set only when Code is 1. Any parse failure leaves it false, and onFinish then
+         * shows the error state.
+         */
+        public void onResult(String reply) {
+            try {
+                JSONObject json = new JSONObject(reply);
+                if(json.optInt("Code") == 1) {
+                    this.message = json.optString("Message");
+                    JSONObject object = json.optJSONObject("Data");
+                    // optString returns an empty string for absent keys rather than null. A missing Data
+                    // or a DepositAmount that is no decimal number throws here, before success is set.
+                    this.payUrl = object.optString("PayDescLink");
+                    this.depositAmount = new BigDecimal(object.optString("DepositAmount")).toPlainString();
+                    this.success = true;
+                }
+            } catch(JSONException e) {
+                e.printStackTrace();
+            } catch(Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        public void onFinish() {
+            super.onFinish();
+            // Skips all UI work if the activity is already closing.
+            if(!this.activity.isFinishing()) {
+                if(this.success) {
+                    this.activity.setStateVisibility(false, true, false);
+                    // Copies the reply values onto the activity so the confirm request and the header
+                    // link can use them.
+                    this.activity.depositAmount = this.depositAmount;
+                    this.activity.header11.setRightText(R.string.trade_sponsor_pay_tip);
+                    this.activity.payUrl = this.payUrl;
+                    SpannableString prefix = new SpannableString(this.activity.getString(R.string.common_unit_money) + " ");
+                    // depositAmount must parse as a decimal number for this BigDecimal. The amount is
+                    // drawn 1.5 times larger than the currency prefix.
+                    SpannableString ss = SpannableUtils.applyRelativeSize(new SpannableString(PriceFormatter.formatPrice(new BigDecimal(this.activity.depositAmount))), 1.5F);
+                    this.activity.tvTradeReplyGuarantee.setText(SpannableUtils.concat(prefix, ss));
+                } else {
+                    this.activity.setStateVisibility(false, false, true);
+                    this.activity.app.getContextHelper().showToast(this.message);
+                }
+            }
+
+        }
+    }
+
+    static class ReplyCallback extends Callback {
+        private boolean success;
+        private String message;
+        private TradeEvent tradeEvent;
+        final TradeReplyActivity activity;
+
+        ReplyCallback(TradeReplyActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        public void onStart() {
+            // The event carries the order id before the request starts, so a successful reply only
+            // needs to set its status.
+            this.activity.showLoadingByIdNotCancelable(R.string.trade_sponsor_ing);
+            this.tradeEvent = new TradeEvent();
+            TradeOrderBean bean = new TradeOrderBean();
+            bean.setOrderId(this.activity.tradeInfo.getOrderId());
+            this.tradeEvent.tradeOrderBean = bean;
+        }
+
+        public void onError(Exception e) {
+        }
+
+        public void onResult(String reply) {
+            try {
+                JSONObject json = new JSONObject(reply);
+                if(json.optInt("Code") == 1) {
+                    this.success = true;
+                    // Status 1 marks a successful reply. The activity then finishes immediately.
+                    this.tradeEvent.status = 1;
+                    EventBus.getDefault().post(this.tradeEvent);
+                    this.activity.finish();
+                }
+
+                // Read for every parsed reply, whether or not Code is 1.
+                this.message = json.optString("Message");
+            } catch(JSONException e) {
+                e.printStackTrace();
+            } catch(Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        public void onFinish() {
+            super.onFinish();
+            // After a successful reply the activity is finishing, so the dialog dismissal and message
+            // are skipped.
+            if(!this.activity.isFinishing()) {
+                this.activity.dismissLoadingDelayed();
+                if(!TextUtils.isEmpty(this.message)) {
+                    MainApp.getInstance().getContextHelper().showToast(this.message);
+                }
+            }
+
+        }
     }
 }
