@@ -175,7 +175,7 @@ public class MyTradeDetailActivity extends BaseActivity2 {
         if (event.enabled) {
             tvMenu2.setBackgroundColor(getResources().getColor(R.color.main_green));
             tvMenu2.setEnabled(true);
-            tvMenu2.setOnClickListener(new MyTradeDetailActivity$1(this));
+            tvMenu2.setOnClickListener(new TradeDetailRespondClickListener(this));
         } else {
 
             tvMenu2.setBackgroundColor(getResources().getColor(R.color.txt_4_gray));
@@ -212,7 +212,7 @@ public class MyTradeDetailActivity extends BaseActivity2 {
     public void ensureHandler() {
         headerBar = new HeaderView(this);
         headerBar.setTitleText("交易单详情");
-        headerBar.setHeaderActions(new MyTradeDetailActivity$15(this));
+        headerBar.setHeaderActions(new TradeDetailHeaderListener(this));
 
         setHeaderLayout(headerBar);
     }
@@ -276,6 +276,6 @@ public class MyTradeDetailActivity extends BaseActivity2 {
         config.requestType = 2;
         config.logTag = "获取交易单详情信息";
 
-        HttpClient.getInstance().request(config, new MyTradeDetailActivity$13(this));
+        HttpClient.getInstance().request(config, new TradeDetailOrderCallback(this));
     }
 }

@@ -7,13 +7,13 @@ import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cart.LoginSession;
 
 /**
- * Contract-preview action for status 7, non-applicant side. Signed-out users go to login;
- * otherwise the preview receives the loaded trade as "entity".
+ * Contract-preview action for status 7, applicant side. Signed-out users go to login; otherwise
+ * the preview receives the loaded trade as "entity".
  */
-final class MyTradeDetailActivity$20 implements View.OnClickListener {
+final class TradeDetailStatus7ApplicantContractListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$20(MyTradeDetailActivity activity) {
+    TradeDetailStatus7ApplicantContractListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Second tab. It can always be selected, and currentTab is updated before the tabs are restyled.
  */
-final class MyTradeDetailActivity$8 implements View.OnClickListener {
+final class TradeDetailSecondTabListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$8(MyTradeDetailActivity activity) {
+    TradeDetailSecondTabListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import hk.talvebex.hxsc.ui.view.DialogClickListener;
 /**
  * Handles the refuse-trade confirmation. Cancelling does nothing.
  */
-final class MyTradeDetailActivity$12 implements DialogClickListener {
+final class TradeDetailRefuseConfirmListener implements DialogClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$12(MyTradeDetailActivity activity) {
+    TradeDetailRefuseConfirmListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ final class MyTradeDetailActivity$12 implements DialogClickListener {
             config.requestType = 2;
             config.logTag = "拒绝交易";
             HttpClient.getInstance()
-                      .request(config, new MyTradeDetailActivity$10(this.activity));
+                      .request(config, new TradeDetailRefuseCallback(this.activity));
         }
     }
 }

@@ -7,13 +7,13 @@ import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cart.LoginSession;
 
 /**
- * Contract-preview action for status 22, applicant side. Signed-out users go to login; otherwise
- * the preview receives the loaded trade as "entity".
+ * Contract-preview action for status 6, applicant side. Signed-out users go to login; otherwise
+ * the preview screen receives the loaded trade as "entity".
  */
-final class MyTradeDetailActivity$5 implements View.OnClickListener {
+final class TradeDetailStatus6ApplicantContractListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$5(MyTradeDetailActivity activity) {
+    TradeDetailStatus6ApplicantContractListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 

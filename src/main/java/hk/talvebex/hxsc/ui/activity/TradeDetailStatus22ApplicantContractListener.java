@@ -7,13 +7,13 @@ import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cart.LoginSession;
 
 /**
- * Contract-preview action for status 8, non-applicant side. Signed-out users go to login;
- * otherwise the preview receives the loaded trade as "entity".
+ * Contract-preview action for status 22, applicant side. Signed-out users go to login; otherwise
+ * the preview receives the loaded trade as "entity".
  */
-final class MyTradeDetailActivity$2 implements View.OnClickListener {
+final class TradeDetailStatus22ApplicantContractListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$2(MyTradeDetailActivity activity) {
+    TradeDetailStatus22ApplicantContractListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 

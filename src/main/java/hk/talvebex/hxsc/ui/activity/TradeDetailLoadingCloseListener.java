@@ -8,10 +8,10 @@ import com.hx.okhttputils.OkHttpUtils;
  * Close listener for the loading dialog. It cancels requests tagged with the refusal, detail or
  * bill URL, then dismisses and drops the dialog.
  */
-final class MyTradeDetailActivity$11 implements View.OnClickListener {
+final class TradeDetailLoadingCloseListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$11(MyTradeDetailActivity activity) {
+    TradeDetailLoadingCloseListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 

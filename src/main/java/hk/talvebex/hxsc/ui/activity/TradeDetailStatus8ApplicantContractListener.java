@@ -7,27 +7,26 @@ import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cart.LoginSession;
 
 /**
- * The respond action, attached only while the respond button is enabled.
+ * Contract-preview action for status 8, applicant side. Signed-out users go to login; otherwise
+ * the preview receives the loaded trade as "entity".
  */
-final class MyTradeDetailActivity$1 implements View.OnClickListener {
+final class TradeDetailStatus8ApplicantContractListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$1(MyTradeDetailActivity activity) {
+    TradeDetailStatus8ApplicantContractListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        // Signed-out users go to login instead. Otherwise the reply screen receives the loaded
-        // trade and the currently selected products.
         if (!LoginSession.getInstance().loggedIn) {
             ActivityNavigator.startActivity(this.activity.activity, LoginActivity.class);
             return;
         } else {
             Bundle bundle = new Bundle();
             bundle.putSerializable("entity", this.activity.tradeInfo);
-            bundle.putSerializable("products", this.activity.selectedProducts);
-            ActivityNavigator.startActivity(this.activity.activity, TradeReplyActivity.class, bundle);
+            ActivityNavigator.startActivity(this.activity.activity, ContractPreviewActivity.class,
+                    bundle);
             return;
         }
     }

@@ -7,13 +7,13 @@ import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cart.LoginSession;
 
 /**
- * Contract-preview action for status 6, non-applicant side. Signed-out users go to login;
+ * Contract-preview action for status 9, non-applicant side. Signed-out users go to login;
  * otherwise the preview receives the loaded trade as "entity".
  */
-final class MyTradeDetailActivity$18 implements View.OnClickListener {
+final class TradeDetailStatus9OtherContractListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$18(MyTradeDetailActivity activity) {
+    TradeDetailStatus9OtherContractListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 

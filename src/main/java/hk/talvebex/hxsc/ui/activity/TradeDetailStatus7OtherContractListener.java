@@ -7,13 +7,13 @@ import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cart.LoginSession;
 
 /**
- * Contract-preview action for status 6, applicant side. Signed-out users go to login; otherwise
- * the preview screen receives the loaded trade as "entity".
+ * Contract-preview action for status 7, non-applicant side. Signed-out users go to login;
+ * otherwise the preview receives the loaded trade as "entity".
  */
-final class MyTradeDetailActivity$17 implements View.OnClickListener {
+final class TradeDetailStatus7OtherContractListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$17(MyTradeDetailActivity activity) {
+    TradeDetailStatus7OtherContractListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Callback for the refuse-trade request sent from the confirmation dialog.
  */
-final class MyTradeDetailActivity$10 extends Callback {
+final class TradeDetailRefuseCallback extends Callback {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$10(MyTradeDetailActivity activity) {
+    TradeDetailRefuseCallback(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -31,7 +31,7 @@ final class MyTradeDetailActivity$10 extends Callback {
             this.activity.loadingDialog3.setMessage("提交数据中...");
             this.activity.loadingDialog3.show();
             // Closing the dialog cancels requests that carry the refusal URL as their tag.
-            this.activity.loadingDialog3.setCloseListener(new MyTradeDetailActivity$11(this.activity));
+            this.activity.loadingDialog3.setCloseListener(new TradeDetailLoadingCloseListener(this.activity));
         }
     }
 

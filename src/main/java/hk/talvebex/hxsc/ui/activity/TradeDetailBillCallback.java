@@ -28,10 +28,10 @@ import org.json.JSONObject;
  * sets the bottom menu and tab titles from the trade status and the user's side. It then rebuilds
  * the three pages and the pager adapter.
  */
-final class MyTradeDetailActivity$14 extends Callback {
+final class TradeDetailBillCallback extends Callback {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$14(MyTradeDetailActivity activity) {
+    TradeDetailBillCallback(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -71,7 +71,7 @@ final class MyTradeDetailActivity$14 extends Callback {
                         && dataJson.getString("MyMerchBill") != null) {
                         JSONArray billsJson1 = dataJson.getJSONArray("MyMerchBill");
                         Gson billGson1 = new Gson();
-                        Type billList1 = new MyTradeDetailActivity$14$1(this).getType();
+                        Type billList1 = new TradeDetailMyBillListType(this).getType();
                         this.activity.myMerchBills = billGson1
                                 .fromJson(billsJson1.toString(), billList1);
                     } else {
@@ -83,7 +83,7 @@ final class MyTradeDetailActivity$14 extends Callback {
                         && dataJson.getString("OtherMerchBill") != null) {
                         JSONArray billsJson2 = dataJson.getJSONArray("OtherMerchBill");
                         Gson billGson2 = new Gson();
-                        Type billList2 = new MyTradeDetailActivity$14$2(this).getType();
+                        Type billList2 = new TradeDetailOtherBillListType(this).getType();
                         this.activity.otherMerchBills = billGson2
                                 .fromJson(billsJson2.toString(), billList2);
                     } else {
@@ -159,7 +159,7 @@ final class MyTradeDetailActivity$14 extends Callback {
                                     this.activity.getResources()
                                                  .getColor(R.color.yellow_menu));
                             // Refusing opens a confirmation dialog before any request is sent.
-                            this.activity.tvMenu1.setOnClickListener(new MyTradeDetailActivity$16(
+                            this.activity.tvMenu1.setOnClickListener(new TradeDetailRefuseClickListener(
                                     this.activity));
                             this.activity.tvMenu2.setBackgroundColor(
                                     this.activity.getResources().getColor(R.color.txt_4_gray));
@@ -231,7 +231,7 @@ final class MyTradeDetailActivity$14 extends Callback {
                                     this.activity.getResources()
                                                  .getColor(R.color.main_green));
                             this.activity.tvMenu1.setOnClickListener(
-                                    new MyTradeDetailActivity$17(this.activity));
+                                    new TradeDetailStatus6ApplicantContractListener(this.activity));
                             this.activity.canReply = true;
                             this.activity.tvTitle3.setVisibility(View.VISIBLE);
                             this.activity.tvTitle2.setText("我方商品");
@@ -244,7 +244,7 @@ final class MyTradeDetailActivity$14 extends Callback {
                                     this.activity.getResources()
                                                  .getColor(R.color.main_green));
                             this.activity.tvMenu1.setOnClickListener(
-                                    new MyTradeDetailActivity$18(this.activity));
+                                    new TradeDetailStatus6OtherContractListener(this.activity));
                             this.activity.canReply = true;
                             this.activity.tvTitle3.setVisibility(View.VISIBLE);
                             this.activity.tvTitle2.setText("我方商品");
@@ -260,7 +260,7 @@ final class MyTradeDetailActivity$14 extends Callback {
                                     this.activity.getResources()
                                                  .getColor(R.color.main_green));
                             this.activity.tvMenu1.setOnClickListener(
-                                    new MyTradeDetailActivity$19(this.activity));
+                                    new TradeDetailStatus7ApplicantContractListener(this.activity));
                             this.activity.canReply = true;
                             this.activity.tvTitle3.setVisibility(View.VISIBLE);
                             this.activity.tvTitle2.setText("我方商品");
@@ -273,7 +273,7 @@ final class MyTradeDetailActivity$14 extends Callback {
                                     this.activity.getResources()
                                                  .getColor(R.color.main_green));
                             this.activity.tvMenu1.setOnClickListener(
-                                    new MyTradeDetailActivity$20(this.activity));
+                                    new TradeDetailStatus7OtherContractListener(this.activity));
                             this.activity.canReply = true;
                             this.activity.tvTitle3.setVisibility(View.VISIBLE);
                             this.activity.tvTitle2.setText("我方商品");
@@ -292,7 +292,7 @@ final class MyTradeDetailActivity$14 extends Callback {
                                     this.activity.getResources()
                                                  .getColor(R.color.main_green));
                             this.activity.tvMenu1.setOnClickListener(
-                                    new MyTradeDetailActivity$21(this.activity));
+                                    new TradeDetailStatus8ApplicantContractListener(this.activity));
                             this.activity.canReply = true;
                             this.activity.tvTitle3.setVisibility(View.VISIBLE);
                             this.activity.tvTitle2.setText("我方商品");
@@ -305,7 +305,7 @@ final class MyTradeDetailActivity$14 extends Callback {
                                     this.activity.getResources()
                                                  .getColor(R.color.main_green));
                             this.activity.tvMenu1.setOnClickListener(
-                                    new MyTradeDetailActivity$2(this.activity));
+                                    new TradeDetailStatus8OtherContractListener(this.activity));
                             this.activity.canReply = true;
                             this.activity.tvTitle3.setVisibility(View.VISIBLE);
                             this.activity.tvTitle2.setText("我方商品");
@@ -324,7 +324,7 @@ final class MyTradeDetailActivity$14 extends Callback {
                                     this.activity.getResources()
                                                  .getColor(R.color.main_green));
                             this.activity.tvMenu1.setOnClickListener(
-                                    new MyTradeDetailActivity$3(this.activity));
+                                    new TradeDetailStatus9ApplicantContractListener(this.activity));
                             this.activity.canReply = true;
                             this.activity.tvTitle3.setVisibility(View.VISIBLE);
                             this.activity.tvTitle2.setText("我方商品");
@@ -337,7 +337,7 @@ final class MyTradeDetailActivity$14 extends Callback {
                                     this.activity.getResources()
                                                  .getColor(R.color.main_green));
                             this.activity.tvMenu1.setOnClickListener(
-                                    new MyTradeDetailActivity$4(this.activity));
+                                    new TradeDetailStatus9OtherContractListener(this.activity));
                             this.activity.canReply = true;
                             this.activity.tvTitle3.setVisibility(View.VISIBLE);
                             this.activity.tvTitle2.setText("我方商品");
@@ -547,7 +547,7 @@ final class MyTradeDetailActivity$14 extends Callback {
                                         this.activity.getResources()
                                                      .getColor(R.color.main_green));
                                 this.activity.tvMenu1.setOnClickListener(
-                                        new MyTradeDetailActivity$5(this.activity));
+                                        new TradeDetailStatus22ApplicantContractListener(this.activity));
                                 this.activity.canReply = true;
                                 this.activity.tvTitle3.setVisibility(View.VISIBLE);
                                 this.activity.tvTitle2.setText("我方商品");
@@ -560,7 +560,7 @@ final class MyTradeDetailActivity$14 extends Callback {
                                         this.activity.getResources()
                                                      .getColor(R.color.main_green));
                                 this.activity.tvMenu1.setOnClickListener(
-                                        new MyTradeDetailActivity$6(this.activity));
+                                        new TradeDetailStatus22OtherContractListener(this.activity));
                                 this.activity.canReply = true;
                                 this.activity.tvTitle3.setVisibility(View.VISIBLE);
                                 this.activity.tvTitle2.setText("我方商品");
@@ -635,11 +635,11 @@ final class MyTradeDetailActivity$14 extends Callback {
                     // Tab listeners are set again on every load. The third one checks canReply at
                     // the moment of the tap.
                     this.activity.rlIndex1.setOnClickListener(
-                            new MyTradeDetailActivity$7(this.activity));
+                            new TradeDetailFirstTabListener(this.activity));
                     this.activity.rlIndex2.setOnClickListener(
-                            new MyTradeDetailActivity$8(this.activity));
+                            new TradeDetailSecondTabListener(this.activity));
                     this.activity.rlIndex3.setOnClickListener(
-                            new MyTradeDetailActivity$9(this.activity));
+                            new TradeDetailThirdTabListener(this.activity));
                     // Pages and adapter are rebuilt on each load, so they always get the current
                     // tradeInfo, isApplicant and canReply.
                     this.activity.fragments = new ArrayList<>();

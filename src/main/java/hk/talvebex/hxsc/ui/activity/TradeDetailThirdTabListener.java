@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Third tab. Taps are ignored while canReply is false for the loaded trade status.
  */
-final class MyTradeDetailActivity$9 implements View.OnClickListener {
+final class TradeDetailThirdTabListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$9(MyTradeDetailActivity activity) {
+    TradeDetailThirdTabListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -19,10 +19,10 @@ import org.json.JSONObject;
  * Callback for the order detail request. On success it sends the merchandise bill request, and
  * that request's callback builds the pages.
  */
-final class MyTradeDetailActivity$13 extends Callback {
+final class TradeDetailOrderCallback extends Callback {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$13(MyTradeDetailActivity activity) {
+    TradeDetailOrderCallback(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -42,7 +42,7 @@ final class MyTradeDetailActivity$13 extends Callback {
                 this.activity.loadingDialog3.setMessage("加载中...");
                 this.activity.loadingDialog3.show();
                 this.activity.loadingDialog3.setCloseListener(
-                        new MyTradeDetailActivity$11(this.activity));
+                        new TradeDetailLoadingCloseListener(this.activity));
             }
         }
     }
@@ -104,7 +104,7 @@ final class MyTradeDetailActivity$13 extends Callback {
                     config.requestType = 2;
                     config.logTag = "获取商品列表信息";
                     HttpClient.getInstance()
-                              .request(config, new MyTradeDetailActivity$14(this.activity));
+                              .request(config, new TradeDetailBillCallback(this.activity));
                 } else {
                     // A server refusal reports its Message and shows the error state. The bill
                     // request is not sent.

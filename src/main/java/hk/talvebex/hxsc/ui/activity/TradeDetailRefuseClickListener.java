@@ -8,10 +8,10 @@ import hk.talvebex.hxsc.ui.view.BackNoticeDialog;
  * Refuse button, shown for status 3 on the side that did not apply. Each tap builds a new
  * confirmation dialog, and confirming sends the refusal.
  */
-final class MyTradeDetailActivity$16 implements View.OnClickListener {
+final class TradeDetailRefuseClickListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$16(MyTradeDetailActivity activity) {
+    TradeDetailRefuseClickListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -20,7 +20,7 @@ final class MyTradeDetailActivity$16 implements View.OnClickListener {
         this.activity.confirmDialog = new BackNoticeDialog(this.activity);
         this.activity.confirmDialog.setTitleText("是否确认拒绝交易?");
         this.activity.confirmDialog.listener =
-                new MyTradeDetailActivity$12(this.activity);
+                new TradeDetailRefuseConfirmListener(this.activity);
         this.activity.confirmDialog.show();
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * First tab. It can always be selected, and currentTab is updated before the tabs are restyled.
  */
-final class MyTradeDetailActivity$7 implements View.OnClickListener {
+final class TradeDetailFirstTabListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$7(MyTradeDetailActivity activity) {
+    TradeDetailFirstTabListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -7,13 +7,13 @@ import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cart.LoginSession;
 
 /**
- * Contract-preview action for status 8, applicant side. Signed-out users go to login; otherwise
+ * Contract-preview action for status 9, applicant side. Signed-out users go to login; otherwise
  * the preview receives the loaded trade as "entity".
  */
-final class MyTradeDetailActivity$21 implements View.OnClickListener {
+final class TradeDetailStatus9ApplicantContractListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$21(MyTradeDetailActivity activity) {
+    TradeDetailStatus9ApplicantContractListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 

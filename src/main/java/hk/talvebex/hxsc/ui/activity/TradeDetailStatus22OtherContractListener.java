@@ -7,13 +7,13 @@ import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cart.LoginSession;
 
 /**
- * Contract-preview action for status 9, non-applicant side. Signed-out users go to login;
+ * Contract-preview action for status 22, non-applicant side. Signed-out users go to login;
  * otherwise the preview receives the loaded trade as "entity".
  */
-final class MyTradeDetailActivity$4 implements View.OnClickListener {
+final class TradeDetailStatus22OtherContractListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$4(MyTradeDetailActivity activity) {
+    TradeDetailStatus22OtherContractListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 

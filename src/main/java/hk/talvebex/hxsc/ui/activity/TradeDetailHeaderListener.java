@@ -5,10 +5,10 @@ import hk.talvebex.hxsc.ui.base.HeaderListener;
 /**
  * Header actions. The left button acts as the back key, and the right button does nothing.
  */
-final class MyTradeDetailActivity$15 implements HeaderListener {
+final class TradeDetailHeaderListener implements HeaderListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$15(MyTradeDetailActivity activity) {
+    TradeDetailHeaderListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 

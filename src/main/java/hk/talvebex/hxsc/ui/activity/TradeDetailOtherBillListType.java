@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Captures List<TradeItemBean> as a runtime type so Gson builds typed items for OtherMerchBill.
  */
-final class MyTradeDetailActivity$14$2 extends TypeToken<List<TradeItemBean>> {
-    final MyTradeDetailActivity$14 outer;
+final class TradeDetailOtherBillListType extends TypeToken<List<TradeItemBean>> {
+    final TradeDetailBillCallback outer;
 
-    MyTradeDetailActivity$14$2(MyTradeDetailActivity$14 outer) {
+    TradeDetailOtherBillListType(TradeDetailBillCallback outer) {
         this.outer = outer;
     }
 }

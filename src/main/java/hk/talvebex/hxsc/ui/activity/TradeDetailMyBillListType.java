@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Captures List<TradeItemBean> as a runtime type so Gson builds typed items for MyMerchBill.
  */
-final class MyTradeDetailActivity$14$1 extends TypeToken<List<TradeItemBean>> {
-    final MyTradeDetailActivity$14 outer;
+final class TradeDetailMyBillListType extends TypeToken<List<TradeItemBean>> {
+    final TradeDetailBillCallback outer;
 
-    MyTradeDetailActivity$14$1(MyTradeDetailActivity$14 outer) {
+    TradeDetailMyBillListType(TradeDetailBillCallback outer) {
         this.outer = outer;
     }
 }

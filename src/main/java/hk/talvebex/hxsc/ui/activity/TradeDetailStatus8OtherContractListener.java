@@ -7,13 +7,13 @@ import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cart.LoginSession;
 
 /**
- * Contract-preview action for status 7, applicant side. Signed-out users go to login; otherwise
- * the preview receives the loaded trade as "entity".
+ * Contract-preview action for status 8, non-applicant side. Signed-out users go to login;
+ * otherwise the preview receives the loaded trade as "entity".
  */
-final class MyTradeDetailActivity$19 implements View.OnClickListener {
+final class TradeDetailStatus8OtherContractListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$19(MyTradeDetailActivity activity) {
+    TradeDetailStatus8OtherContractListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 

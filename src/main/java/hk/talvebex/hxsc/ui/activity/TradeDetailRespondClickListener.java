@@ -7,26 +7,27 @@ import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cart.LoginSession;
 
 /**
- * Contract-preview action for status 9, applicant side. Signed-out users go to login; otherwise
- * the preview receives the loaded trade as "entity".
+ * The respond action, attached only while the respond button is enabled.
  */
-final class MyTradeDetailActivity$3 implements View.OnClickListener {
+final class TradeDetailRespondClickListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$3(MyTradeDetailActivity activity) {
+    TradeDetailRespondClickListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
+        // Signed-out users go to login instead. Otherwise the reply screen receives the loaded
+        // trade and the currently selected products.
         if (!LoginSession.getInstance().loggedIn) {
             ActivityNavigator.startActivity(this.activity.activity, LoginActivity.class);
             return;
         } else {
             Bundle bundle = new Bundle();
             bundle.putSerializable("entity", this.activity.tradeInfo);
-            ActivityNavigator.startActivity(this.activity.activity, ContractPreviewActivity.class,
-                    bundle);
+            bundle.putSerializable("products", this.activity.selectedProducts);
+            ActivityNavigator.startActivity(this.activity.activity, TradeReplyActivity.class, bundle);
             return;
         }
     }
