@@ -63,7 +63,7 @@ public class MyProductListActivity extends BaseEventActivity {
      */
     String lastProductId = "";
     HeaderView headerBar;
-    LoadingDialog loadingDialog2;
+    LoadingDialog closableLoadingDialog;
 
     /************************************************************EventBus*************************************************************/
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -350,17 +350,17 @@ public class MyProductListActivity extends BaseEventActivity {
         public void onConfirm() {
             // Creates and shows the loading dialog only when none is visible. The request below is
             // sent in either case.
-            if (activity.loadingDialog2 == null || !activity.loadingDialog2.isShowing()) {
+            if (activity.closableLoadingDialog == null || !activity.closableLoadingDialog.isShowing()) {
                 DeviceUtils.hideKeyboard(activity);
 
-                if (activity.loadingDialog2 == null) {
-                    activity.loadingDialog2 = new LoadingDialog(activity.activity2);
+                if (activity.closableLoadingDialog == null) {
+                    activity.closableLoadingDialog = new LoadingDialog(activity.activity2);
                 }
 
-                activity.loadingDialog2.setMessage("删除中...");
-                activity.loadingDialog2.show();
+                activity.closableLoadingDialog.setMessage("删除中...");
+                activity.closableLoadingDialog.show();
                 // Tapping close only dismisses the dialog. It does not cancel the request.
-                activity.loadingDialog2.setCloseListener(new LoadingCloseListener(activity, true));
+                activity.closableLoadingDialog.setCloseListener(new LoadingCloseListener(activity, true));
             }
 
             final RequestConfig config = new RequestConfig();
@@ -402,18 +402,18 @@ public class MyProductListActivity extends BaseEventActivity {
         @Override
         public void onConfirm() {
             // Reuses a loading dialog that is already showing. The request below is sent either way.
-            if (activity.loadingDialog2 == null || !activity.loadingDialog2.isShowing()) {
+            if (activity.closableLoadingDialog == null || !activity.closableLoadingDialog.isShowing()) {
                 DeviceUtils.hideKeyboard(activity);
 
-                if (activity.loadingDialog2 == null) {
-                    activity.loadingDialog2 = new LoadingDialog(activity.activity2);
+                if (activity.closableLoadingDialog == null) {
+                    activity.closableLoadingDialog = new LoadingDialog(activity.activity2);
                 }
 
                 String message = onShelf ? "上架中..." : "下架中...";
-                activity.loadingDialog2.setMessage(message);
-                activity.loadingDialog2.show();
+                activity.closableLoadingDialog.setMessage(message);
+                activity.closableLoadingDialog.show();
                 // Closing the dialog only dismisses it, and the request keeps running.
-                activity.loadingDialog2.setCloseListener(new LoadingCloseListener(activity, false));
+                activity.closableLoadingDialog.setCloseListener(new LoadingCloseListener(activity, false));
             }
 
             RequestConfig config = new RequestConfig();
@@ -458,9 +458,9 @@ public class MyProductListActivity extends BaseEventActivity {
             if (!activity.isFinishing()) {
                 ActivityNavigator.trackEvent(activity.activity, onShelf ? "上架失败" : "下架失败");
 
-                if (activity.loadingDialog2 != null && activity.loadingDialog2.isShowing()) {
-                    activity.loadingDialog2.dismiss();
-                    activity.loadingDialog2 = null;
+                if (activity.closableLoadingDialog != null && activity.closableLoadingDialog.isShowing()) {
+                    activity.closableLoadingDialog.dismiss();
+                    activity.closableLoadingDialog = null;
                 }
             }
         }
@@ -488,9 +488,9 @@ public class MyProductListActivity extends BaseEventActivity {
 
                 // Runs after both success and failure. Nulling the field makes the next confirm build
                 // a new dialog.
-                if (activity.loadingDialog2 != null && activity.loadingDialog2.isShowing()) {
-                    activity.loadingDialog2.dismiss();
-                    activity.loadingDialog2 = null;
+                if (activity.closableLoadingDialog != null && activity.closableLoadingDialog.isShowing()) {
+                    activity.closableLoadingDialog.dismiss();
+                    activity.closableLoadingDialog = null;
                 }
             }
         }
@@ -517,9 +517,9 @@ public class MyProductListActivity extends BaseEventActivity {
             if (!activity.isFinishing()) {
                 ActivityNavigator.trackEvent(activity.activity, "删除失败");
 
-                if (activity.loadingDialog2 != null && activity.loadingDialog2.isShowing()) {
-                    activity.loadingDialog2.dismiss();
-                    activity.loadingDialog2 = null;
+                if (activity.closableLoadingDialog != null && activity.closableLoadingDialog.isShowing()) {
+                    activity.closableLoadingDialog.dismiss();
+                    activity.closableLoadingDialog = null;
                 }
             }
         }
@@ -551,9 +551,9 @@ public class MyProductListActivity extends BaseEventActivity {
 
                 // Same cleanup as the shelf handler. Nulling lets the next confirm build a fresh
                 // dialog.
-                if (activity.loadingDialog2 != null && activity.loadingDialog2.isShowing()) {
-                    activity.loadingDialog2.dismiss();
-                    activity.loadingDialog2 = null;
+                if (activity.closableLoadingDialog != null && activity.closableLoadingDialog.isShowing()) {
+                    activity.closableLoadingDialog.dismiss();
+                    activity.closableLoadingDialog = null;
                 }
             }
         }
@@ -575,9 +575,9 @@ public class MyProductListActivity extends BaseEventActivity {
         public void onClick(View view) {
             // Only dismisses the dialog. The request keeps running, and its callback still posts its
             // event.
-            if (activity.loadingDialog2 != null && activity.loadingDialog2.isShowing()) {
-                activity.loadingDialog2.dismiss();
-                activity.loadingDialog2 = null;
+            if (activity.closableLoadingDialog != null && activity.closableLoadingDialog.isShowing()) {
+                activity.closableLoadingDialog.dismiss();
+                activity.closableLoadingDialog = null;
             }
         }
     }

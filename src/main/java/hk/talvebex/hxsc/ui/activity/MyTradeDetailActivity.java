@@ -133,7 +133,7 @@ public class MyTradeDetailActivity extends BaseActivity2 {
     TradeInfoBean tradeInfo;
     TabFragmentStatePagerAdapter pagerAdapter;
     BackNoticeDialog confirmDialog;
-    LoadingDialog loadingDialog3;
+    LoadingDialog closableLoadingDialog;
     String note, differencePercent;
     boolean isRespond;
     ArrayList<TradeItemBean> myMerchBills;

@@ -704,10 +704,10 @@ final class TradeDetailBillCallback extends Callback {
         // the first load dataLoaded turns true in onResult before this runs, and the null check
         // covers the missing dialog.
         if (!this.activity.isFinishing() && this.activity.dataLoaded) {
-            if (this.activity.loadingDialog3 != null
-                && this.activity.loadingDialog3.isShowing()) {
-                this.activity.loadingDialog3.dismiss();
-                this.activity.loadingDialog3 = null;
+            if (this.activity.closableLoadingDialog != null
+                && this.activity.closableLoadingDialog.isShowing()) {
+                this.activity.closableLoadingDialog.dismiss();
+                this.activity.closableLoadingDialog = null;
             }
         }
     }

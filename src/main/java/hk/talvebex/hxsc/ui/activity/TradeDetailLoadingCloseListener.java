@@ -20,9 +20,9 @@ final class TradeDetailLoadingCloseListener implements View.OnClickListener {
         OkHttpUtils.getInstance().cancelTag("https://api.trade.example/api/Refusal2Trade");
         OkHttpUtils.getInstance().cancelTag("https://api.trade.example/api/GetOrderInfo");
         OkHttpUtils.getInstance().cancelTag("https://api.trade.example/api/MerchBill");
-        if (this.activity.loadingDialog3 != null && this.activity.loadingDialog3.isShowing()) {
-            this.activity.loadingDialog3.dismiss();
-            this.activity.loadingDialog3 = null;
+        if (this.activity.closableLoadingDialog != null && this.activity.closableLoadingDialog.isShowing()) {
+            this.activity.closableLoadingDialog.dismiss();
+            this.activity.closableLoadingDialog = null;
         }
     }
 }

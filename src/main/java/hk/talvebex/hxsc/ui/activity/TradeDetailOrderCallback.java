@@ -31,17 +31,17 @@ final class TradeDetailOrderCallback extends Callback {
         // Before the first full load the page loading state is already visible, so the dialog
         // appears only on reloads.
         if (this.activity.dataLoaded) {
-            if (this.activity.loadingDialog3 == null
-                || !this.activity.loadingDialog3.isShowing()) {
+            if (this.activity.closableLoadingDialog == null
+                || !this.activity.closableLoadingDialog.isShowing()) {
                 DeviceUtils.hideKeyboard(this.activity);
-                if (this.activity.loadingDialog3 == null) {
-                    this.activity.loadingDialog3 = new LoadingDialog(
+                if (this.activity.closableLoadingDialog == null) {
+                    this.activity.closableLoadingDialog = new LoadingDialog(
                             this.activity.activity2);
                 }
 
-                this.activity.loadingDialog3.setMessage("加载中...");
-                this.activity.loadingDialog3.show();
-                this.activity.loadingDialog3.setCloseListener(
+                this.activity.closableLoadingDialog.setMessage("加载中...");
+                this.activity.closableLoadingDialog.show();
+                this.activity.closableLoadingDialog.setCloseListener(
                         new TradeDetailLoadingCloseListener(this.activity));
             }
         }
@@ -54,10 +54,10 @@ final class TradeDetailOrderCallback extends Callback {
             // reload.
             this.activity.setStateVisibility(false, false, true);
             if (this.activity.dataLoaded) {
-                if (this.activity.loadingDialog3 != null
-                    && this.activity.loadingDialog3.isShowing()) {
-                    this.activity.loadingDialog3.dismiss();
-                    this.activity.loadingDialog3 = null;
+                if (this.activity.closableLoadingDialog != null
+                    && this.activity.closableLoadingDialog.isShowing()) {
+                    this.activity.closableLoadingDialog.dismiss();
+                    this.activity.closableLoadingDialog = null;
                 }
             }
         }

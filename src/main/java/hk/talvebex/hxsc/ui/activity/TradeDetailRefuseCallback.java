@@ -22,16 +22,16 @@ final class TradeDetailRefuseCallback extends Callback {
     @Override
     public final void onStart() {
         // Reuses a dialog that is already showing instead of stacking a second one.
-        if (this.activity.loadingDialog3 == null || !this.activity.loadingDialog3.isShowing()) {
+        if (this.activity.closableLoadingDialog == null || !this.activity.closableLoadingDialog.isShowing()) {
             DeviceUtils.hideKeyboard(this.activity);
-            if (this.activity.loadingDialog3 == null) {
-                this.activity.loadingDialog3 = new LoadingDialog(this.activity.activity2);
+            if (this.activity.closableLoadingDialog == null) {
+                this.activity.closableLoadingDialog = new LoadingDialog(this.activity.activity2);
             }
 
-            this.activity.loadingDialog3.setMessage("提交数据中...");
-            this.activity.loadingDialog3.show();
+            this.activity.closableLoadingDialog.setMessage("提交数据中...");
+            this.activity.closableLoadingDialog.show();
             // Closing the dialog cancels requests that carry the refusal URL as their tag.
-            this.activity.loadingDialog3.setCloseListener(new TradeDetailLoadingCloseListener(this.activity));
+            this.activity.closableLoadingDialog.setCloseListener(new TradeDetailLoadingCloseListener(this.activity));
         }
     }
 
@@ -67,9 +67,9 @@ final class TradeDetailRefuseCallback extends Callback {
         super.onFinish();
         if (!this.activity.isFinishing()) {
             // Dropping the reference makes the next onStart build a new dialog.
-            if (this.activity.loadingDialog3 != null && this.activity.loadingDialog3.isShowing()) {
-                this.activity.loadingDialog3.dismiss();
-                this.activity.loadingDialog3 = null;
+            if (this.activity.closableLoadingDialog != null && this.activity.closableLoadingDialog.isShowing()) {
+                this.activity.closableLoadingDialog.dismiss();
+                this.activity.closableLoadingDialog = null;
             }
         }
     }

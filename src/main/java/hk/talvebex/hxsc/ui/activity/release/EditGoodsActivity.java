@@ -117,7 +117,7 @@ public class EditGoodsActivity extends BaseActivity2{
     String categoryId = "";
     String categoryName = "";
     HeaderView headerBar;
-    LoadingDialog loadingDialog4;
+    LoadingDialog closableLoadingDialog;
     private GalleryConfigBuilder galleryConfig;
     /**
      * The gallery is offered this cap minus the current image count.
@@ -166,16 +166,16 @@ public class EditGoodsActivity extends BaseActivity2{
                         headerBar.disableRightButton();
                         // A dialog that is already showing is reused, so a second tap does not
                         // stack another one.
-                        if (loadingDialog4 == null || !loadingDialog4.isShowing()) {
+                        if (closableLoadingDialog == null || !closableLoadingDialog.isShowing()) {
                             DeviceUtils.hideKeyboard(EditGoodsActivity.this);
-                            if (loadingDialog4 == null) {
-                                loadingDialog4 = new LoadingDialog(activity2);
+                            if (closableLoadingDialog == null) {
+                                closableLoadingDialog = new LoadingDialog(activity2);
                             }
-                            loadingDialog4.show();
+                            closableLoadingDialog.show();
                             // Closing the dialog abandons the run. Clearing publishing makes a
                             // pending handler3 message do nothing, and an in-flight request is
                             // cancelled by tag.
-                            loadingDialog4.setCloseListener(new View.OnClickListener() {
+                            closableLoadingDialog.setCloseListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     publishing = false;
@@ -537,9 +537,9 @@ public class EditGoodsActivity extends BaseActivity2{
      * close listener. The publish button that the tap disabled is enabled again.
      */
     final void dismissLoading() {
-        if (loadingDialog4 != null && loadingDialog4.isShowing()) {
-            loadingDialog4.dismiss();
-            loadingDialog4 = null;
+        if (closableLoadingDialog != null && closableLoadingDialog.isShowing()) {
+            closableLoadingDialog.dismiss();
+            closableLoadingDialog = null;
         }
         headerBar.enableRightButton();
     }

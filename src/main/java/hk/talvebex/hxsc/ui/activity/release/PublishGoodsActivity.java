@@ -113,7 +113,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
     EditText etUnitContent;
     @Bind(R.id.et_store)
     EditText etStore;
-    LoadingDialog loadingDialog5;
+    LoadingDialog closableLoadingDialog;
 
 
     //相册选择配置
@@ -619,9 +619,9 @@ public class PublishGoodsActivity extends BaseActivity2 {
      * enables the publish button that the tap disabled.
      */
     final void dismissLoading() {
-        if (loadingDialog5 != null && loadingDialog5.isShowing()) {
-            loadingDialog5.dismiss();
-            loadingDialog5 = null;
+        if (closableLoadingDialog != null && closableLoadingDialog.isShowing()) {
+            closableLoadingDialog.dismiss();
+            closableLoadingDialog = null;
         }
         headerBar.enableRightButton();
     }
@@ -827,15 +827,15 @@ public class PublishGoodsActivity extends BaseActivity2 {
                         // Disabled at once so repeated taps don't start a second publish.
                         // Dismissing the loading dialog and the submit's onFinish re-enable it.
                         headerBar.disableRightButton();
-                        if (loadingDialog5 == null || !loadingDialog5.isShowing()) {
+                        if (closableLoadingDialog == null || !closableLoadingDialog.isShowing()) {
                             DeviceUtils.hideKeyboard(PublishGoodsActivity.this);
-                            if (loadingDialog5 == null) {
-                                loadingDialog5 = new LoadingDialog(activity2);
+                            if (closableLoadingDialog == null) {
+                                closableLoadingDialog = new LoadingDialog(activity2);
                             }
-                            loadingDialog5.show();
+                            closableLoadingDialog.show();
                             // Closing the dialog abandons the publish and cancels a submit request.
                             // An image upload in progress keeps running but submits nothing.
-                            loadingDialog5.setCloseListener(new View.OnClickListener() {
+                            closableLoadingDialog.setCloseListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     publishing = false;
