@@ -64,7 +64,7 @@ public class ProductTypeListActivity extends BaseActivity2 {
     @Bind(R.id.ll_product_type_list_column_price)
     LinearLayout llProductTypeListColumnPrice;
 
-    private HeaderView header7;
+    private HeaderView headerView;
 
     private CategoryMenuBean category;
     List<ProductListBean> products;
@@ -89,10 +89,10 @@ public class ProductTypeListActivity extends BaseActivity2 {
     @Override
     public final void ensureHandler() {
         super.ensureHandler();
-        header7 = new HeaderView(this);
-        header7.setTitleText(category.getName());
-        header7.setHeaderActions(new BackPressHandler(this));
-        setHeaderLayout(header7);
+        headerView = new HeaderView(this);
+        headerView.setTitleText(category.getName());
+        headerView.setHeaderActions(new BackPressHandler(this));
+        setHeaderLayout(headerView);
     }
 
     @Override

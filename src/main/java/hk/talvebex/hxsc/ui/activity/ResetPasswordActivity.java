@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class ResetPasswordActivity extends BaseActivity2 {
 
-	private HeaderView header8;
+	private HeaderView headerView;
 
 	CountdownTimer countDownTimer;
 	@Bind(R.id.ll_reset_pw_phone)
@@ -66,10 +66,10 @@ public class ResetPasswordActivity extends BaseActivity2 {
 	@Override
 	public final void ensureHandler() {
 		super.ensureHandler();
-		header8 = new HeaderView(this);
-		header8.setTitleText(R.string.reset_password_title);
-		header8.setHeaderActions(new BackPressHandler(this));
-		setHeaderLayout(header8);
+		headerView = new HeaderView(this);
+		headerView.setTitleText(R.string.reset_password_title);
+		headerView.setHeaderActions(new BackPressHandler(this));
+		setHeaderLayout(headerView);
 	}
 
 	@Override

@@ -71,19 +71,19 @@ public class TradeReplyActivity extends BaseActivity2 {
         setContentView(R.layout.activity_trade_reply);
     }
 
-    HeaderView header11;
+    HeaderView headerView;
 
     @Override
     public void ensureHandler() {
         super.ensureHandler();
-        header11 = new HeaderView(this);
-        header11.setTitleText(R.string.trade_reply_title);
-        header11.setRightTextColor(getResources().getColor(R.color.txt_1_green));
-        header11.getRightText().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        headerView = new HeaderView(this);
+        headerView.setTitleText(R.string.trade_reply_title);
+        headerView.setRightTextColor(getResources().getColor(R.color.txt_1_green));
+        headerView.getRightText().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         // The right-hand text stays empty until a view reply succeeds, so it only becomes a
         // pay-info link after that.
-        header11.setHeaderActions(new HeaderActions(this));
-        setHeaderLayout(header11);
+        headerView.setHeaderActions(new HeaderActions(this));
+        setHeaderLayout(headerView);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class TradeReplyActivity extends BaseActivity2 {
                     // Copies the reply values onto the activity so the confirm request and the header
                     // link can use them.
                     this.activity.depositAmount = this.depositAmount;
-                    this.activity.header11.setRightText(R.string.trade_sponsor_pay_tip);
+                    this.activity.headerView.setRightText(R.string.trade_sponsor_pay_tip);
                     this.activity.payUrl = this.payUrl;
                     SpannableString prefix = new SpannableString(this.activity.getString(R.string.common_unit_money) + " ");
                     // depositAmount must parse as a decimal number for this BigDecimal. The amount is

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class ReleaseCategoryActivity extends BaseActivity2 {
 
-    HeaderView header13;
+    HeaderView headerView;
     @Bind(R.id.list)
     ListView list;
     CategoryAdapter categoryAdapter;
@@ -62,9 +62,9 @@ public class ReleaseCategoryActivity extends BaseActivity2 {
      */
     @Override
     public final void ensureHandler() {
-        header13 = new HeaderView(this);
-        header13.setTitleText("分类");
-        header13.setHeaderActions(new HeaderListener() {
+        headerView = new HeaderView(this);
+        headerView.setTitleText("分类");
+        headerView.setHeaderActions(new HeaderListener() {
             @Override
             public void onLeftClick() {
                 onBackPressed();
@@ -74,7 +74,7 @@ public class ReleaseCategoryActivity extends BaseActivity2 {
             public void onRightClick() {
             }
         });
-        setHeaderLayout(header13);
+        setHeaderLayout(headerView);
     }
 
     @Override
