@@ -53,7 +53,7 @@ public class RegisterActivity extends BaseActivity2
 	@Bind(R.id.tv_register_btn)
 	TextView tvRegisterBtn; // 注册按钮
 
-	Handler handler2;
+	Handler timerHandler;
 
 	HeaderView headerView;
 	boolean isEye = false; // 是否显示密码
@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity2
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 		ButterKnife.bind(this);
-		handler2 = new Handler();
+		timerHandler = new Handler();
 		// 标记为取消操作
 		setResult(RESULT_CANCELED);
 	}
@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity2
 	{
 		super.onDestroy();
 		ButterKnife.unbind(this);
-		handler2 = null;
+		timerHandler = null;
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity2
 	 */
 	private void startTimer(final int time)
 	{
-		if (null == handler2 || isFinishing())
+		if (null == timerHandler || isFinishing())
 		{
 			return;
 		}
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity2
 			tvSmsCodeBtn.setText(MessageFormat.format(text, time));
 			this.tvSmsCodeBtn.setTextColor(getResources().getColor(R.color.txt_3_light_gray));
 			this.tvSmsCodeBtn.setClickable(false);
-			this.handler2.postDelayed(new Runnable()
+			this.timerHandler.postDelayed(new Runnable()
 			{
 				@Override
 				public void run()

@@ -173,7 +173,7 @@ public class EditGoodsActivity extends BaseActivity2{
                             }
                             closableLoadingDialog.show();
                             // Closing the dialog abandons the run. Clearing publishing makes a
-                            // pending handler3 message do nothing, and an in-flight request is
+                            // pending submitHandler message do nothing, and an in-flight request is
                             // cancelled by tag.
                             closableLoadingDialog.setCloseListener(new View.OnClickListener() {
                                 @Override
@@ -195,7 +195,7 @@ public class EditGoodsActivity extends BaseActivity2{
                         if (!uploading) {
                             if (allImagesDone()) {
                                 // 提交商品信息
-                                handler3.sendEmptyMessage(0);
+                                submitHandler.sendEmptyMessage(0);
                             } else {
                                 retryCount = 0;
                                 uploadNextImage();
@@ -570,7 +570,7 @@ public class EditGoodsActivity extends BaseActivity2{
         // Nothing is left to upload, which includes the case where only DONE and EDIT images
         // remain, so go straight to submitting.
         if (TextUtils.isEmpty(currentImagePath)) {
-            handler3.sendEmptyMessage(0);
+            submitHandler.sendEmptyMessage(0);
             return;
         }
 
@@ -600,7 +600,7 @@ public class EditGoodsActivity extends BaseActivity2{
                                 }
                             }
                             if (allImagesDone()) {
-                                handler3.sendEmptyMessage(0);
+                                submitHandler.sendEmptyMessage(0);
                             } else {
                                 uploadNextImage();
                             }
@@ -672,7 +672,7 @@ public class EditGoodsActivity extends BaseActivity2{
      * A no-argument Handler binds to the looper of the creating thread. The submit below therefore
      * runs there even when upload callbacks trigger it.
      */
-    Handler handler3 = new Handler() {
+    Handler submitHandler = new Handler() {
         @Override
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);

@@ -129,7 +129,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
      * message 0 is handled: it means no image is left to upload, and it submits the form only
      * while publishing is set.
      */
-    Handler handler4 = new Handler() {
+    Handler submitHandler = new Handler() {
         @Override
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -634,8 +634,8 @@ public class PublishGoodsActivity extends BaseActivity2 {
 
     /**
      * Uploads one pending image at a time. Each callback calls back in until none is left, then
-     * message 0 goes to handler4. Images marked DONE or EDIT are skipped, and FAIL ones are picked
-     * again.
+     * message 0 goes to submitHandler. Images marked DONE or EDIT are skipped, and FAIL ones are
+     * picked again.
      */
     final synchronized void uploadNextImage() {
         // With no network the whole publish stops, not just this upload.
@@ -656,7 +656,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
 
         // No pending image is left, so control passes to the submit step.
         if (TextUtils.isEmpty(currentImagePath)) {
-            handler4.sendEmptyMessage(0);
+            submitHandler.sendEmptyMessage(0);
             return;
         }
         //开始上传
@@ -704,7 +704,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                             }
                         }
                         if (finished) {
-                            handler4.sendEmptyMessage(0);
+                            submitHandler.sendEmptyMessage(0);
                             return;
                         }
                     }
@@ -864,7 +864,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                             // Every image already has a server id, so the form is submitted
                             // straight away.
                             if (result) {
-                                handler4.sendEmptyMessage(0);
+                                submitHandler.sendEmptyMessage(0);
                                 return;
                             }
                             // A new publish attempt gets the full retry allowance.
