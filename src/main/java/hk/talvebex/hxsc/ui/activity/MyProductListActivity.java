@@ -67,7 +67,7 @@ public class MyProductListActivity extends BaseEventActivity {
 
     /************************************************************EventBus*************************************************************/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshTradeIistEvent(IntEvent event) {
+    public void onRefreshProductListEvent(IntEvent event) {
         // Only value 2 triggers a reload. Other IntEvent values are ignored here.
         if (event.value == 2) {
             lastProductId = "";

@@ -223,7 +223,7 @@ public class MyTradeActivity extends BaseActivity2 implements XListViewListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshTradeIistEvent(IntEvent event) {
+    public void onRefreshTradeListEvent(IntEvent event) {
         // Only value 1 asks for a reload; other values are ignored.
         if (event.value == 1) {
             xlvMyTradeList.startRefresh();
