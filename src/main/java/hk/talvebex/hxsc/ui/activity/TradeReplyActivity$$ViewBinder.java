@@ -19,7 +19,7 @@ public class TradeReplyActivity$$ViewBinder<T extends TradeReplyActivity> implem
      */
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // The confirm view is looked up once and used both as a field and as the click target.
-        View view = (View)finder.findRequiredView(source, R.id.tv_trade_reply_confirm, "field \'tvTradeReplyConfirm\' and method \'onTradeReplyonfirm\'");
+        View view = (View)finder.findRequiredView(source, R.id.tv_trade_reply_confirm, "field \'tvTradeReplyConfirm\' and method \'onTradeReplyConfirm\'");
         target.tvTradeReplyConfirm = (TextView)finder.castView(view, R.id.tv_trade_reply_confirm, "field \'tvTradeReplyConfirm\'");
         view.setOnClickListener(new ConfirmClickListener(this, target));
         target.tvTradeReplyGuarantee = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_trade_reply_guarantee, "field \'tvTradeReplyGuarantee\'"), R.id.tv_trade_reply_guarantee, "field \'tvTradeReplyGuarantee\'");
@@ -46,7 +46,7 @@ public class TradeReplyActivity$$ViewBinder<T extends TradeReplyActivity> implem
     }
 
     /**
-     * Forwards clicks on the confirm view to onTradeReplyonfirm. Rapid repeat clicks are debounced.
+     * Forwards clicks on the confirm view to onTradeReplyConfirm. Rapid repeat clicks are debounced.
      */
     static class ConfirmClickListener extends DebouncingOnClickListener {
         final TradeReplyActivity$$ViewBinder binder;
@@ -58,7 +58,7 @@ public class TradeReplyActivity$$ViewBinder<T extends TradeReplyActivity> implem
         }
 
         public void doClick(View view) {
-            this.target.onTradeReplyonfirm();
+            this.target.onTradeReplyConfirm();
         }
     }
 }

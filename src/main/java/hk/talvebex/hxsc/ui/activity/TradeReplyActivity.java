@@ -127,7 +127,7 @@ public class TradeReplyActivity extends BaseActivity2 {
     }
 
     @OnClick(R.id.tv_trade_reply_confirm)
-    public void onTradeReplyonfirm() {
+    public void onTradeReplyConfirm() {
         RequestConfig config = new RequestConfig();
         config.requestType = 2;
         config.url = "https://app.example/api/Respond2Trade";
