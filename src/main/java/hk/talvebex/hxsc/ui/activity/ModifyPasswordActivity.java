@@ -117,12 +117,12 @@ public class ModifyPasswordActivity extends BaseActivity2 {
     @OnClick(R.id.tv_modify_pw_ok)
     public void onClick() {
         final String md5Password;
-        String newNewPw = llModifyPwNew.getInputEdit().getText().toString();
-        if (!TextUtils.equals(newNewPw, llModifyPwNewAgain.getInputEdit().getText().toString())) {
+        String newPassword = llModifyPwNew.getInputEdit().getText().toString();
+        if (!TextUtils.equals(newPassword, llModifyPwNewAgain.getInputEdit().getText().toString())) {
             app.getContextHelper().showToast(R.string.modify_password_new_error);
             return;
         }
-        if (newNewPw.length() < 6) {
+        if (newPassword.length() < 6) {
             app.getContextHelper().showToast(R.string.modify_password_new_length);
             return;
         }
