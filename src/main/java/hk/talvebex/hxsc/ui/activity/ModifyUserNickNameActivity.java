@@ -32,7 +32,7 @@ public class ModifyUserNickNameActivity extends BaseActivity2{
     @Bind(R.id.tv_input_length)
     TextView tvInputLength;
     HeaderView headerView;
-    boolean nicknameChanged = false;
+    boolean hasNickname = false;
     int maxLength = 9;//限制长度
     private String originalNickname;
 
@@ -64,7 +64,7 @@ public class ModifyUserNickNameActivity extends BaseActivity2{
             @Override
             public void onRightClick() {
 
-                if (nicknameChanged) {
+                if (hasNickname) {
                     final String nickname = etModNickname.getText().toString().trim();
 
                     if (!LoginSession.getInstance().loggedIn) {
@@ -119,7 +119,7 @@ public class ModifyUserNickNameActivity extends BaseActivity2{
     public void initContentView() {
         if (!TextUtils.isEmpty(originalNickname)){
             etModNickname.setText(originalNickname);
-            nicknameChanged = true;
+            hasNickname = true;
             headerView.getRightText().setTextColor(getResources().getColor(R.color.main_green));
         }
         int length = etModNickname.length();
@@ -147,10 +147,10 @@ public class ModifyUserNickNameActivity extends BaseActivity2{
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
-                    nicknameChanged = true;
+                    hasNickname = true;
                     headerView.getRightText().setTextColor(getResources().getColor(R.color.main_green));
                 } else {
-                    nicknameChanged = false;
+                    hasNickname = false;
                     headerView.getRightText().setTextColor(getResources().getColor(R.color.txt_3_light_gray));
                 }
             }
