@@ -199,14 +199,14 @@ public class RebindPhoneActivity extends BaseActivity2 {
                     ActivityNavigator.startActivity(this, LoginActivity.class);
                     return;
                 }
-                RequestConfig config1 = new RequestConfig();
-                config1.requestType = 2;
-                config1.url = "https://api.mall.example/api/ChangeUserCellphone";
-                config1.addJsonParam("UserId", LoginSession.getInstance().user.getUserId());
-                config1.addJsonParam("Contact", phone);
-                config1.addJsonParam("Password", Md5Hex.md5Hex(pw));
-                config1.addJsonParam("VerifyCode", verifyCode);
-                HttpClient.getInstance().request(config1, new Callback() {
+                RequestConfig rebindConfig = new RequestConfig();
+                rebindConfig.requestType = 2;
+                rebindConfig.url = "https://api.mall.example/api/ChangeUserCellphone";
+                rebindConfig.addJsonParam("UserId", LoginSession.getInstance().user.getUserId());
+                rebindConfig.addJsonParam("Contact", phone);
+                rebindConfig.addJsonParam("Password", Md5Hex.md5Hex(pw));
+                rebindConfig.addJsonParam("VerifyCode", verifyCode);
+                HttpClient.getInstance().request(rebindConfig, new Callback() {
                     private boolean success;
                     private String message;
                     private String pendingUsername = phone;
@@ -258,8 +258,8 @@ public class RebindPhoneActivity extends BaseActivity2 {
         super.onMessage(msg);
         switch (msg.what) {
             case 1001:
-                long v = (Long)msg.obj;
-                tvRebindPhoneCode.setText(MessageFormat.format(formatCountDownText, v));
+                long seconds = (Long)msg.obj;
+                tvRebindPhoneCode.setText(MessageFormat.format(formatCountDownText, seconds));
                 break;
             case 1002:
                 isCounting = false;
