@@ -123,11 +123,11 @@ public class SearchActivity extends BaseActivity2 {
         // Reading stops at the first missing or empty key, so entries stored after an empty one
         // are never loaded.
         for (int i = 0; i < 10; i++) {
-            String time = historyPrefs.get(String.valueOf(i), null);
-            if (TextUtils.isEmpty(time)) {
+            String keyword = historyPrefs.get(String.valueOf(i), null);
+            if (TextUtils.isEmpty(keyword)) {
                 break;
             }
-            historyList.add(time);
+            historyList.add(keyword);
         }
         if (historyList.isEmpty()) {
             // INVISIBLE, unlike GONE, keeps the history section's layout space.
