@@ -90,7 +90,7 @@ public class SysMessageListActivity extends BaseActivity2 implements OnItemActio
                                 setStateVisibility(false, true, false);
                                 JSONArray jsonArray = json.getJSONArray("Data");
                                 Gson gson = new Gson();
-                                List<SysMsgBean> roots = gson.fromJson(jsonArray.toString(), new TypeToken<List<SysMsgBean>>() {
+                                List<SysMsgBean> notices = gson.fromJson(jsonArray.toString(), new TypeToken<List<SysMsgBean>>() {
                                 }.getType());
                                 if (lastId.equals("0")) {
                                     // 刷新首页时发送事件
@@ -98,7 +98,7 @@ public class SysMessageListActivity extends BaseActivity2 implements OnItemActio
                                     // An empty first page hides the list and shows the empty
                                     // layout instead; a later first page with notices shows the
                                     // list again.
-                                    if (roots.size() == 0) {
+                                    if (notices.size() == 0) {
                                         xlvSysMsgList.setVisibility(View.GONE);
                                         showEmptyView(R.layout.view_sys_msg_empty);
                                         xlvSysMsgList.setPullLoadEnable(false);
@@ -108,25 +108,25 @@ public class SysMessageListActivity extends BaseActivity2 implements OnItemActio
                                         // A page shorter than 20 is taken as the last one. For
                                         // example, 20 items keep load-more on, while 19 turn it
                                         // off.
-                                        if (roots.size() < 20) {
-                                            adapter.setItems(roots);    // 加载完成
+                                        if (notices.size() < 20) {
+                                            adapter.setItems(notices);    // 加载完成
                                             xlvSysMsgList.setPullLoadEnable(false);
                                         } else {
-                                            adapter.setItems(roots);
+                                            adapter.setItems(notices);
                                             xlvSysMsgList.setPullLoadEnable(true);
                                         }
                                     }
                                 } else {
                                     // An empty later page only ends paging; the items already
                                     // shown stay.
-                                    if (roots.size() == 0) {
+                                    if (notices.size() == 0) {
                                         xlvSysMsgList.setPullLoadEnable(false);
                                     } else {
-                                        if (roots.size() < 20) {
-                                            adapter.addItems(roots);
+                                        if (notices.size() < 20) {
+                                            adapter.addItems(notices);
                                             xlvSysMsgList.setPullLoadEnable(false);
                                         } else {
-                                            adapter.addItems(roots);
+                                            adapter.addItems(notices);
                                             xlvSysMsgList.setPullLoadEnable(true);
                                         }
                                     }
@@ -161,9 +161,9 @@ public class SysMessageListActivity extends BaseActivity2 implements OnItemActio
      * menu group id.
      */
     @Override
-    public void onItemAction(View view, int posotion) {
+    public void onItemAction(View view, int position) {
         registerForContextMenu(view);
-        view.setTag(posotion);
+        view.setTag(position);
     }
 
     @Override
