@@ -395,16 +395,16 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
                             banner.startTurning(4000);
                             banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(int arg0) {
+                                public void onItemClick(int position) {
                                     // Every file's path is passed along with the tapped index, so
                                     // the picture screen can page through all of them.
-                                    List<String> pictuires = new ArrayList<>();
+                                    List<String> pictures = new ArrayList<>();
                                     for (ServerFileBean file : fileList) {
-                                        pictuires.add(file.getFilePath());
+                                        pictures.add(file.getFilePath());
                                     }
                                     Bundle bundle = new Bundle();
-                                    bundle.putStringArrayList("params_picture_list", (ArrayList<String>)pictuires);
-                                    bundle.putInt("prarams_position", arg0);
+                                    bundle.putStringArrayList("params_picture_list", (ArrayList<String>)pictures);
+                                    bundle.putInt("prarams_position", position);
                                     ActivityNavigator.startActivity(activity, PictureActivity.class, bundle);
                                 }
                             });
