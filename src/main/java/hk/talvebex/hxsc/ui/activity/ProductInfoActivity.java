@@ -205,20 +205,17 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
                                 // onTradeCartEvent dismisses this indicator when an event with
                                 // operateType 0 arrives for this product's id.
                                 showLoadingByIdNotCancelable(R.string.trade_cart_add_ing);
-                                CartManager cartManager = CartManager.getInstance();
-                                String productId = this.productId;
                                 String skuId = productInfo.getSkus().getId();
-                                ProductCartDialog dialog = cartDialog;
                                 // A null counter sends a count of "0".
-                                String count = String.valueOf(dialog.counter != null ? dialog.counter.getInputNum() : 0);
+                                String count = String.valueOf(cartDialog.counter != null ? cartDialog.counter.getInputNum() : 0);
                                 RequestConfig config = new RequestConfig();
                                 config.requestType = 2;
                                 config.url = "https://shop.example/api/AddProductToCart";
                                 config.addJsonParam("ProductId", productId);
                                 config.addJsonParam("SkuId", skuId);
-                                config.addJsonParam("Count", String.valueOf(count));
+                                config.addJsonParam("Count", count);
 
-                                HttpClient.getInstance().request(config, new AddToCartCallback(cartManager, productId));
+                                HttpClient.getInstance().request(config, new AddToCartCallback(CartManager.getInstance(), productId));
                             }
                         }
                     }
@@ -261,7 +258,6 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTradeCartEvent(TradeCartEvent event) {
-        new StringBuilder("onTradeCartEvent: ").append(event.productId);
         // Only operateType 0 events for the displayed product are handled. Events for other
         // product ids are ignored.
         if (event.operateType == 0) {
