@@ -148,7 +148,6 @@ public class ResetPasswordActivity extends BaseActivity2 {
 				} else {
 					String phone = llResetPwPhone.getInputEdit().getText().toString();
 					String code = etResetPasswordCode.getText().toString();
-					String password1 = etResetPasswordNew.getText().toString();
 					if (!PhoneValidator.isValidPhone(phone)) {
 						app.getContextHelper().showToast(R.string.register_send_sms_label);
 						return;
@@ -157,7 +156,7 @@ public class ResetPasswordActivity extends BaseActivity2 {
 					config.requestType = 2;
 					config.url = "https://api.service.example/api/PasswordForget";
 					config.addJsonParam("PhoneNum", phone);
-					config.addJsonParam("Password", Md5Hex.md5Hex(password1));
+					config.addJsonParam("Password", Md5Hex.md5Hex(password));
 					config.addJsonParam("Code", code);
 					HttpClient.getInstance().request(config, new ResetCallback(this));
 				}
