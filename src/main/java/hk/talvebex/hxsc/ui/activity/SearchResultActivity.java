@@ -87,8 +87,7 @@ public class SearchResultActivity extends BaseActivity2 {
         keyword = extras.getString("Key", "");
         // MessageFormat fills {0} with the keyword. A single quote in the resource pattern must be
         // doubled to print.
-        String result = MessageFormat.format(emptyResultFormat, keyword);
-        tvSearchResultEmpty.setText(result);
+        tvSearchResultEmpty.setText(MessageFormat.format(emptyResultFormat, keyword));
         lvSearchResult.setPullRefreshEnable(false);
         lvSearchResult.setXListViewListener(new XListViewListener() {
             @Override
