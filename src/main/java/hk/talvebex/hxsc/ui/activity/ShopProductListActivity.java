@@ -160,9 +160,9 @@ public class ShopProductListActivity extends BaseActivity2 implements XListViewL
                     JSONObject jsonObject = new JSONObject(data);
                     if (jsonObject.getInt("Code") == 1) {
                         Gson gson = new Gson();
-                        JSONObject optJSONObject = jsonObject.optJSONObject("Data");
-                        JSONArray optJSONArray = optJSONObject.optJSONArray("ProductList");
-                        products = gson.fromJson(optJSONArray.toString(), new TypeToken<List<MyProductListBean>>() {
+                        JSONObject dataJson = jsonObject.optJSONObject("Data");
+                        JSONArray productsJson = dataJson.optJSONArray("ProductList");
+                        products = gson.fromJson(productsJson.toString(), new TypeToken<List<MyProductListBean>>() {
                         }.getType());
                         this.success = true;
                     }
