@@ -192,21 +192,21 @@ public class ReleaseCategoryActivity extends BaseActivity2 {
         }
 
         @Override
-        public View getView(int position, View roomView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             CategoryViewHolder holder;
             // Rows are reused: the holder stored in the tag saves repeating findViewById for
             // recycled views.
-            if (roomView == null) {
+            if (convertView == null) {
                 holder = new CategoryViewHolder();
-                roomView = LayoutInflater.from(activity)
+                convertView = LayoutInflater.from(activity)
                         .inflate(R.layout.item_select_type, null);
-                holder.parentLayout = (LinearLayout) roomView.findViewById(R.id.ll_parent_sel);
-                holder.topLayout = (RelativeLayout) roomView.findViewById(R.id.rl_top_show);
-                holder.nameView = (TextView) roomView.findViewById(R.id.tv_type_name);
-                holder.markView = (ImageView) roomView.findViewById(R.id.iv_select_mark);
-                roomView.setTag(holder);
+                holder.parentLayout = (LinearLayout) convertView.findViewById(R.id.ll_parent_sel);
+                holder.topLayout = (RelativeLayout) convertView.findViewById(R.id.rl_top_show);
+                holder.nameView = (TextView) convertView.findViewById(R.id.tv_type_name);
+                holder.markView = (ImageView) convertView.findViewById(R.id.iv_select_mark);
+                convertView.setTag(holder);
             } else {
-                holder = (CategoryViewHolder) roomView.getTag();
+                holder = (CategoryViewHolder) convertView.getTag();
             }
 
             final CategoryReleaseBean bean = categories.get(position);
@@ -232,7 +232,7 @@ public class ReleaseCategoryActivity extends BaseActivity2 {
                 }
             });
 
-            return roomView;
+            return convertView;
         }
     }
 
