@@ -69,11 +69,11 @@ final class TradeDetailBillCallback extends Callback {
                     // becomes an empty list, and tradeInfo never receives a null list.
                     if (!dataJson.getString("MyMerchBill").equals("null")
                         && dataJson.getString("MyMerchBill") != null) {
-                        JSONArray billsJson1 = dataJson.getJSONArray("MyMerchBill");
-                        Gson billGson1 = new Gson();
-                        Type billList1 = new TradeDetailMyBillListType(this).getType();
-                        this.activity.myMerchBills = billGson1
-                                .fromJson(billsJson1.toString(), billList1);
+                        JSONArray myBillsJson = dataJson.getJSONArray("MyMerchBill");
+                        Gson gson = new Gson();
+                        Type myBillsType = new TradeDetailMyBillListType(this).getType();
+                        this.activity.myMerchBills = gson
+                                .fromJson(myBillsJson.toString(), myBillsType);
                     } else {
                         this.activity.myMerchBills = new ArrayList<>();
                     }
@@ -81,11 +81,11 @@ final class TradeDetailBillCallback extends Callback {
                     // The same rule applies to the other side's bills.
                     if (!dataJson.getString("OtherMerchBill").equals("null")
                         && dataJson.getString("OtherMerchBill") != null) {
-                        JSONArray billsJson2 = dataJson.getJSONArray("OtherMerchBill");
-                        Gson billGson2 = new Gson();
-                        Type billList2 = new TradeDetailOtherBillListType(this).getType();
-                        this.activity.otherMerchBills = billGson2
-                                .fromJson(billsJson2.toString(), billList2);
+                        JSONArray otherBillsJson = dataJson.getJSONArray("OtherMerchBill");
+                        Gson gson = new Gson();
+                        Type otherBillsType = new TradeDetailOtherBillListType(this).getType();
+                        this.activity.otherMerchBills = gson
+                                .fromJson(otherBillsJson.toString(), otherBillsType);
                     } else {
                         this.activity.otherMerchBills = new ArrayList<>();
                     }
