@@ -347,14 +347,14 @@ public class PublishGoodsActivity extends BaseActivity2 {
         }
         //如果价格狂内容以".“结尾不允许发布
         EditText[] priceTexts = {etBusinessPrice, etGuessPrice};
-        int et_i = 0;
+        int priceEndsWithDot = 0;
         for (int i = 0; i < 2; i++) {
             if (priceTexts[i].getText().toString().trim().endsWith(".")) {
-                et_i = 1;
+                priceEndsWithDot = 1;
                 break;
             }
         }
-        if (et_i == 1) {
+        if (priceEndsWithDot == 1) {
             headerBar.getRightText().setTextColor(getResources().getColor(R.color.assist_4_gray));
             canPublish = false;
             return;
@@ -854,16 +854,16 @@ public class PublishGoodsActivity extends BaseActivity2 {
                         // While uploading is set, no second chain starts. The running chain
                         // submits at its end because publishing is now true.
                         if (!uploading) {
-                            boolean result = true;
+                            boolean allDone = true;
                             for (ReleaseImageBean imageBean : imageList) {
                                 if (imageBean.getStatus() != ReleaseImageBean.Status.DONE) {
-                                    result = false;
+                                    allDone = false;
                                     break;
                                 }
                             }
                             // Every image already has a server id, so the form is submitted
                             // straight away.
-                            if (result) {
+                            if (allDone) {
                                 submitHandler.sendEmptyMessage(0);
                                 return;
                             }
