@@ -877,8 +877,7 @@ public class EditGoodsActivity extends BaseActivity2{
             if (selected != null) {
                 selectedGalleryItems.clear();
                 selectedGalleryItems.addAll(selected);
-                ImageLoadTask il = new ImageLoadTask(this, (byte) 0);
-                il.execute();
+                new ImageLoadTask(this).execute();
             }
         }
         // Category picker result, matching the request code used by llCategoty.

@@ -17,16 +17,9 @@ final class  ImageLoadTask extends AsyncTask {
     final EditGoodsActivity activity;
     private ProgressDialog progressDialog;
 
-    private ImageLoadTask(EditGoodsActivity activity) {
+    ImageLoadTask(EditGoodsActivity activity) {
         super();
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument only picks this constructor; its value is ignored.
-     */
-    ImageLoadTask(EditGoodsActivity activity, byte unused) {
-        this(activity);
     }
 
     /**

@@ -318,7 +318,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
             if (galleryImages != null) {
                 selectedImages.clear();
                 selectedImages.addAll(galleryImages);
-                new PublishImageLoadTask(this, (byte) 0).execute();
+                new PublishImageLoadTask(this).execute();
             }
         }
         // 1000 is the request code used for ReleaseCategoryActivity in the category click handler.

@@ -17,16 +17,9 @@ final class  PublishImageLoadTask extends AsyncTask {
     final PublishGoodsActivity activity;
     private ProgressDialog progressDialog;
 
-    private PublishImageLoadTask(PublishGoodsActivity activity) {
+    PublishImageLoadTask(PublishGoodsActivity activity) {
         super();
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument only picks this constructor; its value is ignored.
-     */
-    PublishImageLoadTask(PublishGoodsActivity activity, byte unused) {
-        this(activity);
     }
 
     /**
