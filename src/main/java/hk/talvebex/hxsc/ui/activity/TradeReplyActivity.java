@@ -185,10 +185,10 @@ public class TradeReplyActivity extends BaseActivity2 {
             // payUrl is only set by a successful view reply, so before then a right click does
             // nothing.
             if(!TextUtils.isEmpty(this.activity.payUrl)) {
-                Bundle status = new Bundle();
-                status.putString("title", this.activity.getString(R.string.trade_sponsor_pay_tip));
-                status.putString("url", this.activity.payUrl);
-                ActivityNavigator.startActivity(this.activity, CommonWebActivity.class, status);
+                Bundle bundle = new Bundle();
+                bundle.putString("title", this.activity.getString(R.string.trade_sponsor_pay_tip));
+                bundle.putString("url", this.activity.payUrl);
+                ActivityNavigator.startActivity(this.activity, CommonWebActivity.class, bundle);
             }
         }
     }
