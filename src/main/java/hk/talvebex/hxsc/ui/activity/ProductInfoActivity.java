@@ -205,20 +205,17 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
                                 // onTradeCartEvent dismisses this indicator when an event with
                                 // operateType 0 arrives for this product's id.
                                 showLoadingByIdNotCancelable(R.string.trade_cart_add_ing);
-                                CartManager cartManager = CartManager.getInstance();
-                                String productId = this.productId;
                                 String skuId = productInfo.getSkus().getId();
-                                ProductCartDialog dialog = cartDialog;
                                 // A null counter sends a count of "0".
-                                String count = String.valueOf(dialog.counter != null ? dialog.counter.getInputNum() : 0);
+                                String count = String.valueOf(cartDialog.counter != null ? cartDialog.counter.getInputNum() : 0);
                                 RequestConfig config = new RequestConfig();
                                 config.requestType = 2;
                                 config.url = "https://shop.example/api/AddProductToCart";
                                 config.addJsonParam("ProductId", productId);
                                 config.addJsonParam("SkuId", skuId);
-                                config.addJsonParam("Count", String.valueOf(count));
+                                config.addJsonParam("Count", count);
 
-                                HttpClient.getInstance().request(config, new AddToCartCallback(cartManager, productId));
+                                HttpClient.getInstance().request(config, new AddToCartCallback(CartManager.getInstance(), productId));
                             }
                         }
                     }
@@ -261,7 +258,6 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTradeCartEvent(TradeCartEvent event) {
-        new StringBuilder("onTradeCartEvent: ").append(event.productId);
         // Only operateType 0 events for the displayed product are handled. Events for other
         // product ids are ignored.
         if (event.operateType == 0) {
@@ -395,16 +391,16 @@ public class ProductInfoActivity extends BaseActivity2 implements View.OnClickLi
                             banner.startTurning(4000);
                             banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(int arg0) {
+                                public void onItemClick(int position) {
                                     // Every file's path is passed along with the tapped index, so
                                     // the picture screen can page through all of them.
-                                    List<String> pictuires = new ArrayList<>();
+                                    List<String> pictures = new ArrayList<>();
                                     for (ServerFileBean file : fileList) {
-                                        pictuires.add(file.getFilePath());
+                                        pictures.add(file.getFilePath());
                                     }
                                     Bundle bundle = new Bundle();
-                                    bundle.putStringArrayList("params_picture_list", (ArrayList<String>)pictuires);
-                                    bundle.putInt("prarams_position", arg0);
+                                    bundle.putStringArrayList("params_picture_list", (ArrayList<String>)pictures);
+                                    bundle.putInt("prarams_position", position);
                                     ActivityNavigator.startActivity(activity, PictureActivity.class, bundle);
                                 }
                             });

@@ -117,7 +117,7 @@ public class EditGoodsActivity extends BaseActivity2{
     String categoryId = "";
     String categoryName = "";
     HeaderView headerBar;
-    LoadingDialog loadingDialog4;
+    LoadingDialog closableLoadingDialog;
     private GalleryConfigBuilder galleryConfig;
     /**
      * The gallery is offered this cap minus the current image count.
@@ -166,16 +166,16 @@ public class EditGoodsActivity extends BaseActivity2{
                         headerBar.disableRightButton();
                         // A dialog that is already showing is reused, so a second tap does not
                         // stack another one.
-                        if (loadingDialog4 == null || !loadingDialog4.isShowing()) {
+                        if (closableLoadingDialog == null || !closableLoadingDialog.isShowing()) {
                             DeviceUtils.hideKeyboard(EditGoodsActivity.this);
-                            if (loadingDialog4 == null) {
-                                loadingDialog4 = new LoadingDialog(activityContext);
+                            if (closableLoadingDialog == null) {
+                                closableLoadingDialog = new LoadingDialog(activityContext);
                             }
-                            loadingDialog4.show();
+                            closableLoadingDialog.show();
                             // Closing the dialog abandons the run. Clearing publishing makes a
-                            // pending handler3 message do nothing, and an in-flight request is
+                            // pending submitHandler message do nothing, and an in-flight request is
                             // cancelled by tag.
-                            loadingDialog4.setCloseListener(new View.OnClickListener() {
+                            closableLoadingDialog.setCloseListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     publishing = false;
@@ -195,7 +195,7 @@ public class EditGoodsActivity extends BaseActivity2{
                         if (!uploading) {
                             if (allImagesDone()) {
                                 // 提交商品信息
-                                handler3.sendEmptyMessage(0);
+                                submitHandler.sendEmptyMessage(0);
                             } else {
                                 retryCount = 0;
                                 uploadNextImage();
@@ -537,9 +537,9 @@ public class EditGoodsActivity extends BaseActivity2{
      * close listener. The publish button that the tap disabled is enabled again.
      */
     final void dismissLoading() {
-        if (loadingDialog4 != null && loadingDialog4.isShowing()) {
-            loadingDialog4.dismiss();
-            loadingDialog4 = null;
+        if (closableLoadingDialog != null && closableLoadingDialog.isShowing()) {
+            closableLoadingDialog.dismiss();
+            closableLoadingDialog = null;
         }
         headerBar.enableRightButton();
     }
@@ -570,7 +570,7 @@ public class EditGoodsActivity extends BaseActivity2{
         // Nothing is left to upload, which includes the case where only DONE and EDIT images
         // remain, so go straight to submitting.
         if (TextUtils.isEmpty(currentImagePath)) {
-            handler3.sendEmptyMessage(0);
+            submitHandler.sendEmptyMessage(0);
             return;
         }
 
@@ -600,7 +600,7 @@ public class EditGoodsActivity extends BaseActivity2{
                                 }
                             }
                             if (allImagesDone()) {
-                                handler3.sendEmptyMessage(0);
+                                submitHandler.sendEmptyMessage(0);
                             } else {
                                 uploadNextImage();
                             }
@@ -672,7 +672,7 @@ public class EditGoodsActivity extends BaseActivity2{
      * A no-argument Handler binds to the looper of the creating thread. The submit below therefore
      * runs there even when upload callbacks trigger it.
      */
-    Handler handler3 = new Handler() {
+    Handler submitHandler = new Handler() {
         @Override
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
@@ -877,8 +877,7 @@ public class EditGoodsActivity extends BaseActivity2{
             if (selected != null) {
                 selectedGalleryItems.clear();
                 selectedGalleryItems.addAll(selected);
-                ImageLoadTask il = new ImageLoadTask(this, (byte) 0);
-                il.execute();
+                new ImageLoadTask(this).execute();
             }
         }
         // Category picker result, matching the request code used by llCategoty.

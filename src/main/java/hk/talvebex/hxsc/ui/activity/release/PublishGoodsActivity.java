@@ -113,7 +113,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
     EditText etUnitContent;
     @Bind(R.id.et_store)
     EditText etStore;
-    LoadingDialog loadingDialog5;
+    LoadingDialog closableLoadingDialog;
 
 
     //相册选择配置
@@ -129,7 +129,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
      * message 0 is handled: it means no image is left to upload, and it submits the form only
      * while publishing is set.
      */
-    Handler handler4 = new Handler() {
+    Handler submitHandler = new Handler() {
         @Override
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -318,7 +318,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
             if (galleryImages != null) {
                 selectedImages.clear();
                 selectedImages.addAll(galleryImages);
-                new PublishImageLoadTask(this, (byte) 0).execute();
+                new PublishImageLoadTask(this).execute();
             }
         }
         // 1000 is the request code used for ReleaseCategoryActivity in the category click handler.
@@ -347,14 +347,14 @@ public class PublishGoodsActivity extends BaseActivity2 {
         }
         //如果价格狂内容以".“结尾不允许发布
         EditText[] priceTexts = {etBusinessPrice, etGuessPrice};
-        int et_i = 0;
+        int priceEndsWithDot = 0;
         for (int i = 0; i < 2; i++) {
             if (priceTexts[i].getText().toString().trim().endsWith(".")) {
-                et_i = 1;
+                priceEndsWithDot = 1;
                 break;
             }
         }
-        if (et_i == 1) {
+        if (priceEndsWithDot == 1) {
             headerBar.getRightText().setTextColor(getResources().getColor(R.color.assist_4_gray));
             canPublish = false;
             return;
@@ -619,9 +619,9 @@ public class PublishGoodsActivity extends BaseActivity2 {
      * enables the publish button that the tap disabled.
      */
     final void dismissLoading() {
-        if (loadingDialog5 != null && loadingDialog5.isShowing()) {
-            loadingDialog5.dismiss();
-            loadingDialog5 = null;
+        if (closableLoadingDialog != null && closableLoadingDialog.isShowing()) {
+            closableLoadingDialog.dismiss();
+            closableLoadingDialog = null;
         }
         headerBar.enableRightButton();
     }
@@ -634,8 +634,8 @@ public class PublishGoodsActivity extends BaseActivity2 {
 
     /**
      * Uploads one pending image at a time. Each callback calls back in until none is left, then
-     * message 0 goes to handler4. Images marked DONE or EDIT are skipped, and FAIL ones are picked
-     * again.
+     * message 0 goes to submitHandler. Images marked DONE or EDIT are skipped, and FAIL ones are
+     * picked again.
      */
     final synchronized void uploadNextImage() {
         // With no network the whole publish stops, not just this upload.
@@ -656,7 +656,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
 
         // No pending image is left, so control passes to the submit step.
         if (TextUtils.isEmpty(currentImagePath)) {
-            handler4.sendEmptyMessage(0);
+            submitHandler.sendEmptyMessage(0);
             return;
         }
         //开始上传
@@ -704,7 +704,7 @@ public class PublishGoodsActivity extends BaseActivity2 {
                             }
                         }
                         if (finished) {
-                            handler4.sendEmptyMessage(0);
+                            submitHandler.sendEmptyMessage(0);
                             return;
                         }
                     }
@@ -827,15 +827,15 @@ public class PublishGoodsActivity extends BaseActivity2 {
                         // Disabled at once so repeated taps don't start a second publish.
                         // Dismissing the loading dialog and the submit's onFinish re-enable it.
                         headerBar.disableRightButton();
-                        if (loadingDialog5 == null || !loadingDialog5.isShowing()) {
+                        if (closableLoadingDialog == null || !closableLoadingDialog.isShowing()) {
                             DeviceUtils.hideKeyboard(PublishGoodsActivity.this);
-                            if (loadingDialog5 == null) {
-                                loadingDialog5 = new LoadingDialog(activityContext);
+                            if (closableLoadingDialog == null) {
+                                closableLoadingDialog = new LoadingDialog(activityContext);
                             }
-                            loadingDialog5.show();
+                            closableLoadingDialog.show();
                             // Closing the dialog abandons the publish and cancels a submit request.
                             // An image upload in progress keeps running but submits nothing.
-                            loadingDialog5.setCloseListener(new View.OnClickListener() {
+                            closableLoadingDialog.setCloseListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     publishing = false;
@@ -854,17 +854,17 @@ public class PublishGoodsActivity extends BaseActivity2 {
                         // While uploading is set, no second chain starts. The running chain
                         // submits at its end because publishing is now true.
                         if (!uploading) {
-                            boolean result = true;
+                            boolean allDone = true;
                             for (ReleaseImageBean imageBean : imageList) {
                                 if (imageBean.getStatus() != ReleaseImageBean.Status.DONE) {
-                                    result = false;
+                                    allDone = false;
                                     break;
                                 }
                             }
                             // Every image already has a server id, so the form is submitted
                             // straight away.
-                            if (result) {
-                                handler4.sendEmptyMessage(0);
+                            if (allDone) {
+                                submitHandler.sendEmptyMessage(0);
                                 return;
                             }
                             // A new publish attempt gets the full retry allowance.

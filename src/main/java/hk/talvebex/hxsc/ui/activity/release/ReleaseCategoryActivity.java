@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class ReleaseCategoryActivity extends BaseActivity2 {
 
-    HeaderView header13;
+    HeaderView headerView;
     @Bind(R.id.list)
     ListView list;
     CategoryAdapter categoryAdapter;
@@ -62,9 +62,9 @@ public class ReleaseCategoryActivity extends BaseActivity2 {
      */
     @Override
     public final void initHeader() {
-        header13 = new HeaderView(this);
-        header13.setTitleText("分类");
-        header13.setHeaderActions(new HeaderListener() {
+        headerView = new HeaderView(this);
+        headerView.setTitleText("分类");
+        headerView.setHeaderActions(new HeaderListener() {
             @Override
             public void onLeftClick() {
                 onBackPressed();
@@ -74,7 +74,7 @@ public class ReleaseCategoryActivity extends BaseActivity2 {
             public void onRightClick() {
             }
         });
-        setHeaderLayout(header13);
+        setHeaderLayout(headerView);
     }
 
     @Override
@@ -192,21 +192,21 @@ public class ReleaseCategoryActivity extends BaseActivity2 {
         }
 
         @Override
-        public View getView(int position, View roomView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             CategoryViewHolder holder;
             // Rows are reused: the holder stored in the tag saves repeating findViewById for
             // recycled views.
-            if (roomView == null) {
+            if (convertView == null) {
                 holder = new CategoryViewHolder();
-                roomView = LayoutInflater.from(activity)
+                convertView = LayoutInflater.from(activity)
                         .inflate(R.layout.item_select_type, null);
-                holder.parentLayout = (LinearLayout) roomView.findViewById(R.id.ll_parent_sel);
-                holder.topLayout = (RelativeLayout) roomView.findViewById(R.id.rl_top_show);
-                holder.nameView = (TextView) roomView.findViewById(R.id.tv_type_name);
-                holder.markView = (ImageView) roomView.findViewById(R.id.iv_select_mark);
-                roomView.setTag(holder);
+                holder.parentLayout = (LinearLayout) convertView.findViewById(R.id.ll_parent_sel);
+                holder.topLayout = (RelativeLayout) convertView.findViewById(R.id.rl_top_show);
+                holder.nameView = (TextView) convertView.findViewById(R.id.tv_type_name);
+                holder.markView = (ImageView) convertView.findViewById(R.id.iv_select_mark);
+                convertView.setTag(holder);
             } else {
-                holder = (CategoryViewHolder) roomView.getTag();
+                holder = (CategoryViewHolder) convertView.getTag();
             }
 
             final CategoryReleaseBean bean = categories.get(position);
@@ -232,7 +232,7 @@ public class ReleaseCategoryActivity extends BaseActivity2 {
                 }
             });
 
-            return roomView;
+            return convertView;
         }
     }
 

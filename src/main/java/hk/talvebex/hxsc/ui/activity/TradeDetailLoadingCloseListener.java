@@ -8,10 +8,10 @@ import com.hx.okhttputils.OkHttpUtils;
  * Close listener for the loading dialog. It cancels requests tagged with the refusal, detail or
  * bill URL, then dismisses and drops the dialog.
  */
-final class MyTradeDetailActivity$11 implements View.OnClickListener {
+final class TradeDetailLoadingCloseListener implements View.OnClickListener {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$11(MyTradeDetailActivity activity) {
+    TradeDetailLoadingCloseListener(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -20,9 +20,9 @@ final class MyTradeDetailActivity$11 implements View.OnClickListener {
         OkHttpUtils.getInstance().cancelTag("https://api.trade.example/api/Refusal2Trade");
         OkHttpUtils.getInstance().cancelTag("https://api.trade.example/api/GetOrderInfo");
         OkHttpUtils.getInstance().cancelTag("https://api.trade.example/api/MerchBill");
-        if (this.activity.loadingDialog3 != null && this.activity.loadingDialog3.isShowing()) {
-            this.activity.loadingDialog3.dismiss();
-            this.activity.loadingDialog3 = null;
+        if (this.activity.closableLoadingDialog != null && this.activity.closableLoadingDialog.isShowing()) {
+            this.activity.closableLoadingDialog.dismiss();
+            this.activity.closableLoadingDialog = null;
         }
     }
 }

@@ -19,10 +19,10 @@ import org.json.JSONObject;
  * Callback for the order detail request. On success it sends the merchandise bill request, and
  * that request's callback builds the pages.
  */
-final class MyTradeDetailActivity$13 extends Callback {
+final class TradeDetailOrderCallback extends Callback {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$13(MyTradeDetailActivity activity) {
+    TradeDetailOrderCallback(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -31,18 +31,18 @@ final class MyTradeDetailActivity$13 extends Callback {
         // Before the first full load the page loading state is already visible, so the dialog
         // appears only on reloads.
         if (this.activity.dataLoaded) {
-            if (this.activity.loadingDialog3 == null
-                || !this.activity.loadingDialog3.isShowing()) {
+            if (this.activity.closableLoadingDialog == null
+                || !this.activity.closableLoadingDialog.isShowing()) {
                 DeviceUtils.hideKeyboard(this.activity);
-                if (this.activity.loadingDialog3 == null) {
-                    this.activity.loadingDialog3 = new LoadingDialog(
+                if (this.activity.closableLoadingDialog == null) {
+                    this.activity.closableLoadingDialog = new LoadingDialog(
                             this.activity.activityContext);
                 }
 
-                this.activity.loadingDialog3.setMessage("加载中...");
-                this.activity.loadingDialog3.show();
-                this.activity.loadingDialog3.setCloseListener(
-                        new MyTradeDetailActivity$11(this.activity));
+                this.activity.closableLoadingDialog.setMessage("加载中...");
+                this.activity.closableLoadingDialog.show();
+                this.activity.closableLoadingDialog.setCloseListener(
+                        new TradeDetailLoadingCloseListener(this.activity));
             }
         }
     }
@@ -54,10 +54,10 @@ final class MyTradeDetailActivity$13 extends Callback {
             // reload.
             this.activity.setStateVisibility(false, false, true);
             if (this.activity.dataLoaded) {
-                if (this.activity.loadingDialog3 != null
-                    && this.activity.loadingDialog3.isShowing()) {
-                    this.activity.loadingDialog3.dismiss();
-                    this.activity.loadingDialog3 = null;
+                if (this.activity.closableLoadingDialog != null
+                    && this.activity.closableLoadingDialog.isShowing()) {
+                    this.activity.closableLoadingDialog.dismiss();
+                    this.activity.closableLoadingDialog = null;
                 }
             }
         }
@@ -104,7 +104,7 @@ final class MyTradeDetailActivity$13 extends Callback {
                     config.requestType = 2;
                     config.logTag = "获取商品列表信息";
                     HttpClient.getInstance()
-                              .request(config, new MyTradeDetailActivity$14(this.activity));
+                              .request(config, new TradeDetailBillCallback(this.activity));
                 } else {
                     // A server refusal reports its Message and shows the error state. The bill
                     // request is not sent.

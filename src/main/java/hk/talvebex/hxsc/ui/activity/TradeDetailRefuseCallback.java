@@ -12,26 +12,26 @@ import org.json.JSONObject;
 /**
  * Callback for the refuse-trade request sent from the confirmation dialog.
  */
-final class MyTradeDetailActivity$10 extends Callback {
+final class TradeDetailRefuseCallback extends Callback {
     final MyTradeDetailActivity activity;
 
-    MyTradeDetailActivity$10(MyTradeDetailActivity activity) {
+    TradeDetailRefuseCallback(MyTradeDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onStart() {
         // Reuses a dialog that is already showing instead of stacking a second one.
-        if (this.activity.loadingDialog3 == null || !this.activity.loadingDialog3.isShowing()) {
+        if (this.activity.closableLoadingDialog == null || !this.activity.closableLoadingDialog.isShowing()) {
             DeviceUtils.hideKeyboard(this.activity);
-            if (this.activity.loadingDialog3 == null) {
-                this.activity.loadingDialog3 = new LoadingDialog(this.activity.activityContext);
+            if (this.activity.closableLoadingDialog == null) {
+                this.activity.closableLoadingDialog = new LoadingDialog(this.activity.activityContext);
             }
 
-            this.activity.loadingDialog3.setMessage("提交数据中...");
-            this.activity.loadingDialog3.show();
+            this.activity.closableLoadingDialog.setMessage("提交数据中...");
+            this.activity.closableLoadingDialog.show();
             // Closing the dialog cancels requests that carry the refusal URL as their tag.
-            this.activity.loadingDialog3.setCloseListener(new MyTradeDetailActivity$11(this.activity));
+            this.activity.closableLoadingDialog.setCloseListener(new TradeDetailLoadingCloseListener(this.activity));
         }
     }
 
@@ -67,9 +67,9 @@ final class MyTradeDetailActivity$10 extends Callback {
         super.onFinish();
         if (!this.activity.isFinishing()) {
             // Dropping the reference makes the next onStart build a new dialog.
-            if (this.activity.loadingDialog3 != null && this.activity.loadingDialog3.isShowing()) {
-                this.activity.loadingDialog3.dismiss();
-                this.activity.loadingDialog3 = null;
+            if (this.activity.closableLoadingDialog != null && this.activity.closableLoadingDialog.isShowing()) {
+                this.activity.closableLoadingDialog.dismiss();
+                this.activity.closableLoadingDialog = null;
             }
         }
     }
