@@ -9,11 +9,11 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import hk.talvebex.hxsc.MainApp;
 import hk.talvebex.hxsc.R;
 import hk.talvebex.hxsc.cache.ActivityNavigator;
 import hk.talvebex.hxsc.cache.FileUtils;
 import hk.talvebex.hxsc.event.LogoutAction;
+import hk.talvebex.hxsc.push.NotificationHelper;
 import hk.talvebex.hxsc.ui.base.BaseActivity2;
 import hk.talvebex.hxsc.ui.base.HeaderListener;
 import hk.talvebex.hxsc.ui.base.HeaderView;
@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                     // ShopProductListActivity, redraw their rows. Notifications are then cleared
                     // and this screen is closed.
                     EventBus.getDefault().post(new LogoutAction());
-                    MainApp.getInstance().pushHelper.cancelAll();
+                    NotificationHelper.cancelAll();
                     dialog.dismiss();
                     finish();
                 }
