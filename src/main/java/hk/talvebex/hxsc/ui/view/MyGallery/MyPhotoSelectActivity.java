@@ -688,7 +688,7 @@ public class MyPhotoSelectActivity extends BaseActivity implements OnClickListen
                     String takenPath = image.path;
                     File takenFile = new File(takenPath);
                     if (takenFile.exists()) {
-                        BitmapUtils.getImageUri(MyPhotoSelectActivity.this, new File(takenPath));
+                        BitmapUtils.getImageUri(MyPhotoSelectActivity.this, takenFile);
                     }
                 } catch (Exception e) {
                 }
